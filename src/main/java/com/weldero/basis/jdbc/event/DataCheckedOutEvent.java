@@ -1,0 +1,31 @@
+package com.weldero.basis.jdbc.event;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+public class DataCheckedOutEvent extends DatabaseEvent {
+
+  private String mSqlStatement;
+
+  public DataCheckedOutEvent(Statement statement, String sqlStatement) {
+    super(statement);
+    mSqlStatement = sqlStatement;
+  }
+
+  /**
+   * This result-set form never sets the SQL text, so getSqlStatement returns null for events built
+   * this way.
+   */
+  public DataCheckedOutEvent(ResultSet resultSet) {
+    super(resultSet);
+  }
+
+  @Override
+  public void accept(DatabaseEventListener listener) {
+    listener.dataCheckedOut(this);
+  }
+
+  public String getSqlStatement() {
+    return mSqlStatement;
+  }
+}

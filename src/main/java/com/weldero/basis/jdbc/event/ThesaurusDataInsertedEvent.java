@@ -1,0 +1,31 @@
+package com.weldero.basis.jdbc.event;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+public class ThesaurusDataInsertedEvent extends DatabaseEvent {
+
+  private String mSqlStatement;
+
+  public ThesaurusDataInsertedEvent(Statement statement, String sqlStatement) {
+    super(statement);
+    mSqlStatement = sqlStatement;
+  }
+
+  /**
+   * This result-set form never sets the SQL text, so getSqlStatement returns null for events built
+   * this way.
+   */
+  public ThesaurusDataInsertedEvent(ResultSet resultSet) {
+    super(resultSet);
+  }
+
+  @Override
+  public void accept(DatabaseEventListener listener) {
+    listener.thesaurusDataInserted(this);
+  }
+
+  public String getSqlStatement() {
+    return mSqlStatement;
+  }
+}

@@ -1,0 +1,160 @@
+package com.weldero.basis.opi;
+
+import com.weldero.basis.ber.BerIdentifier;
+import com.weldero.basis.ber.BerInteger;
+import com.weldero.basis.ber.BerModule;
+import com.weldero.basis.ber.BerObject;
+import com.weldero.basis.ber.BerObjectFactory;
+import com.weldero.basis.ber.BerOctetString;
+import com.weldero.basis.ber.BerSequence;
+import com.vizdom.util.Toolbox;
+import com.vizdom.util.UnreachableCodeException;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.log4j.Logger;
+
+/**
+ * One SA user entry. The password is never decoded from the sequence; it can only be supplied
+ * through setUserPassword.
+ */
+class AsnOpiSaUserEntry extends BerSequence
+    implements OpiSaUserEntry {
+
+    // log4j logging instance for use throughout this class
+    private static final Logger gLog = Logger.getLogger(AsnOpiSaUserEntry.class);
+
+    static final BerIdentifier gIDENTIFIER =
+        BerOpiModule.createBerIdentifier(16777226);
+
+    static final BerObjectFactory gFACTORY = new BerObjectFactory() {
+        public boolean acceptsIdentifier(BerIdentifier aIdentifier) {
+            return aIdentifier.equals(gIDENTIFIER);
+        }
+        public BerObject createBerObject() {
+            return new AsnOpiSaUserEntry();
+        }
+    };
+
+    private String mUserName = "";
+    private int mUserNumber;
+    private String mUserPassword = "";
+    private int mSignonLimit;
+    private String mAccountNumber = "";
+    private int mSignonPrivileges;
+
+    protected AsnOpiSaUserEntry() {
+        super();
+    }
+
+    protected void mReadContents(
+        final InputStream aInputStream,
+        final BerModule aBerModule,
+        final BerIdentifier aIdentifier,
+        final int aContentsLength,
+        final boolean aIsIndefiniteLength)
+        throws IOException {
+
+        super.mReadContents(
+            aInputStream, aBerModule, aIdentifier, aContentsLength, aIsIndefiniteLength);
+
+        // Positions: 0 name, 1 user number, 2 signon limit, 3 account number, 4 skipped, 5
+        // privileges. Removing the skip would shift privileges onto element 4.
+        int i = 0;
+
+        mUserName = Toolbox.toJavaString(((BerOctetString)mSequence[i++]).toString());
+        mUserNumber = ((BerInteger)mSequence[i++]).intValue();
+        // Reset on every decode, so a password set earlier does not survive a re-read and the
+        // trace below logs "".
+        mUserPassword = "";
+        mSignonLimit = ((BerInteger)mSequence[i++]).intValue();
+        mAccountNumber = Toolbox.toJavaString(((BerOctetString)mSequence[i++]).toString());
+        i++; // element 4 is not used
+        mSignonPrivileges = ((BerInteger)mSequence[i++]).intValue();
+
+        if (gLog.isTraceEnabled()) {
+            gLog.trace("User Entry object:" + this);
+            gLog.trace("   user name = " + mUserName);
+            gLog.trace("   user number = " + mUserNumber);
+            gLog.trace("   user password = " + mUserPassword);
+            gLog.trace("   signon limit = " + mSignonLimit);
+            gLog.trace("   account number = " + mAccountNumber);
+            gLog.trace("   signon privileges = " + mSignonPrivileges);
+        }
+
+    }
+
+    // implementation of OpiSaUserEntry interface
+    
+    public String getUserName() {
+        return mUserName;
+    }
+
+    public int getUserNumber() {
+        return mUserNumber;
+    }
+
+    public String getUserPassword() {
+        return mUserPassword;
+    }
+
+    public int getSignonLimit() {
+        return mSignonLimit;
+    }
+
+    public String getAccountNumber() {
+        return mAccountNumber;
+    }
+
+    public int getSignonPrivileges() {
+        return mSignonPrivileges;
+    }
+    
+    /**
+     * The setters store values as given with no checks. A null string is returned unchanged by its
+     * getter.
+     */
+    public void setUserName(String mUserName) {
+        this.mUserName = mUserName;
+    }
+    
+    public void setUserNumber(int mUserNumber) {
+        this.mUserNumber = mUserNumber;
+    }
+    
+    public void setUserPassword(String mUserPassword) {
+        this.mUserPassword = mUserPassword;
+    }
+    
+    public void setSignonLimit(int mSignonLimit) {
+        this.mSignonLimit = mSignonLimit;
+    }
+    
+    public void setAccountNumber(String mAccountNumber) {
+        this.mAccountNumber = mAccountNumber;
+    }
+    
+    public void setSignonPrivileges(int mSignonPrivileges) {
+        this.mSignonPrivileges = mSignonPrivileges;
+    }
+
+    /**
+     * Returns the PDU identifier of this OpiSaUserEntry.
+     * @return This OpiSaUserEntry's identifier.
+     */
+    public BerIdentifier getIdentifier() {
+        return gIDENTIFIER;
+    }
+
+    /**
+     * A failing super.clone is treated as impossible and surfaces as UnreachableCodeException.
+     */
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new UnreachableCodeException();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.weldero.basis.opi;
+
+public interface OpiLookTerm
+{
+   public int getMemberCount();
+   public int getReferenceCount();
+   public String getLookTerm();
+}

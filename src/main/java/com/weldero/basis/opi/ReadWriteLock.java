@@ -1,0 +1,69 @@
+package com.weldero.basis.opi;
+
+class ReadWriteLock
+{
+    private int mActiveReaders  = 0;
+    private int mActiveWriters  = 0;
+    private int mWaitingReaders = 0;
+    private int mWaitingWriters = 0;
+
+    private boolean mAllowReader()
+    {
+    	boolean returnValue;
+
+    	if ((mWaitingWriters == 0) && (mActiveWriters == 0))
+    		returnValue = true;
+    	else
+    		returnValue = false;
+
+    	return(returnValue);
+    }
+
+    private boolean mAllowWriter()
+    {
+    	boolean returnValue;
+
+    	if ((mActiveReaders == 0) && (mActiveWriters == 0))
+    		returnValue = true;
+    	else
+    		returnValue = false;
+
+    	return(returnValue);
+    }
+
+    public synchronized void beforeRead()
+    {
+        ++mWaitingReaders;
+
+        while (!mAllowReader()) {
+            try { wait(); } catch (InterruptedException e) {}
+        }
+
+        --mWaitingReaders;
+        ++mActiveReaders;
+    }
+
+    public synchronized void afterRead()
+    {
+        --mActiveReaders;
+        notifyAll();
+    }
+
+    public synchronized void beforeWrite()
+    {
+        ++mWaitingWriters;
+
+        while (!mAllowWriter()) {
+            try { wait(); } catch (InterruptedException e) {}
+        }
+
+        --mWaitingWriters;
+        ++mActiveWriters;
+    }
+
+    public synchronized void afterWrite()
+    {
+        --mActiveWriters;
+        notifyAll();
+    }
+}
