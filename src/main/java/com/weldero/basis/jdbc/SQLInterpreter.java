@@ -1672,8 +1672,8 @@ final class SQLInterpreter implements SQLVisitor
             // We can't just use this result set to get the data, will have to
             // run a SELECT statement.
             final SQLTableName tableName = statement.getTable();
-            final List<SQLUnqualifiedColumnName> keyColumns =
-                new ArrayList<SQLUnqualifiedColumnName>(selectKeys.length);
+            final List<SQLColumnName> keyColumns =
+                new ArrayList<SQLColumnName>(selectKeys.length);
             for (int i = 0; i < selectKeys.length; i++) {
                 final String keyColumn = selectKeys[i];
                 keyColumns.add(new SQLUnqualifiedColumnName(keyColumn));

@@ -3261,12 +3261,12 @@ public final class OpiConnection
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-		Enumeration<AsnOpiViewField> fields = aViewBuffer.getFields();
+		Enumeration<OpiViewField> fields = aViewBuffer.getFields();
 		while (fields.hasMoreElements())
 		{
 			try
 			{
-				AsnOpiViewField aof = fields.nextElement();
+				AsnOpiViewField aof = (AsnOpiViewField) fields.nextElement();
 				aof.writeTo(bos, mConn.isPadded());
 			}
 			catch (IOException e)
