@@ -43,8 +43,10 @@ abstract class BrowseResultSet extends
   public boolean next() throws SQLException {
     mAssertNotClosed();
     // Once the end has been found, mRow equals mMaxRows + 1, so later calls return false without
-    // fetching again.
-    if (mRow == (mMaxRows + 1)) {
+    // fetching again. A statement's max rows can cap mMaxRows before the terms run out; the row
+    // after the cap is then the end.
+    if (mRow >= mMaxRows) {
+      mRow = mMaxRows + 1;
       return false;
     }
     ++mRow;
