@@ -1,0 +1,153 @@
+package com.weldero.basis.jdbc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.weldero.basis.opi.Opi;
+import com.weldero.basis.opi.OpiConnection;
+import com.weldero.basis.opi.OpiProperties;
+import com.weldero.basis.opi.OpiRemoteException;
+import com.weldero.basis.opi.StubServer;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The index jobs against the stand-in server: BROWSE INDEX through DriverManager, and index
+ * creation and dropping through OpiConnection.
+ */
+public class IndexTest
+{
+	/** The stand-in server. */
+	private static StubServer gServer;
+
+	/**
+	 * Loads the driver and starts the stand-in server on a free port.
+	 */
+	@BeforeClass
+	public static void gStart() throws Exception
+	{
+		Class.forName("com.weldero.basis.jdbc.BasisDriver");
+		gServer = StubServer.start(0);
+	}
+
+	/**
+	 * Stops the stand-in server.
+	 */
+	@AfterClass
+	public static void gStop()
+	{
+		gServer.stop();
+	}
+
+	/**
+	 * Connects as ALICE to ARCHIVE_PAPERS.
+	 */
+	private static Connection gConnect() throws SQLException
+	{
+		Properties props = new Properties();
+		props.setProperty("user", "ALICE");
+		props.setProperty("password", "wonder");
+		props.setProperty("database.list", "ARCHIVE_PAPERS");
+		props.setProperty("database.version", "10.0");
+		String url = BasisDriver.URL_PREFIX + "localhost:" + gServer.getPort();
+		return DriverManager.getConnection(url, props);
+	}
+
+	/**
+	 * Runs a BROWSE INDEX statement.
+	 * 
+	 * @return One "TERM MEMBERS REFERENCES" entry a row.
+	 */
+	private static List<String> gBrowse(Statement statement, String sql) throws SQLException
+	{
+		List<String> rows = new ArrayList<String>();
+		ResultSet rs = statement.executeQuery(sql);
+		while (rs.next())
+			rows.add(rs.getString("TERM") + " " + rs.getInt("MEMBERS") + " " + rs.getInt("REFERENCES"));
+		rs.close();
+		return rows;
+	}
+
+	/**
+	 * Job 1: BROWSE INDEX OF s.t.c and t.c, with FROM patterns and ADJACENT counts; word terms of
+	 * a text field count members and references, an inserted record's terms show, and an unknown
+	 * column fails.
+	 */
+	@Test
+	public void testBrowseIndex() throws Exception
+	{
+		Connection conn = gConnect();
+		Statement statement = conn.createStatement();
+		assertEquals("[A 2 2, AND 2 3, AROUND 1 1, CLEAR 1 1]", gBrowse(statement,
+			"BROWSE INDEX OF ARCHIVE_PAPERS.DOCUMENTS.BODY").subList(0, 4).toString());
+		assertEquals("[THE 3 8, THOUSANDS 1 1, TIDE 1 1, TWICE 1 1]",
+			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.BODY FROM 't%'").toString());
+		assertEquals("[MOON 2 2, OCEAN 2 2]",
+			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.KEYWORDS FROM '%o%'").toString());
+		assertEquals("[STARS 1 1, TIDES 1 1, WETLAND 1 1]",
+			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.KEYWORDS ADJACENT (1) FROM 't%'").toString());
+		assertEquals("[OCEAN 2 2, STARS 1 1, TIDES 1 1, WETLAND 1 1]",
+			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.KEYWORDS ADJACENT FROM 'o%'").toString());
+		assertEquals("[10 2 2, 11 1 1]",
+			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.AUTHOR_ID").toString());
+		statement.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS (NAME) VALUES ('Cleo Moon')");
+		assertEquals("[MARSH 1 1, MOON 1 1]", gBrowse(statement, "BROWSE INDEX OF AUTHORS.NAME FROM 'm%'").toString());
+		try
+		{
+			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.NOPE");
+			fail("unknown column");
+		}
+		catch (SQLException e)
+		{
+			assertEquals(Opi.STAT_BAD_FIELD_NAME, e.getErrorCode());
+		}
+		conn.close();
+	}
+
+	/**
+	 * Job 6 (index part): indexDrop and indexCreate through OpiConnection; a dropped index has no
+	 * terms for BROWSE INDEX, and dropping it again fails.
+	 */
+	@Test
+	public void testIndexDropAndCreate() throws Exception
+	{
+		OpiProperties props = new OpiProperties();
+		props.setProperty("host.port", String.valueOf(gServer.getPort()));
+		OpiConnection opi = new OpiConnection();
+		opi.connRPCServer(props);
+		opi.connDBServer("SA", "admin", "");
+		opi.openDatabase("<ARCHIVE.PAPERS>", 0, false, false, false, false, false, 0);
+		Connection conn = gConnect();
+		Statement statement = conn.createStatement();
+
+		opi.indexDrop("DOCUMENTS.TITLE", Opi.IND_TYPE_INCLUSIVE, "<ARCHIVE.PAPERS>", "", false);
+		assertEquals("[]", gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.TITLE").toString());
+		try
+		{
+			opi.indexDrop("TITLE", Opi.IND_TYPE_INCLUSIVE, "<ARCHIVE.PAPERS>", "", false);
+			fail("index dropped twice");
+		}
+		catch (OpiRemoteException e)
+		{
+			assertEquals(Opi.STAT_INDEX_DROP_FAILED, e.getStatus());
+		}
+		opi.indexCreate("TITLE", Opi.IND_TYPE_INCLUSIVE, "<ARCHIVE.PAPERS>", "", 0, false);
+		assertEquals("[AND 1 1, MARSHES 1 1]",
+			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.TITLE").subList(0, 2).toString());
+
+		conn.close();
+		opi.discDBServer();
+		opi.discRPCServer();
+	}
+}

@@ -1,0 +1,407 @@
+package com.weldero.basis.jdbc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.weldero.basis.jdbc.event.DatabaseEventListener;
+import com.weldero.basis.jdbc.event.ThesaurusDataDeletedEvent;
+import com.weldero.basis.jdbc.event.ThesaurusDataInsertedEvent;
+import com.weldero.basis.jdbc.event.ThesaurusDataUpdatedEvent;
+import com.weldero.basis.opi.Opi;
+import com.weldero.basis.opi.OpiBrowseTerm;
+import com.weldero.basis.opi.OpiConnection;
+import com.weldero.basis.opi.OpiProperties;
+import com.weldero.basis.opi.OpiRemoteException;
+import com.weldero.basis.opi.StubServer;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The thesaurus jobs against the stand-in server: BROWSE THESAURUS, the THESAURUS statements, the
+ * updatable thesaurus result set and BROWSE THESINFO through DriverManager, and browsing and
+ * making thesauri through OpiConnection.
+ */
+public class ThesaurusTest
+{
+	/** The stand-in server. */
+	private static StubServer gServer;
+
+	/** The thesaurus events the listener saw. */
+	private static final List<String> gEvents = Collections.synchronizedList(new ArrayList<String>());
+
+	/**
+	 * Loads the driver and starts the stand-in server on a free port.
+	 */
+	@BeforeClass
+	public static void gStart() throws Exception
+	{
+		Class.forName("com.weldero.basis.jdbc.BasisDriver");
+		gServer = StubServer.start(0);
+	}
+
+	/**
+	 * Stops the stand-in server and drops the listener from the driver.
+	 */
+	@AfterClass
+	public static void gStop() throws SQLException
+	{
+		gServer.stop();
+		((BasisDriver) DriverManager.getDriver(BasisDriver.URL_PREFIX)).removeListener(Listener.class);
+	}
+
+	/**
+	 * Connects as ALICE to ARCHIVE_PAPERS and the thesaurus database TERMS, with the listener.
+	 */
+	private static Connection gConnect() throws SQLException
+	{
+		Properties props = new Properties();
+		props.setProperty("user", "ALICE");
+		props.setProperty("password", "wonder");
+		props.setProperty("database.list", "ARCHIVE_PAPERS,TERMS");
+		props.setProperty("database.version", "10.0");
+		props.setProperty("event.listener", Listener.class.getName());
+		String url = BasisDriver.URL_PREFIX + "localhost:" + gServer.getPort();
+		return DriverManager.getConnection(url, props);
+	}
+
+	/**
+	 * Runs a BROWSE THESAURUS statement.
+	 * 
+	 * @return One "LEVEL RELATION TERM" entry a row; lead terms have no relation.
+	 */
+	private static List<String> gBrowse(Statement statement, String sql) throws SQLException
+	{
+		return gRows(statement.executeQuery(sql), "LEVEL", "RELATION", "TERM");
+	}
+
+	/**
+	 * Reads the rest of a result set and closes it.
+	 * 
+	 * @return The columns of each row as gColumns gives them.
+	 */
+	private static List<String> gRows(ResultSet rs, String... columns) throws SQLException
+	{
+		List<String> rows = new ArrayList<String>();
+		while (rs.next())
+			rows.add(gColumns(rs, columns));
+		rs.close();
+		return rows;
+	}
+
+	/**
+	 * Runs a search with a term in it.
+	 * 
+	 * @return The DOC_ID values found.
+	 */
+	private static String gSearch(Statement statement, String sql, String term) throws SQLException
+	{
+		return gRows(statement.executeQuery(String.format(sql, term)), "DOC_ID").toString();
+	}
+
+	/**
+	 * Gets columns of the current row, joined by blanks; an empty value adds no blank.
+	 */
+	private static String gColumns(ResultSet rs, String... columns) throws SQLException
+	{
+		StringBuilder text = new StringBuilder();
+		for (String column : columns)
+			text.append(text.length() > 0 ? " " : "").append(rs.getObject(column));
+		return text.toString().replace("  ", " ");
+	}
+
+	/**
+	 * Job 2: BROWSE THESAURUS by name and by a field's thesaurus in each format, with TOPTERMS,
+	 * INVERTED, ADJACENT, RELATIONS and HIERARCHY; the columns of a relation row and of a lead
+	 * term row; an unknown thesaurus fails.
+	 */
+	@Test
+	public void testBrowseThesaurus() throws Exception
+	{
+		Connection conn = gConnect();
+		Statement statement = conn.createStatement();
+		assertEquals("[0 moon, 1 BT celestial body, 1 NT full moon, 1 RT tides]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN FROM 'moon'").toString());
+		assertEquals("[0 celestial body, 1 NT moon, 1 NT stars, 0 marsh, 1 USE salt marsh]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN ALL FROM '%a%' ").subList(0, 5).toString());
+		assertEquals("[0 celestial body, 1 NT moon, 2 NT full moon, 1 NT stars, 0 wetland, 1 NT salt marsh]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN DOWN TOPTERMS").toString());
+		assertEquals("[0 full moon, 1 BT moon, 2 BT celestial body]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN UP FROM 'FULL%'").toString());
+		assertEquals("[0 celestial body, 0 wetland]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN LEAD TOPTERMS").toString());
+		assertEquals("[0 stars, 0 salt marsh]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN LEAD INVERTED FROM 's%'").toString());
+		assertEquals("[0 moon, 0 salt marsh, 0 stars, 0 tides, 0 wetland]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN LEAD ADJACENT (1) FROM 'salt%'").toString());
+		assertEquals("[0 marsh, 1 USE salt marsh, 0 moon, 1 RT tides]", gBrowse(statement,
+			"BROWSE THESAURUS TERMS.MAIN FROM 'm%' RELATIONS (RT, USE)").toString());
+		assertEquals("[0 stars, 1 BT celestial body, 0 tides, 1 RT moon]", gBrowse(statement,
+			"BROWSE THESAURUS TERMS.MAIN HIERARCHY (BT) FROM '%s' RELATIONS (RT)").toString());
+
+		assertEquals("[0 celestial body, 1 NT moon, 2 NT full moon, 1 NT stars]", gBrowse(statement,
+			"BROWSE THESAURUS OF DOCUMENTS.KEYWORDS HIERARCHY (NT) FROM 'celestial%'").toString());
+		ResultSet rs = statement.executeQuery("BROWSE THESAURUS OF ARCHIVE_PAPERS.DOCUMENTS.KEYWORDS FROM 'moon'");
+		assertTrue(rs.next());
+		assertEquals(Opi.USAGE_LEAD, rs.getInt("USAGE"));
+		assertEquals(2, rs.getInt("MEMBERS"));
+		assertNull(rs.getDate("ADD_DT"));
+		assertTrue(rs.next());
+		assertEquals("BT celestial body moon TERMS.MAIN",
+			gColumns(rs, "RELATION", "TERM", "PRIMARYTERM", "THESAURUS"));
+		assertEquals("Earth's satellite astronomy SA 2024-01-05",
+			gColumns(rs, "ANNOTATE", "CLASSTAG", "ADD_UID", "ADD_DT"));
+		assertEquals(Opi.USAGE_GEN, rs.getInt("USAGE"));
+		assertTrue(rs.next());
+		assertTrue(rs.next());
+		assertEquals("RT tides 1 gravity SA 2024-03-01",
+			gColumns(rs, "RELATION", "TERM", "MEMBERS", "ANNOTATE", "REV_UID", "REV_DT"));
+		rs.close();
+
+		try
+		{
+			gBrowse(statement, "BROWSE THESAURUS TERMS.NOPE");
+			fail("unknown thesaurus");
+		}
+		catch (SQLException e)
+		{
+			assertEquals(Opi.STAT_BAD_THES_SPEC, e.getErrorCode());
+		}
+		conn.close();
+	}
+
+	/**
+	 * Job 3: THESAURUS INSERT, UPDATE (plain, LEAD OF and RELATED OF) and DELETE, then insertRow,
+	 * updateRow and deleteRow on an updatable BROWSE THESAURUS; each fires its thesaurus event.
+	 * A relation the thesaurus lacks fails, and so does deleting a relation that is not there.
+	 */
+	@Test
+	public void testChangeThesaurus() throws Exception
+	{
+		Connection conn = gConnect();
+		Statement statement = conn.createStatement();
+		gEvents.clear();
+		assertEquals(1, statement.executeUpdate("THESAURUS INSERT INTO TERMS.MAIN "
+			+ "RELATION 'comet' BT 'celestial body' ANNOTATE 'icy' CLASS 'astronomy'"));
+		assertEquals("[0 celestial body, 1 NT comet, 1 NT moon, 2 NT full moon, 1 NT stars]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN DOWN FROM 'celestial body'").toString());
+		statement.executeUpdate("THESAURUS UPDATE TERMS.MAIN "
+			+ "LEAD OF 'comet' BT 'celestial body' WITH 'comets'");
+		statement.executeUpdate("THESAURUS UPDATE TERMS.MAIN "
+			+ "RELATED OF 'comets' BT 'celestial body' WITH 'sky'");
+		statement.executeUpdate("THESAURUS UPDATE TERMS.MAIN "
+			+ "BT 'comets' WITH 'comet' RECIPANNOTATE 'tail'");
+		assertEquals("[0 comet, 1 BT sky]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN FROM 'comet'").toString());
+		ResultSet rs = statement.executeQuery("BROWSE THESAURUS TERMS.MAIN FROM 'sky'");
+		rs.next();
+		rs.next();
+		assertEquals("NT comet tail icy", gColumns(rs, "RELATION", "TERM", "ANNOTATE", "RECIPANNOTATE"));
+		rs.close();
+		statement.executeUpdate("THESAURUS DELETE FROM TERMS.MAIN RELATION 'sky' NT 'comet'");
+		assertEquals("[]", gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN FROM 'comet'").toString());
+		for (String sql : new String[] { "THESAURUS INSERT INTO TERMS.MAIN RELATION 'comet' XT 'sky'",
+			"THESAURUS DELETE FROM TERMS.MAIN RELATION 'comet' BT 'sky'" })
+		{
+			try
+			{
+				statement.executeUpdate(sql);
+				fail(sql);
+			}
+			catch (SQLException e)
+			{
+				int status = sql.contains("XT") ? Opi.STAT_BAD_REL_SPEC : Opi.STAT_REF_NOT_FND;
+				assertEquals(status, e.getErrorCode());
+			}
+		}
+
+		Statement updatable =
+			conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
+		rs = updatable.executeQuery("BROWSE THESAURUS TERMS.MAIN FROM 'stars'");
+		rs.next();
+		rs.next();
+		rs.updateString("ANNOTATE", "shining");
+		rs.updateRow();
+		rs.moveToInsertRow();
+		rs.updateString("THESAURUS", "TERMS.MAIN");
+		rs.updateString("PRIMARYTERM", "stars");
+		rs.updateString("RELATION", "RT");
+		rs.updateString("TERM", "moon");
+		rs.insertRow();
+		rs.close();
+		rs = updatable.executeQuery("BROWSE THESAURUS TERMS.MAIN FROM 'stars'");
+		rs.next();
+		rs.next();
+		assertEquals("shining", rs.getString("ANNOTATE"));
+		rs.next();
+		assertEquals("RT moon", gColumns(rs, "RELATION", "TERM"));
+		rs.deleteRow();
+		rs.close();
+		assertEquals("[0 stars, 1 BT celestial body]",
+			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN FROM 'stars'").toString());
+		assertEquals("[inserted, updated, updated, updated, deleted, updated, inserted, deleted]",
+			gEvents.toString());
+		conn.close();
+	}
+
+	/**
+	 * Job 4: BROWSE THESINFO ... THESNAMES, ... THESLISTS and BROWSE THESINFO OF ... RELATIONS; an
+	 * unknown thesaurus database fails.
+	 */
+	@Test
+	public void testBrowseThesInfo() throws Exception
+	{
+		Connection conn = gConnect();
+		Statement statement = conn.createStatement();
+		ResultSet rs = statement.executeQuery("BROWSE THESINFO TERMS THESNAMES");
+		assertTrue(rs.next());
+		assertEquals("MAIN 0 false Nature terms ENGLISH ", gColumns(rs, "THESAURUS INFO", "TYPE",
+			"CASE_SENSITIVE", "TITLE", "BASE_LANGUAGE", "ALT_LANGUAGE"));
+		assertTrue(!rs.next());
+		rs = statement.executeQuery("BROWSE THESINFO TERMS THESLISTS");
+		List<String> lists = new ArrayList<String>();
+		while (rs.next())
+			lists.add(rs.getString(1));
+		assertEquals("[STOPWORDS, PHRASES]", lists.toString());
+		rs = statement.executeQuery("BROWSE THESINFO OF TERMS.MAIN RELATIONS");
+		List<String> relations = new ArrayList<String>();
+		while (rs.next())
+			relations.add(gColumns(rs, "RELATION", "USAGE", "RECIP_RELATION", "PRIMARY_PRINT_TAG",
+				"SECONDARY_PRINT_TAG"));
+		assertEquals("[BT 63 NT BT NT, NT 64 BT NT BT, RT 69 RT RT RT, USE 62 UF USE UF, UF 61 USE UF USE]",
+			relations.toString());
+		try
+		{
+			statement.executeQuery("BROWSE THESINFO NOPE THESNAMES");
+			fail("unknown thesaurus database");
+		}
+		catch (SQLException e)
+		{
+			assertEquals(Opi.DMSTAT_DB_NOT_FND, e.getErrorCode());
+		}
+		conn.close();
+	}
+
+	/**
+	 * Job 5: a search with the thesaurus enabled finds records through the terms the field's
+	 * thesaurus relates to the search term, down the levels allowed, and the notify terms name
+	 * them; without the thesaurus, or in another language, only the term itself is searched.
+	 */
+	@Test
+	public void testThesaurusSearch() throws Exception
+	{
+		Connection conn = gConnect();
+		BasisStatement statement = (BasisStatement) conn.createStatement();
+		String sql = "SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS INC '%s' ORDER BY DOC_ID";
+		statement.setThesaurusEnabled(false);
+		assertEquals("[1]", gSearch(statement, sql, "tides"));
+		statement.setThesaurusEnabled(true);
+		assertEquals("[1, 3]", gSearch(statement, sql, "tides"));
+		statement.setThesaurusLanguage("FRENCH");
+		assertEquals("[]", gSearch(statement, sql, "celestial body"));
+		statement.setThesaurusLanguage("ENGLISH");
+		statement.setThesaurusNotifyEnabled(true);
+		statement.setThesaurusMaxLevels(2);
+		ResultSet rs = statement.executeQuery(String.format(sql, "celestial body"));
+		assertEquals(3, ((BasisResultSet) rs).getNotifyTermCount());
+		ResultSet notifyTerms = ((BasisResultSet) rs).getNotifyTerms();
+		assertEquals("[moon NT 1, stars NT 1, full moon NT 2]",
+			gRows(notifyTerms, "TERM", "RELATION", "LEVEL").toString());
+		assertEquals("[1, 3]", gRows(rs, "DOC_ID").toString());
+		statement.setThesaurusMaxLevels(1);
+		rs = statement.executeQuery(String.format(sql, "celestial body"));
+		assertEquals(2, ((BasisResultSet) rs).getNotifyTermCount());
+		conn.close();
+	}
+
+	/**
+	 * Job 6 (thesaurus part): makeThesaurus, browse and destroyThesaurus through OpiConnection;
+	 * an unknown thesaurus and a destroyed thesaurus id fail.
+	 */
+	@Test
+	public void testOpiBrowseAndMakeThesaurus() throws Exception
+	{
+		OpiProperties props = new OpiProperties();
+		props.setProperty("host.port", String.valueOf(gServer.getPort()));
+		OpiConnection opi = new OpiConnection();
+		opi.connRPCServer(props);
+		opi.connDBServer("ALICE", "wonder", "");
+		opi.openThesDatabase("TERMS", false, false, 0);
+		int id = opi.makeThesaurus("TERMS.MAIN");
+		assertTrue(id != 0);
+		OpiBrowseTerm terms[] = opi.browse(61, "", "", "TERMS.MAIN", "celestial body", false, true,
+			Opi.BFMT_DOWN, 5, Opi.BROWSE_FIRST_PRIM_TERM, 10, false);
+		List<String> rows = new ArrayList<String>();
+		for (OpiBrowseTerm term : terms)
+			rows.add(term.getLevelNumber() + " " + term.getRelationName() + " " + term.getBrowseTerm() + " "
+				+ term.getThesaurus());
+		assertEquals("[0  celestial body TERMS.MAIN, 1 NT moon TERMS.MAIN, 2 NT full moon TERMS.MAIN, "
+			+ "1 NT stars TERMS.MAIN]", rows.toString());
+		opi.destroyThesaurus(id);
+		for (int attempt = 0; attempt < 2; attempt++)
+		{
+			try
+			{
+				if (attempt == 0)
+					opi.destroyThesaurus(id);
+				else
+					opi.makeThesaurus("TERMS.NOPE");
+				fail("thesaurus " + attempt);
+			}
+			catch (OpiRemoteException e)
+			{
+				assertEquals(Opi.STAT_BAD_THES_SPEC, e.getStatus());
+			}
+		}
+		opi.closeThesDatabase("TERMS");
+		opi.discDBServer();
+		opi.discRPCServer();
+	}
+
+	/**
+	 * Records the thesaurus change events.
+	 */
+	public static final class Listener extends DatabaseEventListener
+	{
+		/**
+		 * Constructor.
+		 * 
+		 * @param properties The connection properties.
+		 */
+		public Listener(Properties properties)
+		{
+			super(properties);
+		}
+
+		@Override
+		public void thesaurusDataInserted(ThesaurusDataInsertedEvent event)
+		{
+			gEvents.add("inserted");
+		}
+
+		@Override
+		public void thesaurusDataUpdated(ThesaurusDataUpdatedEvent event)
+		{
+			gEvents.add("updated");
+		}
+
+		@Override
+		public void thesaurusDataDeleted(ThesaurusDataDeletedEvent event)
+		{
+			gEvents.add("deleted");
+		}
+	}
+}
