@@ -21,6 +21,12 @@ final class StubFileRequests
 	private static final AtomicInteger gLastUnique = new AtomicInteger();
 
 	/**
+	 * The status of a missing file, which the driver takes for "no file" (a document without a
+	 * BLOB in BlobFile, a file already gone in RemoteFile.delete).
+	 */
+	private static final int gFILE_NOT_FOUND = 4;
+
+	/**
 	 * Not instantiated.
 	 */
 	private StubFileRequests()
@@ -58,7 +64,7 @@ final class StubFileRequests
 			|| action == Opi.OPEN_INTENT_APPEND_BINARY)
 		{
 			if (contents == null && file.mRead)
-				throw new StubException(Opi.STAT_INVALID_FILE_NAME);
+				throw new StubException(gFILE_NOT_FOUND);
 			file.mContents = contents == null ? new byte[0] : contents;
 		}
 		else if (action == Opi.OPEN_INTENT_CREATE && contents != null)
@@ -124,7 +130,7 @@ final class StubFileRequests
 		throws StubException
 	{
 		if (session.getData().removeRemoteFile(request.getString(1)) == null)
-			throw new StubException(Opi.STAT_INVALID_FILE_NAME);
+			throw new StubException(gFILE_NOT_FOUND);
 		return StubReply.create(request, 1);
 	}
 
