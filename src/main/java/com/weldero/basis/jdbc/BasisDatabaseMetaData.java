@@ -29,14 +29,6 @@ import java.util.regex.Pattern;
  */
 public class BasisDatabaseMetaData extends SubclassWrapper implements DatabaseMetaData
 {
-	// Bits of mGetSchemaPrivileges: read access, and write access as the update bits that
-	// BasisConnection (0x7000) and SelectBuilder (0x3000) test
-	private static final int gREAD_PRIVILEGE = 0x0001;
-	private static final int gUPDATE_PRIVILEGES = 0x7000;
-
-	// An authorization entry's "allowed" access code
-	private static final int gACCESS_ALLOWED = -1;
-
 	// The type of every table
 	private static final String gTABLE_TYPE = "TABLE";
 
@@ -361,12 +353,13 @@ public class BasisDatabaseMetaData extends SubclassWrapper implements DatabaseMe
 	}
 
 	/**
-	 * Returns the user's privileges on a schema, from the server's authorization entry for the
-	 * user, the database and the model: 0x0001 if reading is allowed, and 0x7000 if writing is
-	 * allowed. The schema need not be open.
+	 * Returns the user's privileges on a schema: the privilege bits (Opi.PRIV_MASK_*) of the
+	 * server's authorization entries for the user, the database and the model, such as the
+	 * add, modify and delete bits (0x7000) that BasisConnection and SelectBuilder test. The
+	 * schema need not be open.
 	 *
 	 * @param aSchema the schema
-	 * @return the privilege bits, 0 if neither is allowed
+	 * @return the privilege bits, 0 if none
 	 * @throws SQLException if the server fails
 	 */
 	int mGetSchemaPrivileges(String aSchema) throws SQLException
@@ -391,12 +384,7 @@ public class BasisDatabaseMetaData extends SubclassWrapper implements DatabaseMe
 
 		int privileges = 0;
 		for (OpiAuthorizationEntry entry : entries)
-		{
-			if (entry.getReadAccessCode() == gACCESS_ALLOWED)
-				privileges |= gREAD_PRIVILEGE;
-			if (entry.getWriteAccessCode() == gACCESS_ALLOWED)
-				privileges |= gUPDATE_PRIVILEGES;
-		}
+			privileges |= entry.getPrivileges();
 		return privileges;
 	}
 
