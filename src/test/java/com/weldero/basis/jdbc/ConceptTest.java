@@ -1,0 +1,227 @@
+package com.weldero.basis.jdbc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.weldero.basis.opi.Opi;
+import com.weldero.basis.opi.OpiConnection;
+import com.weldero.basis.opi.OpiException;
+import com.weldero.basis.opi.StubServer;
+
+import java.io.StringReader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The concept and cluster jobs through DriverManager against the stand-in server: concept
+ * extraction from a string, a member's field and a stream, clustering by concept and by field,
+ * the records of one cluster, and discardClusterSets.
+ */
+public class ConceptTest
+{
+	/** The stand-in server. */
+	private static StubServer gServer;
+
+	/**
+	 * Loads the driver and starts the stand-in server on a free port.
+	 */
+	@BeforeClass
+	public static void gStart() throws Exception
+	{
+		Class.forName("com.weldero.basis.jdbc.BasisDriver");
+		gServer = StubServer.start(0);
+	}
+
+	/**
+	 * Stops the stand-in server.
+	 */
+	@AfterClass
+	public static void gStop()
+	{
+		gServer.stop();
+	}
+
+	/**
+	 * Connects as ALICE to ARCHIVE_PAPERS.
+	 */
+	private static Connection gConnect() throws SQLException
+	{
+		Properties props = new Properties();
+		props.setProperty("user", "ALICE");
+		props.setProperty("password", "wonder");
+		props.setProperty("database.list", "ARCHIVE_PAPERS");
+		props.setProperty("database.version", "10.0");
+		return DriverManager.getConnection(BasisDriver.URL_PREFIX + "localhost:" + gServer.getPort(), props);
+	}
+
+	/**
+	 * Keeps all documents as a history set.
+	 */
+	private static int gAllDocuments(Connection conn) throws SQLException
+	{
+		return ((BasisResultSet) conn.createStatement().executeQuery(
+			"SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS")).getSetNumber();
+	}
+
+	/**
+	 * The rows of a result set, first column then second joined by "=", or the first column
+	 * alone; the result set is closed.
+	 */
+	private static List<String> gRows(ResultSet rs, boolean pair) throws SQLException
+	{
+		List<String> rows = new ArrayList<String>();
+		while (rs.next())
+			rows.add(pair ? rs.getString(2) + "=" + rs.getFloat(1) : rs.getString(1));
+		rs.close();
+		return rows;
+	}
+
+	/**
+	 * Asserts that a statement fails with an error code.
+	 */
+	private static void gAssertFails(Connection conn, String sql, int code)
+	{
+		try
+		{
+			conn.createStatement().executeQuery(sql);
+			fail(sql);
+		}
+		catch (SQLException e)
+		{
+			assertEquals(sql, code, e.getErrorCode());
+		}
+	}
+
+	/**
+	 * Job 1: EXTRACT/CONCEPTS from a string, from a member's field and from a stream; no source
+	 * and two sources.
+	 */
+	@Test
+	public void testExtractConcepts() throws Exception
+	{
+		Connection conn = gConnect();
+		assertEquals(Arrays.asList("tide=" + 3f / 7, "moon=" + 1f / 7), gRows(conn.createStatement().executeQuery(
+			"EXTRACT/CONCEPTS STRING = 'The tide turns, the tide rises and the moon pulls the tide',"
+				+ " TYPE = EN, LIMIT = 2"), true));
+		int set = ((BasisResultSet) conn.createStatement().executeQuery(
+			"SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS = 'moon'")).getSetNumber();
+		assertEquals(Arrays.asList("clear=" + 1f / 7, "moon=" + 1f / 7, "night=" + 1f / 7),
+			gRows(conn.createStatement().executeQuery("EXTRACT/CONCEPTS FIELD = DOCUMENTS.BODY, SET = " + set
+				+ ", MEMBER = 2, TYPE = EN, LIMIT = 3"), true));
+		PreparedStatement ps = conn.prepareStatement("EXTRACT/CONCEPTS FILE = ?, TYPE = EN, LIMIT = 1");
+		ps.setCharacterStream(1, new StringReader("Stars, stars and more stars over the sea"));
+		assertEquals(Arrays.asList("stars=" + 3f / 5), gRows(ps.executeQuery(), true));
+		gAssertFails(conn, "EXTRACT/CONCEPTS TYPE = EN", 54355);
+		gAssertFails(conn, "EXTRACT/CONCEPTS STRING = 'moon', FIELD = DOCUMENTS.BODY, TYPE = EN", 54356);
+		conn.close();
+	}
+
+	/**
+	 * Job 2: CLUSTER TYPE with all scores and CLUSTER FIELD limited to one cluster; neither and
+	 * both of TYPE and FIELD.
+	 */
+	@Test
+	public void testCluster() throws Exception
+	{
+		Connection conn = gConnect();
+		int set = gAllDocuments(conn);
+		BasisClusterSet clusters = (BasisClusterSet) conn.createStatement().executeQuery(
+			"CLUSTER TYPE = EN, SET = " + set + ", CONCEPT_SCORES = YES, MEMBER_SCORES = YES");
+		assertEquals(set, clusters.getResultSetNr());
+		assertEquals(1, clusters.getClusterSetNr());
+		clusters.next();
+		assertEquals(Arrays.asList(1, 2f / 3, 2, 1, 22, "moon", 5f / 29), Arrays.asList(clusters.getInt("CLUSTER_NR"),
+			clusters.getFloat("CLUSTER_SCORE"), clusters.getInt("NR_MEMBERS"), clusters.getInt("BEST_MEMBER"),
+			clusters.getInt("NR_CONCEPTS"), clusters.getString("BEST_CONCEPT_VALUE"),
+			clusters.getFloat("BEST_CONCEPT_WEIGHT")));
+		assertEquals(Arrays.asList("moon", "night", "stars", "tides", "around"), Arrays.asList(
+			(String[]) clusters.getArray("CONCEPT_VALUE").getArray()).subList(0, 5));
+		assertEquals(2f / 29, ((float[]) clusters.getArray("CONCEPT_WEIGHT").getArray())[1], 0);
+		assertArrayEquals(new int[] { 1, 3 }, (int[]) clusters.getArray("MEMBER_NUMBER").getArray());
+		assertArrayEquals(new float[] { 3f / 17, 2f / 12 }, (float[]) clusters.getArray("MEMBER_SCORE").getArray(), 0);
+		clusters.next();
+		assertEquals("marshes", clusters.getString("BEST_CONCEPT_VALUE"));
+		assertArrayEquals(new int[] { 2 }, (int[]) clusters.getArray("MEMBER_NUMBER").getArray());
+		assertFalse(clusters.next());
+
+		clusters = (BasisClusterSet) conn.createStatement().executeQuery(
+			"CLUSTER FIELD = DOCUMENTS.AUTHOR_ID, SET = " + set + ", NUMBER = 1, MEMBER_SCORES = YES");
+		assertEquals(2, clusters.getClusterSetNr());
+		clusters.next();
+		assertEquals(Arrays.asList("10", 2f / 3, 2), Arrays.asList(clusters.getString("BEST_CONCEPT_VALUE"),
+			clusters.getFloat("BEST_CONCEPT_WEIGHT"), clusters.getInt("NR_MEMBERS")));
+		assertNull(clusters.getArray("CONCEPT_VALUE"));
+		assertArrayEquals(new int[] { 1, 3 }, (int[]) clusters.getArray("MEMBER_NUMBER").getArray());
+		assertFalse(clusters.next());
+
+		gAssertFails(conn, "CLUSTER SET = " + set, 54357);
+		gAssertFails(conn, "CLUSTER TYPE = EN, FIELD = DOCUMENTS.AUTHOR_ID", 54358);
+		conn.close();
+	}
+
+	/**
+	 * Job 3: SELECT ... FROM CLUSTER(c OF #r.k), ranked by member score; a cluster the set lacks.
+	 */
+	@Test
+	public void testSelectCluster() throws Exception
+	{
+		Connection conn = gConnect();
+		int set = gAllDocuments(conn);
+		conn.createStatement().executeQuery("CLUSTER TYPE = EN, SET = " + set + ", MEMBER_SCORES = YES").close();
+		assertEquals(Arrays.asList("Tides and the moon", "Reading the night sky"),
+			gRows(conn.createStatement().executeQuery("SELECT TITLE FROM CLUSTER(1 OF #" + set + ".1)"), false));
+		assertEquals(Arrays.asList("Salt marshes"),
+			gRows(conn.createStatement().executeQuery("SELECT TITLE FROM CLUSTER(2 OF #" + set + ".1)"), false));
+		gAssertFails(conn, "SELECT TITLE FROM CLUSTER(3 OF #" + set + ".1)", 54345);
+		conn.close();
+	}
+
+	/**
+	 * Job 4: discardClusterSets through OpiConnection; after it the cluster set is gone, and a
+	 * null array is refused.
+	 */
+	@Test
+	public void testDiscardClusterSets() throws Exception
+	{
+		Connection conn = gConnect();
+		BasisClusterSet clusters = (BasisClusterSet) conn.createStatement().executeQuery(
+			"CLUSTER FIELD = DOCUMENTS.AUTHOR_ID, SET = " + gAllDocuments(conn));
+		int id = clusters.getResultSetNr() << 11 | clusters.getClusterSetNr();
+		OpiConnection opi = ((BasisConnection) conn).mGetOpiConnection();
+		assertEquals(2, opi.go4ClusterInfo(id, -2).getClusterNr());
+		opi.discardClusterSets(new int[] { id });
+		try
+		{
+			opi.go4ClusterInfo(id, -1);
+			fail();
+		}
+		catch (OpiException e)
+		{
+			assertEquals(Opi.STAT_BAD_SET_ON_GET_VALUE, e.getStatus());
+		}
+		try
+		{
+			opi.discardClusterSets(null);
+			fail();
+		}
+		catch (OpiException e)
+		{
+			assertEquals(54209, e.getStatus());
+		}
+		conn.close();
+	}
+}
