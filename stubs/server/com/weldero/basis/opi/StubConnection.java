@@ -8,6 +8,7 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -68,6 +69,9 @@ final class StubConnection implements Runnable
 	/** The BASIC packet encrypter, or null without encryption. */
 	private RotorEncrypter mEncrypter;
 
+	/** The thread that answers the last request, or null before the first. */
+	private Thread mWorker;
+
 	/**
 	 * Constructor.
 	 * 
@@ -91,6 +95,7 @@ final class StubConnection implements Runnable
 	@Override
 	public void run()
 	{
+		mData.addSession(mSession);
 		try
 		{
 			mIn = new DataInputStream(new BufferedInputStream(mSocket.getInputStream()));
@@ -111,6 +116,7 @@ final class StubConnection implements Runnable
 		}
 		finally
 		{
+			mData.removeSession(mSession);
 			mServer.mClose(mSocket);
 		}
 	}
@@ -232,7 +238,9 @@ final class StubConnection implements Runnable
 	}
 
 	/**
-	 * Answers packets until the client sends CLOSE.
+	 * Answers packets until the client sends CLOSE. Each request is answered on a thread of its
+	 * own while packets are still read, so that HAIL is answered and a CANCEL reaches the request
+	 * in progress.
 	 * 
 	 * @exception IOException Thrown if an I/O error occurs or an unknown packet arrives.
 	 * @exception OpiException Thrown if encryption fails.
@@ -244,33 +252,33 @@ final class StubConnection implements Runnable
 			short length = mIn.readShort();
 			if (length == ComMgrConnection.DCNP_CANCEL_PACKET)
 			{
-				// Requests are answered before the next packet is read, so nothing is in progress.
-				gLog.debug("CANCEL with no request in progress");
+				if (mWorker != null && mWorker.isAlive())
+					mSession.setCancelled(true);
+				else
+					gLog.debug("CANCEL with no request in progress");
 				continue;
 			}
 			byte type = mIn.readByte();
 			switch (type)
 			{
 				case ComMgrConnection.DCNP_DATA_PACKET:
+					// The client sends a request only after the reply to the one before.
+					mJoinWorker();
 					byte request[] = mReceiveData(length);
-					byte reply[];
-					try
-					{
-						reply = mSession.mProcess(request);
-					}
-					catch (IOException e)
-					{
-						gLog.warn("Undecodable request: " + e);
-						mSendError(Opi.STAT_DECODE_PKT_FAILED);
-						break;
-					}
-					mSendData(reply);
+					mSession.setCancelled(false);
+					mWorker = new Thread(() -> mAnswer(request),
+						Thread.currentThread().getName() + "-request");
+					mWorker.setDaemon(true);
+					mWorker.start();
 					break;
 
 				case ComMgrConnection.DCNP_HAIL_PACKET:
-					mOut.writeShort(1);
-					mOut.writeByte(ComMgrConnection.DCNP_HAIL_PACKET);
-					mOut.flush();
+					synchronized (mOut)
+					{
+						mOut.writeShort(1);
+						mOut.writeByte(ComMgrConnection.DCNP_HAIL_PACKET);
+						mOut.flush();
+					}
 					break;
 
 				case ComMgrConnection.DCNP_CLOSE_PACKET:
@@ -280,6 +288,53 @@ final class StubConnection implements Runnable
 				default:
 					throw new IOException("Unexpected packet type " + type);
 			}
+		}
+	}
+
+	/**
+	 * Waits until the last request is answered.
+	 * 
+	 * @exception InterruptedIOException Thrown if the thread is interrupted.
+	 */
+	private void mJoinWorker() throws InterruptedIOException
+	{
+		try
+		{
+			if (mWorker != null)
+				mWorker.join();
+		}
+		catch (InterruptedException e)
+		{
+			throw new InterruptedIOException();
+		}
+	}
+
+	/**
+	 * Answers one request and sends the reply; if sending fails, the connection is closed.
+	 * 
+	 * @param request The DATA payload of the request.
+	 */
+	private void mAnswer(byte request[])
+	{
+		try
+		{
+			byte reply[];
+			try
+			{
+				reply = mSession.mProcess(request);
+			}
+			catch (IOException e)
+			{
+				gLog.warn("Undecodable request: " + e);
+				mSendError(Opi.STAT_DECODE_PKT_FAILED);
+				return;
+			}
+			mSendData(reply);
+		}
+		catch (IOException | OpiException e)
+		{
+			gLog.debug("Sending a reply failed: " + e);
+			mServer.mClose(mSocket);
 		}
 	}
 
@@ -328,20 +383,23 @@ final class StubConnection implements Runnable
 	{
 		if (mEncrypter != null)
 			mEncrypter.encrypt(data, 0, data.length);
-		int count = Math.min(data.length, mPacketSize - 10);
-		mOut.writeShort(count + 8);
-		mOut.writeByte(ComMgrConnection.DCNP_DATA_PACKET);
-		mOut.writeByte(0);
-		mOut.writeInt(data.length);
-		mOut.writeShort(0);
-		mOut.write(data, 0, count);
-		for (int sent = count; sent < data.length; sent += count)
+		synchronized (mOut)
 		{
-			count = Math.min(data.length - sent, mPacketSize - 2);
-			mOut.writeShort(count);
-			mOut.write(data, sent, count);
+			int count = Math.min(data.length, mPacketSize - 10);
+			mOut.writeShort(count + 8);
+			mOut.writeByte(ComMgrConnection.DCNP_DATA_PACKET);
+			mOut.writeByte(0);
+			mOut.writeInt(data.length);
+			mOut.writeShort(0);
+			mOut.write(data, 0, count);
+			for (int sent = count; sent < data.length; sent += count)
+			{
+				count = Math.min(data.length - sent, mPacketSize - 2);
+				mOut.writeShort(count);
+				mOut.write(data, sent, count);
+			}
+			mOut.flush();
 		}
-		mOut.flush();
 	}
 
 	/**
@@ -352,10 +410,13 @@ final class StubConnection implements Runnable
 	 */
 	private void mSendError(int dmstat) throws IOException
 	{
-		mOut.writeShort(5);
-		mOut.writeByte(ComMgrConnection.DCNP_ERROR_PACKET);
-		mOut.writeInt(dmstat);
-		mOut.flush();
+		synchronized (mOut)
+		{
+			mOut.writeShort(5);
+			mOut.writeByte(ComMgrConnection.DCNP_ERROR_PACKET);
+			mOut.writeInt(dmstat);
+			mOut.flush();
+		}
 	}
 
 	/**

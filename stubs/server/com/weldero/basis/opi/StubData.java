@@ -13,16 +13,21 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Supplier;
 
 /**
  * The stand-in server's data: users and their authorizations, databases with their models, views
  * and fields, the records of each view, thesaurus databases and message texts. It is read once
  * from a plain text file (StubServer.data describes the format) and shared by all connections.
  * Names of users, databases, models, views and fields are kept and looked up in upper case.
- * Definitions do not change after loading; records do, so every record method is synchronized on
- * this object. A stored record is never changed in place: putRecord replaces it.
+ * Records, users, authorizations, databases, system parameters and the live sessions change, so
+ * their methods are synchronized on this object; the other definitions do not change after
+ * loading. A stored record, user, authorization or parameter is never changed in place: the put
+ * methods replace it.
  */
 final class StubData
 {
@@ -46,6 +51,21 @@ final class StubData
 	/** The message texts by status code. */
 	private final Map<Integer, String> mMessages = new HashMap<Integer, String>();
 
+	/** The system parameters by public id, in file order. */
+	private final Map<Integer, Sysgen> mSysgens = new LinkedHashMap<Integer, Sysgen>();
+
+	/** The sessions of the open connections. */
+	private final Set<StubSession> mSessions = new LinkedHashSet<StubSession>();
+
+	/** The state the request areas keep for the whole server, by state class. */
+	private final Map<Class<?>, Object> mStates = new HashMap<Class<?>, Object>();
+
+	/** The server files by path, shared by all connections. */
+	private final Map<String, byte[]> mFiles = new HashMap<String, byte[]>();
+
+	/** The keys of the checked-out records of each view, in checkout order. */
+	private final Map<View, Set<String>> mQueues = new HashMap<View, Set<String>>();
+
 	/**
 	 * Constructor. Reads the whole data file.
 	 * 
@@ -63,19 +83,84 @@ final class StubData
 	 * @param name The user name, in any case.
 	 * @return The user, or null if there is none of that name.
 	 */
-	User getUser(String name)
+	synchronized User getUser(String name)
 	{
 		return mUsers.get(name.toUpperCase());
 	}
 
 	/**
+	 * Gets all users.
+	 * 
+	 * @return A copy of the list of users, in the order they were first stored.
+	 */
+	synchronized List<User> getUsers()
+	{
+		return new ArrayList<User>(mUsers.values());
+	}
+
+	/**
+	 * Stores a user, replacing any user of the same name.
+	 * 
+	 * @param user The user.
+	 */
+	synchronized void putUser(User user)
+	{
+		mUsers.put(user.getName(), user);
+	}
+
+	/**
+	 * Removes a user.
+	 * 
+	 * @param name The user name, upper case.
+	 */
+	synchronized void removeUser(String name)
+	{
+		mUsers.remove(name);
+	}
+
+	/**
 	 * Gets all authorizations.
 	 * 
-	 * @return The authorizations in file order.
+	 * @return A copy of the list of authorizations, in the order they were first stored.
 	 */
-	List<Authorization> getAuthorizations()
+	synchronized List<Authorization> getAuthorizations()
 	{
-		return Collections.unmodifiableList(mAuthorizations);
+		return new ArrayList<Authorization>(mAuthorizations);
+	}
+
+	/**
+	 * Stores an authorization, replacing any of the same user, database and model.
+	 * 
+	 * @param authorization The authorization.
+	 */
+	synchronized void putAuthorization(Authorization authorization)
+	{
+		for (int i = 0; i < mAuthorizations.size(); i++)
+		{
+			Authorization old = mAuthorizations.get(i);
+			if (old.getUser().equals(authorization.getUser())
+				&& old.getDatabase().equals(authorization.getDatabase())
+				&& old.getModel().equals(authorization.getModel()))
+			{
+				mAuthorizations.set(i, authorization);
+				return;
+			}
+		}
+		mAuthorizations.add(authorization);
+	}
+
+	/**
+	 * Removes the first authorization that matches a query, as getAuthorization finds it.
+	 * 
+	 * @param user The user name.
+	 * @param database The database name.
+	 * @param model The model name.
+	 * @return True if there was one.
+	 */
+	synchronized boolean removeAuthorization(String user, String database, String model)
+	{
+		Authorization authorization = getAuthorization(user, database, model);
+		return authorization != null && mAuthorizations.remove(authorization);
 	}
 
 	/**
@@ -86,7 +171,7 @@ final class StubData
 	 * @param model The model name.
 	 * @return The authorization, or null if the user has none there.
 	 */
-	Authorization getAuthorization(String user, String database, String model)
+	synchronized Authorization getAuthorization(String user, String database, String model)
 	{
 		for (Authorization authorization : mAuthorizations)
 		{
@@ -102,9 +187,113 @@ final class StubData
 	 * @param name The database name, in any case.
 	 * @return The database, or null if there is none of that name.
 	 */
-	Database getDatabase(String name)
+	synchronized Database getDatabase(String name)
 	{
 		return mDatabases.get(name.toUpperCase());
+	}
+
+	/**
+	 * Gets all databases.
+	 * 
+	 * @return A copy of the list of databases, in the order they were first stored.
+	 */
+	synchronized List<Database> getDatabases()
+	{
+		return new ArrayList<Database>(mDatabases.values());
+	}
+
+	/**
+	 * Stores a database, replacing any database of the same name.
+	 * 
+	 * @param database The database.
+	 */
+	synchronized void putDatabase(Database database)
+	{
+		mDatabases.put(database.getName(), database);
+	}
+
+	/**
+	 * Removes a database.
+	 * 
+	 * @param name The database name, upper case.
+	 */
+	synchronized void removeDatabase(String name)
+	{
+		mDatabases.remove(name);
+	}
+
+	/**
+	 * Gets all system parameters.
+	 * 
+	 * @return A copy of the list of parameters, in file order.
+	 */
+	synchronized List<Sysgen> getSysgens()
+	{
+		return new ArrayList<Sysgen>(mSysgens.values());
+	}
+
+	/**
+	 * Gets a system parameter.
+	 * 
+	 * @param id The public parameter id.
+	 * @return The parameter, or null if the data file has none of that id.
+	 */
+	synchronized Sysgen getSysgen(int id)
+	{
+		return mSysgens.get(id);
+	}
+
+	/**
+	 * Stores a system parameter, replacing the one of the same id.
+	 * 
+	 * @param sysgen The parameter.
+	 */
+	synchronized void putSysgen(Sysgen sysgen)
+	{
+		mSysgens.put(sysgen.getId(), sysgen);
+	}
+
+	/**
+	 * Adds the session of a connection that opened.
+	 * 
+	 * @param session The session.
+	 */
+	synchronized void addSession(StubSession session)
+	{
+		mSessions.add(session);
+	}
+
+	/**
+	 * Removes the session of a connection that ended.
+	 * 
+	 * @param session The session.
+	 */
+	synchronized void removeSession(StubSession session)
+	{
+		mSessions.remove(session);
+	}
+
+	/**
+	 * Gets the sessions of the open connections.
+	 * 
+	 * @return A copy of the list of sessions.
+	 */
+	synchronized List<StubSession> getSessions()
+	{
+		return new ArrayList<StubSession>(mSessions);
+	}
+
+	/**
+	 * Gets the state a request area keeps for the whole server, making it on first use. The
+	 * area guards the state itself.
+	 * 
+	 * @param type The state class of the area.
+	 * @param factory Makes the state on first use.
+	 * @return The state.
+	 */
+	synchronized <T> T getState(Class<T> type, Supplier<T> factory)
+	{
+		return type.cast(mStates.computeIfAbsent(type, key -> factory.get()));
 	}
 
 	/**
@@ -176,6 +365,66 @@ final class StubData
 	}
 
 	/**
+	 * Gets the checkout queue of a view: the keys of its checked-out records.
+	 * 
+	 * @param view The view.
+	 * @return A copy of the keys, in checkout order.
+	 */
+	synchronized List<String> getQueue(View view)
+	{
+		Set<String> queue = mQueues.get(view);
+		return queue == null ? new ArrayList<String>() : new ArrayList<String>(queue);
+	}
+
+	/**
+	 * Adds a record to the checkout queue of its view or removes it.
+	 * 
+	 * @param view The view.
+	 * @param key The key field value.
+	 * @param queued True to add it, false to remove it.
+	 */
+	synchronized void setQueued(View view, String key, boolean queued)
+	{
+		if (queued)
+			mQueues.computeIfAbsent(view, each -> new LinkedHashSet<String>()).add(key);
+		else if (mQueues.containsKey(view))
+			mQueues.get(view).remove(key);
+	}
+
+	/**
+	 * Gets a server file.
+	 * 
+	 * @param path The path, as the client gives it.
+	 * @return The contents, or null if there is no such file; the array is the stored one.
+	 */
+	synchronized byte[] getRemoteFile(String path)
+	{
+		return mFiles.get(path);
+	}
+
+	/**
+	 * Stores a server file, replacing any of the same path.
+	 * 
+	 * @param path The path.
+	 * @param contents The contents; the array is kept, not copied.
+	 */
+	synchronized void putRemoteFile(String path, byte[] contents)
+	{
+		mFiles.put(path, contents);
+	}
+
+	/**
+	 * Removes a server file.
+	 * 
+	 * @param path The path.
+	 * @return The contents removed, or null if there was no such file.
+	 */
+	synchronized byte[] removeRemoteFile(String path)
+	{
+		return mFiles.remove(path);
+	}
+
+	/**
 	 * Reads the data file, one line at a time.
 	 * 
 	 * @param in The data file.
@@ -228,7 +477,7 @@ final class StubData
 				gRequireWords(words, 3, number);
 				int privileges = words.subList(3, words.size()).contains("sa") ? Opi.SIGNON_PRIV_SA
 					: Opi.SIGNON_PRIV_NONE;
-				User user = new User(words.get(1).toUpperCase(), words.get(2), privileges);
+				User user = new User(words.get(1).toUpperCase(), words.get(2), privileges, "", 0);
 				mUsers.put(user.getName(), user);
 			}
 			else if (keyword.equals("authorize"))
@@ -241,7 +490,24 @@ final class StubData
 				for (String privilege : words.subList(3, words.size()))
 					privileges |= gPrivilege(privilege, number);
 				mAuthorizations.add(new Authorization(words.get(1).toUpperCase(), spec[0], spec[1],
-					privileges));
+					privileges, 0, 0, 0));
+			}
+			else if (keyword.equals("sysgen"))
+			{
+				gRequireWords(words, 3, number);
+				try
+				{
+					int id = Integer.parseInt(words.get(1));
+					if (!Opi.SYSGEN_ID_TO_INTERNAL_ID.containsKey(id))
+						throw gError(number, "unknown system parameter " + id);
+					boolean range = words.size() > 4;
+					mSysgens.put(id, new Sysgen(id, words.get(2), words.get(2),
+						range ? Integer.parseInt(words.get(3)) : 0, range ? Integer.parseInt(words.get(4)) : 0));
+				}
+				catch (NumberFormatException e)
+				{
+					throw gError(number, "bad number in " + words);
+				}
 			}
 			else if (keyword.equals("database"))
 			{
@@ -307,7 +573,13 @@ final class StubData
 				gRequireWords(words, 4, number);
 				gRequireContext(thesaurus, "thesaurus", number);
 				thesaurus.mTerms.add(new TermRelation(words.get(1), words.get(2).toUpperCase(),
-					words.get(3)));
+					words.get(3), gOptions(words, 4)));
+			}
+			else if (keyword.equals("list"))
+			{
+				gRequireWords(words, 2, number);
+				gRequireContext(thesaurusDatabase, "thesdb", number);
+				thesaurusDatabase.mLists.add(words.get(1).toUpperCase());
 			}
 			else
 				throw gError(number, "unknown keyword " + keyword);
@@ -382,7 +654,7 @@ final class StubData
 		Map<String, String> options = gOptions(words, 3);
 		for (String option : options.keySet())
 		{
-			if (!Arrays.asList("length", "precision", "scale", "label").contains(option))
+			if (!Arrays.asList("length", "precision", "scale", "label", "thesaurus").contains(option))
 				throw gError(number, "unknown field option " + option);
 		}
 		try
@@ -392,7 +664,7 @@ final class StubData
 			int scale = Integer.parseInt(gOption(options, "scale", "0"));
 			String name = words.get(1).toUpperCase();
 			return new Field(view, name, type, repeating, key, virtual, length, precision, scale,
-				gOption(options, "label", name));
+				gOption(options, "label", name), gOption(options, "thesaurus", "").toUpperCase());
 		}
 		catch (NumberFormatException e)
 		{
@@ -585,18 +857,28 @@ final class StubData
 		/** The Opi.SIGNON_PRIV_* bits. */
 		private final int mSignonPrivileges;
 
+		/** The account. */
+		private final String mAccount;
+
+		/** The signon limit. */
+		private final int mSignonLimit;
+
 		/**
 		 * Constructor.
 		 * 
 		 * @param name The name, upper case.
 		 * @param password The password.
 		 * @param signonPrivileges The Opi.SIGNON_PRIV_* bits.
+		 * @param account The account.
+		 * @param signonLimit The signon limit.
 		 */
-		User(String name, String password, int signonPrivileges)
+		User(String name, String password, int signonPrivileges, String account, int signonLimit)
 		{
 			mName = name;
 			mPassword = password;
 			mSignonPrivileges = signonPrivileges;
+			mAccount = account;
+			mSignonLimit = signonLimit;
 		}
 
 		/**
@@ -628,6 +910,26 @@ final class StubData
 		{
 			return mSignonPrivileges;
 		}
+
+		/**
+		 * Gets the account.
+		 * 
+		 * @return The account.
+		 */
+		String getAccount()
+		{
+			return mAccount;
+		}
+
+		/**
+		 * Gets the signon limit.
+		 * 
+		 * @return The signon limit.
+		 */
+		int getSignonLimit()
+		{
+			return mSignonLimit;
+		}
 	}
 
 	/**
@@ -647,6 +949,15 @@ final class StubData
 		/** The Opi.PRIV_MASK_* bits. */
 		private final int mPrivileges;
 
+		/** The priority. */
+		private final int mPriority;
+
+		/** The read access code. */
+		private final int mReadAccessCode;
+
+		/** The write access code. */
+		private final int mWriteAccessCode;
+
 		/**
 		 * Constructor.
 		 * 
@@ -654,13 +965,20 @@ final class StubData
 		 * @param database The database name, upper case.
 		 * @param model The model name, upper case.
 		 * @param privileges The Opi.PRIV_MASK_* bits.
+		 * @param priority The priority.
+		 * @param readAccessCode The read access code.
+		 * @param writeAccessCode The write access code.
 		 */
-		Authorization(String user, String database, String model, int privileges)
+		Authorization(String user, String database, String model, int privileges, int priority,
+			int readAccessCode, int writeAccessCode)
 		{
 			mUser = user;
 			mDatabase = database;
 			mModel = model;
 			mPrivileges = privileges;
+			mPriority = priority;
+			mReadAccessCode = readAccessCode;
+			mWriteAccessCode = writeAccessCode;
 		}
 
 		/**
@@ -726,6 +1044,125 @@ final class StubData
 		int getPrivileges()
 		{
 			return mPrivileges;
+		}
+
+		/**
+		 * Gets the priority.
+		 * 
+		 * @return The priority.
+		 */
+		int getPriority()
+		{
+			return mPriority;
+		}
+
+		/**
+		 * Gets the read access code.
+		 * 
+		 * @return The read access code.
+		 */
+		int getReadAccessCode()
+		{
+			return mReadAccessCode;
+		}
+
+		/**
+		 * Gets the write access code.
+		 * 
+		 * @return The write access code.
+		 */
+		int getWriteAccessCode()
+		{
+			return mWriteAccessCode;
+		}
+	}
+
+	/**
+	 * A system parameter: its value and default as text, and the range of an integer one.
+	 */
+	static final class Sysgen
+	{
+		/** The public parameter id, a key of Opi.SYSGEN_ID_TO_INTERNAL_ID. */
+		private final int mId;
+
+		/** The current value. */
+		private final String mValue;
+
+		/** The default value. */
+		private final String mDefaultValue;
+
+		/** The minimum of an integer value. */
+		private final int mMinimum;
+
+		/** The maximum of an integer value. */
+		private final int mMaximum;
+
+		/**
+		 * Constructor.
+		 * 
+		 * @param id The public parameter id.
+		 * @param value The current value.
+		 * @param defaultValue The default value.
+		 * @param minimum The minimum of an integer value.
+		 * @param maximum The maximum of an integer value.
+		 */
+		Sysgen(int id, String value, String defaultValue, int minimum, int maximum)
+		{
+			mId = id;
+			mValue = value;
+			mDefaultValue = defaultValue;
+			mMinimum = minimum;
+			mMaximum = maximum;
+		}
+
+		/**
+		 * Gets the public parameter id.
+		 * 
+		 * @return The id.
+		 */
+		int getId()
+		{
+			return mId;
+		}
+
+		/**
+		 * Gets the current value.
+		 * 
+		 * @return The value, as text.
+		 */
+		String getValue()
+		{
+			return mValue;
+		}
+
+		/**
+		 * Gets the default value.
+		 * 
+		 * @return The value, as text.
+		 */
+		String getDefaultValue()
+		{
+			return mDefaultValue;
+		}
+
+		/**
+		 * Gets the minimum of an integer value.
+		 * 
+		 * @return The minimum.
+		 */
+		int getMinimum()
+		{
+			return mMinimum;
+		}
+
+		/**
+		 * Gets the maximum of an integer value.
+		 * 
+		 * @return The maximum.
+		 */
+		int getMaximum()
+		{
+			return mMaximum;
 		}
 	}
 
@@ -979,6 +1416,9 @@ final class StubData
 		/** The label. */
 		private final String mLabel;
 
+		/** The thesaurus, "THESDB.THESAURUS", or empty for none. */
+		private final String mThesaurus;
+
 		/**
 		 * Constructor.
 		 * 
@@ -992,9 +1432,10 @@ final class StubData
 		 * @param precision The precision.
 		 * @param scale The scale.
 		 * @param label The label.
+		 * @param thesaurus The thesaurus, "THESDB.THESAURUS", or empty for none.
 		 */
 		Field(View view, String name, String type, boolean repeating, boolean key, boolean virtual,
-			int length, int precision, int scale, String label)
+			int length, int precision, int scale, String label, String thesaurus)
 		{
 			mView = view;
 			mName = name;
@@ -1006,6 +1447,7 @@ final class StubData
 			mPrecision = precision;
 			mScale = scale;
 			mLabel = label;
+			mThesaurus = thesaurus;
 		}
 
 		/**
@@ -1108,6 +1550,16 @@ final class StubData
 		{
 			return mLabel;
 		}
+
+		/**
+		 * Gets the thesaurus of the field.
+		 * 
+		 * @return The thesaurus, "THESDB.THESAURUS", or empty for none.
+		 */
+		String getThesaurus()
+		{
+			return mThesaurus;
+		}
 	}
 
 	/**
@@ -1167,6 +1619,9 @@ final class StubData
 		/** The thesauri by name, in file order. */
 		private final Map<String, Thesaurus> mThesauri = new LinkedHashMap<String, Thesaurus>();
 
+		/** The list names, in file order. */
+		private final List<String> mLists = new ArrayList<String>();
+
 		/**
 		 * Constructor.
 		 * 
@@ -1195,6 +1650,16 @@ final class StubData
 		Collection<Thesaurus> getThesauri()
 		{
 			return Collections.unmodifiableCollection(mThesauri.values());
+		}
+
+		/**
+		 * Gets the list names.
+		 * 
+		 * @return The list names in file order.
+		 */
+		List<String> getLists()
+		{
+			return Collections.unmodifiableList(mLists);
 		}
 	}
 
@@ -1328,18 +1793,35 @@ final class StubData
 		/** The secondary term. */
 		private final String mSecondaryTerm;
 
+		/** The name=value options of its line, such as annotate. */
+		private final Map<String, String> mOptions;
+
 		/**
 		 * Constructor.
 		 * 
 		 * @param primaryTerm The primary term.
 		 * @param relation The relation name, upper case.
 		 * @param secondaryTerm The secondary term.
+		 * @param options The options.
 		 */
-		TermRelation(String primaryTerm, String relation, String secondaryTerm)
+		TermRelation(String primaryTerm, String relation, String secondaryTerm,
+			Map<String, String> options)
 		{
 			mPrimaryTerm = primaryTerm;
 			mRelation = relation;
 			mSecondaryTerm = secondaryTerm;
+			mOptions = options;
+		}
+
+		/**
+		 * Gets an option of the term line.
+		 * 
+		 * @param name The option name.
+		 * @return The value, or null if the line has none.
+		 */
+		String getOption(String name)
+		{
+			return mOptions.get(name);
 		}
 
 		/**

@@ -29,13 +29,13 @@ import java.util.Set;
 final class StubFindRequests
 {
 	/** The tag of a text image object with a line of text. */
-	private static final int gTEXT_CONTENT = 11;
+	static final int gTEXT_CONTENT = 11;
 
 	/** The tag of a text image object that starts the next value of a repeating field. */
 	private static final int gSUBFIELD_START = 12;
 
 	/** The tag of a text image object that ends a line. */
-	private static final int gLINE_END = 13;
+	static final int gLINE_END = 13;
 
 	/**
 	 * Not instantiated.
@@ -64,12 +64,14 @@ final class StubFindRequests
 	 * find: 1 FIND command, 2 thesaurus language, 3 wait, 4 thesaurus expansion, 5 keep
 	 * references, 6 intent, 7 thesaurus levels, 8 timeout, 9 search option, 10-11 notify limits.
 	 * Reply 16781819: 1-3 notify terms (StubThesaurusRequests.gSetNotifyTerms) when 11 is not 0,
-	 * 4 members, 5 references, 6 set number.
+	 * 4 members, 5 references, 6 set number. The find first takes the server's delay
+	 * (StubFindDelay), which a CANCEL or the timeout (seconds) ends with an error.
 	 */
 	private static AsnOpiPacket gFind(StubSession session, AsnOpiPacket request)
 		throws StubException
 	{
 		session.checkSignedOn();
+		StubFindDelay.gWait(session, request.getInteger(8));
 		StubResultSets sets = StubResultSets.of(session);
 		StubFindQuery query = StubFindParser.parse(session, request.getString(1));
 		query.setThesaurus(request.getString(2), request.getInteger(7));
@@ -257,7 +259,7 @@ final class StubFindRequests
 	 * @param text The text.
 	 * @return The object.
 	 */
-	private static BerObject gTextObject(int tag, String text)
+	static BerObject gTextObject(int tag, String text)
 	{
 		try
 		{

@@ -75,6 +75,18 @@ final class StubResultSets
 	}
 
 	/**
+	 * Gets a set, or for 0 the latest set: the one with the highest number.
+	 * 
+	 * @param number The set number, or 0.
+	 * @return The set.
+	 * @exception StubException Thrown with Opi.STAT_BAD_SET_ON_GET_VALUE if there is none.
+	 */
+	StubResultSet getSetOrLatest(int number) throws StubException
+	{
+		return getSet(number != 0 || mSets.isEmpty() ? number : Collections.max(mSets.keySet()));
+	}
+
+	/**
 	 * Discards a set; an unknown number is ignored.
 	 * 
 	 * @param number The set number, or 0 for all sets.

@@ -29,7 +29,8 @@ import org.apache.log4j.Logger;
  * Run: <code>mvn -q -B test-compile exec:java -Dexec.mainClass=com.weldero.basis.opi.StubServer
  * -Dexec.classpathScope=test -Dexec.args="7000"</code>. Arguments: the port (default 7000), then
  * any of: a data file path; <code>hail=N</code>, the hail timeout in seconds announced to
- * clients (default 60; the client hails every N/2 seconds).
+ * clients (default 60; the client hails every N/2 seconds); <code>delay=MS</code>, the time every
+ * find takes (default 0), so that a client can cancel a find or reach its query timeout.
  */
 public final class StubServer
 {
@@ -59,7 +60,7 @@ public final class StubServer
 	/**
 	 * Runs the stand-in server until the process is ended.
 	 * 
-	 * @param args The port, then options: a data file path, hail=N.
+	 * @param args The port, then options: a data file path, hail=N, delay=MS.
 	 * @exception IOException Thrown if the port cannot be opened or the data file read.
 	 * @exception InterruptedException Thrown if the main thread is interrupted.
 	 */
@@ -75,7 +76,8 @@ public final class StubServer
 	 * Starts a stand-in server in this process.
 	 * 
 	 * @param port The port; 0 for any free port.
-	 * @param options Options as main takes them after the port: a data file path, hail=N.
+	 * @param options Options as main takes them after the port: a data file path, hail=N,
+	 *        delay=MS.
 	 * @return The running server.
 	 * @exception IOException Thrown if the port cannot be opened or the data file read.
 	 */
@@ -83,10 +85,13 @@ public final class StubServer
 	{
 		String dataFile = null;
 		int hailTimeout = gDEFAULT_HAIL_TIMEOUT;
+		int delay = 0;
 		for (String option : options)
 		{
 			if (option.startsWith("hail="))
 				hailTimeout = Integer.parseInt(option.substring(5));
+			else if (option.startsWith("delay="))
+				delay = Integer.parseInt(option.substring(6));
 			else
 				dataFile = option;
 		}
@@ -99,6 +104,7 @@ public final class StubServer
 		{
 			data = new StubData(reader);
 		}
+		StubFindDelay.gSet(data, delay);
 		// The stand-in sends and reads all text as ISO8859_1 (csid 23002), which passes every
 		// byte through unchanged.
 		BerOpiModule.getInstance().setCharacterEncoding(StubSession.gENCODING);

@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
 /**
  * The session of one connection to the stand-in server: the signed-on user, the open databases,
  * the session settings and the status entries of the last request. It decodes each request with
- * BerOpiModule, hands it to the handler registered for its OPI id and encodes the reply with the
+ * StubBerModule, hands it to the handler registered for its OPI id and encodes the reply with the
  * status block in element 0. Handlers of later areas keep their own per-session state through
  * getState.
  */
@@ -45,8 +45,11 @@ final class StubSession
 	/** The server's data. */
 	private final StubData mData;
 
-	/** The signed-on user, or null. */
-	private StubData.User mUser;
+	/** The signed-on user, or null; saDisconnect of another session may sign it off. */
+	private volatile StubData.User mUser;
+
+	/** The connection id handed out at the last sign-on. */
+	private int mConId;
 
 	/** The models opened in this session. */
 	private final Set<StubData.Model> mOpenModels = new LinkedHashSet<StubData.Model>();
@@ -62,6 +65,9 @@ final class StubSession
 
 	/** The setting to send byte strings as hex digits. */
 	private boolean mConvertByteStringToHex;
+
+	/** True once a CANCEL arrives for the request in progress. */
+	private volatile boolean mCancelled;
 
 	/** The status entries of the last request that was not a status request. */
 	private final List<StatusEntry> mStatusEntries = new ArrayList<StatusEntry>();
@@ -79,6 +85,14 @@ final class StubSession
 		Map<Integer, StubRequestHandler> handlers = new HashMap<Integer, StubRequestHandler>();
 		// One line per request area.
 		StubSessionRequests.register(handlers);
+		StubAdminRequests.register(handlers);
+		StubIndexRequests.register(handlers);
+		StubThesaurusRequests.register(handlers);
+		StubFindRequests.register(handlers);
+		StubFileRequests.register(handlers);
+		StubTextRequests.register(handlers);
+		StubChangeRequests.register(handlers);
+		StubConceptRequests.register(handlers);
 		return handlers;
 	}
 
@@ -105,7 +119,7 @@ final class StubSession
 		AsnOpiPacket packet;
 		try
 		{
-			packet = (AsnOpiPacket) BerOpiModule.getInstance().readFrom(new ByteArrayInputStream(request), false);
+			packet = (AsnOpiPacket) StubBerModule.gINSTANCE.readFrom(new ByteArrayInputStream(request), false);
 		}
 		catch (ClassCastException e)
 		{
@@ -186,8 +200,19 @@ final class StubSession
 	 */
 	int signOn(StubData.User user)
 	{
+		mConId = gLastConId.incrementAndGet();
 		mUser = user;
-		return gLastConId.incrementAndGet();
+		return mConId;
+	}
+
+	/**
+	 * Gets the connection id handed out at the last sign-on.
+	 * 
+	 * @return The connection id, or 0 before the first sign-on.
+	 */
+	int getConId()
+	{
+		return mConId;
 	}
 
 	/**
@@ -209,6 +234,27 @@ final class StubSession
 	{
 		if (mUser == null)
 			throw new StubException(Opi.STAT_DB_NOT_CONNECTED);
+	}
+
+	/**
+	 * Tells whether a CANCEL arrived for the request in progress.
+	 * 
+	 * @return True if one did.
+	 */
+	boolean isCancelled()
+	{
+		return mCancelled;
+	}
+
+	/**
+	 * Sets whether a CANCEL arrived for the request in progress; the connection clears it when a
+	 * request arrives.
+	 * 
+	 * @param cancelled True if one did.
+	 */
+	void setCancelled(boolean cancelled)
+	{
+		mCancelled = cancelled;
 	}
 
 	/**

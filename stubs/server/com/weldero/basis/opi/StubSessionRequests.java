@@ -286,6 +286,7 @@ final class StubSessionRequests
 			reply.setString(i, "");
 		reply.setString(36, field.getName());
 		reply.setString(37, field.getLabel());
+		reply.setString(39, field.getThesaurus());
 		StubReply.setList(reply, 42, words);
 		StubReply.setList(reply, 43, Collections.<String>emptyList());
 		reply.setInteger(44, field.getScale());

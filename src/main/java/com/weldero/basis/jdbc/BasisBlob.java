@@ -69,7 +69,8 @@ public class BasisBlob implements Blob
 	public synchronized byte[] getBytes(long pos, int length) throws SQLException
 	{
 		mEnsureNotClosed();
-		return mBlobFile.getBytes(pos, length);
+		// JDBC positions start at 1, BlobFile offsets at 0.
+		return mBlobFile.getBytes(pos - 1, length);
 	}
 
 	@Override

@@ -1,0 +1,362 @@
+package com.weldero.basis.jdbc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.weldero.basis.jdbc.event.CommitOccurredEvent;
+import com.weldero.basis.jdbc.event.DatabaseEventListener;
+import com.weldero.basis.jdbc.event.RollbackOccurredEvent;
+import com.weldero.basis.opi.StubServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.StringReader;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import javax.sql.rowset.serial.SerialBlob;
+import javax.sql.rowset.serial.SerialClob;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The change jobs through DriverManager against the stand-in server, which starts afresh for
+ * each test: inserts with generated keys, LOB values from streams, searched and positioned
+ * updates and deletes, updatable result sets, checkout and transactions.
+ */
+public class ChangeTest
+{
+	/** The stand-in server. */
+	private StubServer mServer;
+
+	/**
+	 * Loads the driver and starts the stand-in server on a free port.
+	 */
+	@Before
+	public void mStart() throws Exception
+	{
+		Class.forName("com.weldero.basis.jdbc.BasisDriver");
+		mServer = StubServer.start(0);
+	}
+
+	/**
+	 * Stops the stand-in server.
+	 */
+	@After
+	public void mStop()
+	{
+		mServer.stop();
+	}
+
+	/**
+	 * Connects as ALICE to ARCHIVE_PAPERS and STAFF_PEOPLE, with property name/value pairs.
+	 */
+	private Connection mConnect(String... properties) throws SQLException
+	{
+		Properties props = new Properties();
+		props.setProperty("user", "ALICE");
+		props.setProperty("password", "wonder");
+		props.setProperty("database.list", "ARCHIVE_PAPERS,STAFF_PEOPLE");
+		props.setProperty("database.version", "10.0");
+		for (int i = 0; i < properties.length; i += 2)
+			props.setProperty(properties[i], properties[i + 1]);
+		return DriverManager.getConnection(BasisDriver.URL_PREFIX + "localhost:" + mServer.getPort(), props);
+	}
+
+	/**
+	 * The first column of each row of a query, as strings.
+	 */
+	private static List<String> gColumn(Connection conn, String sql) throws SQLException
+	{
+		List<String> values = new ArrayList<String>();
+		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(sql))
+		{
+			while (rs.next())
+				values.add(rs.getString(1));
+		}
+		return values;
+	}
+
+	/**
+	 * Checks that a statement fails with a driver status.
+	 */
+	private static void gAssertFails(int status, Statement stmt, String sql)
+	{
+		try
+		{
+			stmt.executeUpdate(sql);
+			fail("accepted: " + sql);
+		}
+		catch (SQLException e)
+		{
+			assertEquals(status, e.getErrorCode());
+		}
+	}
+
+	/**
+	 * INSERT with values, parameters, DEFAULT VALUES and SELECT; generated keys by request and by
+	 * key column name; a wrong value count is refused.
+	 */
+	@Test
+	public void testInsert() throws Exception
+	{
+		Connection conn = mConnect();
+		Statement stmt = conn.createStatement();
+		assertEquals(1, stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS (NAME, COUNTRY) "
+			+ "VALUES ('Cleo Ray', 'Chile')", Statement.RETURN_GENERATED_KEYS));
+		ResultSet keys = stmt.getGeneratedKeys();
+		assertEquals("AUTHOR_ID", keys.getMetaData().getColumnName(1));
+		keys.next();
+		assertEquals(Arrays.asList("Cleo Ray"), gColumn(conn,
+			"SELECT NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = " + keys.getInt(1)));
+
+		PreparedStatement ps = conn.prepareStatement("INSERT INTO ARCHIVE_PAPERS.AUTHORS "
+			+ "(AUTHOR_ID, NAME, COUNTRY, BORN) VALUES (?, ?, 'Chile', ?)");
+		ps.setInt(1, 20);
+		ps.setString(2, "Dana Holt");
+		ps.setDate(3, Date.valueOf("1990-05-06"));
+		assertEquals(1, ps.executeUpdate());
+		assertEquals(1, stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS DEFAULT VALUES",
+			new String[] { "AUTHOR_ID" }));
+		keys = stmt.getGeneratedKeys();
+		keys.next();
+		assertEquals(21, keys.getInt(1));
+
+		assertEquals(2, stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (AUTHOR_ID, TITLE) "
+			+ "SELECT AUTHOR_ID, NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE COUNTRY = 'Chile'"));
+		assertEquals(Arrays.asList("Cleo Ray", "Dana Holt"), gColumn(conn,
+			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID > 3 ORDER BY TITLE"));
+		ResultSet rs = stmt.executeQuery("SELECT BORN FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = 20");
+		rs.next();
+		assertEquals(Date.valueOf("1990-05-06"), rs.getDate(1));
+		rs.close();
+		gAssertFails(54384, stmt, "INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (30)");
+		conn.close();
+	}
+
+	/**
+	 * Long text and the document BLOB inserted from a reader, a stream and Clob and Blob objects,
+	 * then the BLOB of one row and the text of the other replaced; each reads back equal. A stream
+	 * for a number is refused.
+	 */
+	@Test
+	public void testLobs() throws Exception
+	{
+		Connection conn = mConnect();
+		StringBuilder text = new StringBuilder("Tides\n");
+		byte blob[] = new byte[70000];
+		for (int i = 0; i < blob.length; i++)
+		{
+			blob[i] = (byte) i;
+			text.append((char) ('a' + i % 26));
+		}
+		PreparedStatement ps = conn.prepareStatement("INSERT INTO ARCHIVE_PAPERS.DOCUMENTS "
+			+ "(DOC_ID, TITLE, BODY, DM_BLOB, ATTACHMENT) VALUES (?, 'Long', ?, ?, ?)");
+		ps.setInt(1, 10);
+		ps.setCharacterStream(2, new StringReader(text.toString()));
+		ps.setBlob(3, new SerialBlob(new byte[] { 9, 8, 7 }));
+		ps.setBinaryStream(4, new ByteArrayInputStream(new byte[] { 1, 2, (byte) 0xFE }));
+		assertEquals(1, ps.executeUpdate());
+		ps.setInt(1, 11);
+		ps.setClob(2, new SerialClob("Short text".toCharArray()));
+		ps.setBinaryStream(3, new ByteArrayInputStream(blob));
+		ps.setNull(4, Types.VARBINARY);
+		assertEquals(1, ps.executeUpdate());
+		PreparedStatement update = conn.prepareStatement(
+			"UPDATE ARCHIVE_PAPERS.DOCUMENTS SET DM_BLOB = ? WHERE DOC_ID = 10");
+		update.setBinaryStream(1, new ByteArrayInputStream(new byte[] { 5, 6 }));
+		assertEquals(1, update.executeUpdate());
+		update = conn.prepareStatement("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET BODY = ? WHERE DOC_ID = 11");
+		update.setCharacterStream(1, new StringReader("New text"));
+		assertEquals(1, update.executeUpdate());
+		update = conn.prepareStatement("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET AUTHOR_ID = ? WHERE DOC_ID = 10");
+		update.setBinaryStream(1, new ByteArrayInputStream(blob));
+		try
+		{
+			update.executeUpdate();
+			fail("stream for a number accepted");
+		}
+		catch (SQLException e)
+		{
+			assertEquals(54274, e.getErrorCode());
+		}
+
+		ResultSet rs = conn.createStatement().executeQuery("SELECT TITLE, BODY, DM_BLOB, ATTACHMENT "
+			+ "FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID >= 10 ORDER BY DOC_ID");
+		rs.next();
+		assertEquals("Long", rs.getString("TITLE"));
+		assertEquals(text.toString(), rs.getString("BODY"));
+		assertArrayEquals(new byte[] { 5, 6 }, rs.getBlob("DM_BLOB").getBytes(1, 2));
+		assertArrayEquals(new byte[] { 1, 2, (byte) 0xFE }, rs.getBytes("ATTACHMENT"));
+		rs.next();
+		assertEquals("New text", rs.getClob("BODY").getSubString(1, 8));
+		assertArrayEquals(blob, rs.getBlob("DM_BLOB").getBytes(1, blob.length));
+		rs.close();
+		conn.close();
+	}
+
+	/**
+	 * Searched UPDATE and DELETE with find predicates report the rows they changed; an UPDATE
+	 * value that is no literal or parameter is refused.
+	 */
+	@Test
+	public void testSearchedUpdateAndDelete() throws Exception
+	{
+		Connection conn = mConnect();
+		Statement stmt = conn.createStatement();
+		assertEquals(2, stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET "
+			+ "PUBLISHED = {d '2024-01-02'}, ATTACHMENT = NULL WHERE AUTHOR_ID = 10"));
+		assertEquals(Arrays.asList("1", "3"), gColumn(conn, "SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS "
+			+ "WHERE PUBLISHED = {d '2024-01-02'} AND ATTACHMENT IS NULL ORDER BY DOC_ID"));
+		assertEquals(Arrays.asList("Tides and the moon"), gColumn(conn,
+			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID = 1"));
+		assertEquals(1, stmt.executeUpdate("DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE TITLE LIKE 'Salt%'"));
+		assertEquals(0, stmt.executeUpdate("DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID = 99"));
+		assertEquals(Arrays.asList("1", "3"), gColumn(conn,
+			"SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS ORDER BY DOC_ID"));
+		gAssertFails(54251, stmt, "UPDATE ARCHIVE_PAPERS.DOCUMENTS SET AUTHOR_ID = AUTHOR_ID + 1");
+		conn.close();
+	}
+
+	/**
+	 * Positioned UPDATE and DELETE through a named cursor, then updateRow, insertRow and
+	 * deleteRow on the updatable result set; an unknown cursor is refused.
+	 */
+	@Test
+	public void testPositionedAndUpdatableResultSet() throws Exception
+	{
+		Connection conn = mConnect();
+		conn.setAutoCommit(false);
+		Statement select = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+		select.setCursorName("DOCS");
+		ResultSet rs = select.executeQuery("SELECT DOC_ID, TITLE FROM ARCHIVE_PAPERS.DOCUMENTS "
+			+ "ORDER BY DOC_ID FOR UPDATE");
+		Statement stmt = conn.createStatement();
+		rs.next();
+		assertEquals(1, stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET TITLE = 'Moon tides' "
+			+ "WHERE CURRENT OF DOCS"));
+		rs.next();
+		assertEquals(1, stmt.executeUpdate("DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE CURRENT OF DOCS"));
+		gAssertFails(54392, stmt, "DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE CURRENT OF NOPE");
+		rs.next();
+		rs.updateString("TITLE", "Night sky");
+		rs.updateRow();
+		rs.moveToInsertRow();
+		rs.updateInt("DOC_ID", 7);
+		rs.updateString("TITLE", "Comets");
+		rs.insertRow();
+		assertEquals("Comets", rs.getString("TITLE"));
+		rs.moveToCurrentRow();
+		rs.first();
+		rs.deleteRow();
+		rs.close();
+		conn.commit();
+		assertEquals(Arrays.asList("Night sky", "Comets"), gColumn(conn,
+			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS ORDER BY DOC_ID"));
+		conn.close();
+	}
+
+	/**
+	 * Checking rows out and cancelling, by statement and on a result set; CHECKOUT(t) lists the
+	 * checked-out rows; a read-only result set refuses a checkout.
+	 */
+	@Test
+	public void testCheckout() throws Exception
+	{
+		Connection conn = mConnect();
+		Statement stmt = conn.createStatement();
+		assertEquals(2, stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.DOCUMENTS CHECKOUT WHERE AUTHOR_ID = 10"));
+		String queue = "SELECT DOC_ID FROM CHECKOUT(ARCHIVE_PAPERS.DOCUMENTS) ORDER BY DOC_ID";
+		assertEquals(Arrays.asList("1", "3"), gColumn(conn, queue));
+		assertEquals(1, stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.DOCUMENTS CANCEL CHECKOUT WHERE DOC_ID = 1"));
+		assertEquals(Arrays.asList("3"), gColumn(conn, queue));
+
+		Statement select = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+		BasisResultSet rs = (BasisResultSet) select.executeQuery(
+			"SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS ORDER BY DOC_ID FOR UPDATE");
+		rs.absolute(2);
+		rs.checkoutRow();
+		rs.absolute(3);
+		rs.cancelRowCheckout();
+		rs.close();
+		assertEquals(Arrays.asList("2"), gColumn(conn, queue));
+		rs = (BasisResultSet) conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY)
+			.executeQuery("SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS");
+		rs.next();
+		try
+		{
+			rs.checkoutRow();
+			fail("read-only result set checked out");
+		}
+		catch (SQLException e)
+		{
+			assertEquals(54273, e.getErrorCode());
+		}
+		conn.close();
+	}
+
+	/**
+	 * Manual commit and rollback with their events, at two isolation levels; a read-only
+	 * connection refuses an insert.
+	 */
+	@Test
+	public void testTransactions() throws Exception
+	{
+		final List<String> events = new ArrayList<String>();
+		DatabaseEventListener listener = new DatabaseEventListener(new Properties())
+		{
+			@Override
+			public void commitOccurred(CommitOccurredEvent event)
+			{
+				events.add("commit");
+			}
+
+			@Override
+			public void rollbackOccurred(RollbackOccurredEvent event)
+			{
+				events.add("rollback");
+			}
+		};
+		BasisDriver driver = (BasisDriver) DriverManager.getDriver(BasisDriver.URL_PREFIX);
+		driver.addListener(listener);
+		try
+		{
+			Connection conn = mConnect();
+			conn.setAutoCommit(false);
+			Statement stmt = conn.createStatement();
+			stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (30, 'Kept')");
+			conn.commit();
+			stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (31, 'Dropped')");
+			stmt.executeUpdate("DELETE FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = 10");
+			conn.rollback();
+			conn.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
+			stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.AUTHORS SET NAME = 'Renamed' WHERE AUTHOR_ID = 11");
+			conn.rollback();
+			assertEquals(Arrays.asList("commit", "rollback", "commit", "rollback"), events);
+			assertEquals(Arrays.asList("Ada Marsh", "Ben Okafor", "Kept"), gColumn(conn,
+				"SELECT NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID IN (10, 11, 30, 31) ORDER BY AUTHOR_ID"));
+			conn.close();
+
+			Connection readOnly = mConnect("readOnly", "true");
+			gAssertFails(54293, readOnly.createStatement(),
+				"INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (32, 'Refused')");
+			readOnly.close();
+		}
+		finally
+		{
+			driver.removeListener(listener);
+		}
+	}
+}
