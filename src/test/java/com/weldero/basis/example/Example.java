@@ -6,21 +6,23 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Properties;
 
 /**
- * Example: connects through the driver and prints every table of the listed schemas with its
- * columns and their types. The one argument is the URL tail after BasisDriver.URL_PREFIX,
+ * Example: connects through the driver, prints every table of the listed schemas with its columns
+ * and their types, inserts two documents and searches the documents with a find predicate. The one
+ * argument is the URL tail after BasisDriver.URL_PREFIX,
  * "localhost:7000" by default; pairs in it such as ";user=SA;password=admin" override the
  * properties set here.
  */
-public class ListTables
+public class Example
 {
 	/**
 	 * Runs the example.
 	 *
 	 * @param args the URL tail, optional
-	 * @throws Exception if connecting or reading the metadata fails
+	 * @throws Exception if connecting, reading the metadata or running the SQL fails
 	 */
 	public static void main(String args[]) throws Exception
 	{
@@ -44,6 +46,15 @@ public class ListTables
 				while (columns.next())
 					System.out.println("    " + columns.getString("COLUMN_NAME") + " " + columns.getString("TYPE_NAME"));
 			}
+			Statement stmt = conn.createStatement();
+			stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (TITLE, AUTHOR_ID, KEYWORDS)"
+				+ " VALUES ('Tides of the fjord', 12, 'tides')");
+			stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (TITLE, AUTHOR_ID, KEYWORDS)"
+				+ " VALUES ('Moonlit shores', 12, 'moon')");
+			ResultSet rs = stmt.executeQuery("SELECT DOC_ID, TITLE FROM ARCHIVE_PAPERS.DOCUMENTS"
+				+ " WHERE TITLE INC 'tide%' OR KEYWORDS = 'moon' ORDER BY DOC_ID");
+			while (rs.next())
+				System.out.println(rs.getInt("DOC_ID") + " " + rs.getString("TITLE"));
 		}
 	}
 }
