@@ -63,13 +63,7 @@ final class StubAdminRequests
 	private static AsnOpiPacket gSetSignonInfo(StubSession session, AsnOpiPacket request)
 		throws StubException
 	{
-		if (session.getUser() != null)
-			throw new StubException(Opi.STAT_DBSERVER_CONNECTED);
-		StubData.User user = session.getData().getUser(request.getString(2));
-		if (user == null)
-			throw new StubException(Opi.KMSTAT_UID_NOT_FND);
-		if (!user.getPassword().equals(request.getString(3)))
-			throw new StubException(Opi.STAT_SA_USER_SIGNON_FAIL);
+		StubData.User user = StubSessionRequests.gSignonUser(session, request);
 		if ((user.getSignonPrivileges() & Opi.SIGNON_PRIV_SA) == 0)
 			throw new StubException(Opi.STAT_SA_SS_NPRIV);
 		AsnOpiPacket reply = StubReply.create(request, 2);

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The stand-in server's answers to the concept extraction requests (from a string, a server file
@@ -33,9 +32,6 @@ final class StubConceptRequests
 		"and", "are", "as", "at", "be", "but", "by", "for", "from", "has", "have", "in", "into",
 		"is", "it", "its", "not", "of", "on", "or", "over", "that", "the", "their", "there",
 		"this", "to", "was", "were", "where", "which", "who", "with"));
-
-	/** A word: letters and digits. */
-	private static final Pattern gWORD = Pattern.compile("[\\p{L}\\p{N}]+");
 
 	/** The bytes a UTF-8 server file starts with. */
 	private static final byte gUTF8_MARKER[] = { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF };
@@ -384,7 +380,7 @@ final class StubConceptRequests
 	private static Map<String, Integer> gCount(String text)
 	{
 		Map<String, Integer> counts = new HashMap<String, Integer>();
-		Matcher matcher = gWORD.matcher(text.toLowerCase());
+		Matcher matcher = StubFindQuery.gWORD.matcher(text.toLowerCase());
 		while (matcher.find())
 		{
 			String word = matcher.group();
@@ -403,7 +399,7 @@ final class StubConceptRequests
 	 * @param counts The count of each word.
 	 * @return The words.
 	 */
-	private static List<String> gRank(Map<String, Integer> counts)
+	static List<String> gRank(Map<String, Integer> counts)
 	{
 		List<String> words = new ArrayList<String>(counts.keySet());
 		Collections.sort(words, (a, b) -> counts.get(a).equals(counts.get(b)) ? a.compareTo(b)

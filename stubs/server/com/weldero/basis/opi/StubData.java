@@ -31,7 +31,7 @@ import java.util.function.Supplier;
  */
 final class StubData
 {
-	/** The field types of the data file, as in /work/contract.md. */
+	/** The field types of the data file; DatabaseFieldInfo maps the OPI field info they give to JDBC types. */
 	private static final List<String> gTYPES = Arrays.asList("text", "longtext", "integer",
 		"decimal", "double", "date", "time", "timestamp", "binary", "logical");
 

@@ -5,7 +5,6 @@ package com.weldero.basis.opi;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -164,66 +163,21 @@ final class StubFileRequests
 	 * Gets the open files of a session.
 	 * 
 	 * @param session The session.
-	 * @return The open files.
+	 * @return The open files by handle.
 	 */
-	private static OpenFiles gFiles(StubSession session)
+	private static StubHandles<OpenFile> gFiles(StubSession session)
 	{
-		return session.getState(OpenFiles.class, OpenFiles::new);
+		return session.getState(OpenFiles.class, OpenFiles::new).mFiles;
 	}
 
 	/**
-	 * The open files of a session by handle.
+	 * The open files of a session.
 	 */
 	private static final class OpenFiles
 	{
 		/** The open files by handle. */
-		private final Map<Integer, OpenFile> mFiles = new HashMap<Integer, OpenFile>();
-
-		/** The last handle handed out. */
-		private int mLastHandle;
-
-		/**
-		 * Keeps an open file.
-		 * 
-		 * @param file The file.
-		 * @return Its handle.
-		 */
-		int add(OpenFile file)
-		{
-			mFiles.put(++mLastHandle, file);
-			return mLastHandle;
-		}
-
-		/**
-		 * Gets an open file.
-		 * 
-		 * @param handle The handle.
-		 * @return The file.
-		 * @exception StubException Thrown with Opi.STAT_FILE_INDEX_OUT_OF_RANGE for an unknown
-		 *            handle.
-		 */
-		OpenFile get(int handle) throws StubException
-		{
-			OpenFile file = mFiles.get(handle);
-			if (file == null)
-				throw new StubException(Opi.STAT_FILE_INDEX_OUT_OF_RANGE);
-			return file;
-		}
-
-		/**
-		 * Forgets an open file.
-		 * 
-		 * @param handle The handle.
-		 * @return The file.
-		 * @exception StubException Thrown with Opi.STAT_FILE_INDEX_OUT_OF_RANGE for an unknown
-		 *            handle.
-		 */
-		OpenFile remove(int handle) throws StubException
-		{
-			OpenFile file = get(handle);
-			mFiles.remove(handle);
-			return file;
-		}
+		private final StubHandles<OpenFile> mFiles =
+			new StubHandles<OpenFile>(Opi.STAT_FILE_INDEX_OUT_OF_RANGE);
 	}
 
 	/**

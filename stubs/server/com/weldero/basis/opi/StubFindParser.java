@@ -736,9 +736,7 @@ final class StubFindParser
 	 */
 	private StubException mError(String near)
 	{
-		mSession.addStatusEntry(Opi.STAT_BAD_PARM, Opi.ERROR_USER,
-			near.length() == 0 ? mText : near);
-		return new StubException(Opi.STAT_BAD_PARM);
+		return mSession.userError(Opi.STAT_BAD_PARM, near.length() == 0 ? mText : near);
 	}
 
 	/**

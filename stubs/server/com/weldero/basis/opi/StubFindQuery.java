@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.IntPredicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,8 +31,8 @@ import java.util.regex.Pattern;
  */
 final class StubFindQuery
 {
-	/** A word of a field value or of a search pattern. */
-	private static final Pattern gWORD = Pattern.compile("[\\p{L}\\p{N}]+");
+	/** A word of a field value or of a search pattern: letters and digits. */
+	static final Pattern gWORD = Pattern.compile("[\\p{L}\\p{N}]+");
 
 	/** A word of a search pattern: letters, digits and wildcards. */
 	private static final Pattern gPATTERN_WORD = Pattern.compile("[\\p{L}\\p{N}*?]+");
@@ -405,6 +406,27 @@ final class StubFindQuery
 	}
 
 	/**
+	 * Tells whether a value of one list compares with a value of another as a test asks.
+	 * 
+	 * @param left Values.
+	 * @param right Values.
+	 * @param test Tests what gCompare gives for a left value and a right value.
+	 * @return True if a pair passes the test.
+	 */
+	private static boolean gAnyPair(List<String> left, List<String> right, IntPredicate test)
+	{
+		for (String value : left)
+		{
+			for (String each : right)
+			{
+				if (test.test(gCompare(value, each)))
+					return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Compares two values of which either may be null, null first.
 	 * 
 	 * @param left A value or null.
@@ -445,19 +467,6 @@ final class StubFindQuery
 	private static String gFirst(List<String> values)
 	{
 		return values.isEmpty() ? null : values.get(0);
-	}
-
-	/**
-	 * Makes the exception for an unknown field, with its error entry.
-	 * 
-	 * @param session The session.
-	 * @param name The name as the command gives it.
-	 * @return The exception.
-	 */
-	private static StubException gBadField(StubSession session, String name)
-	{
-		session.addStatusEntry(Opi.STAT_BAD_FIELD_NAME, Opi.ERROR_USER, name);
-		return new StubException(Opi.STAT_BAD_FIELD_NAME);
 	}
 
 	/**
@@ -812,7 +821,7 @@ final class StubFindQuery
 					return;
 				}
 			}
-			throw gBadField(scope.mQuery.mSession, mName);
+			throw scope.mQuery.mSession.userError(Opi.STAT_BAD_FIELD_NAME, mName);
 		}
 
 		@Override
@@ -1382,18 +1391,9 @@ final class StubFindQuery
 		 */
 		private boolean mOrdered(List<String> left, List<String> right)
 		{
-			for (String value : left)
-			{
-				for (String each : right)
-				{
-					int comparison = gCompare(value, each);
-					if (mOperator.equals("<") ? comparison < 0
-						: mOperator.equals("<=") ? comparison <= 0
-						: mOperator.equals(">") ? comparison > 0 : comparison >= 0)
-						return true;
-				}
-			}
-			return false;
+			return gAnyPair(left, right, comparison -> mOperator.equals("<") ? comparison < 0
+				: mOperator.equals("<=") ? comparison <= 0
+				: mOperator.equals(">") ? comparison > 0 : comparison >= 0);
 		}
 	}
 
@@ -1459,15 +1459,7 @@ final class StubFindQuery
 		 */
 		private static boolean gAnyEqual(List<String> left, List<String> right)
 		{
-			for (String value : left)
-			{
-				for (String each : right)
-				{
-					if (gCompare(value, each) == 0)
-						return true;
-				}
-			}
-			return false;
+			return gAnyPair(left, right, comparison -> comparison == 0);
 		}
 	}
 

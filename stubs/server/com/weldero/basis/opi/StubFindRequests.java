@@ -180,11 +180,8 @@ final class StubFindRequests
 				gAddValues(objects, set.getValues(session.getData(), member, column));
 			}
 		}
-		byte buffer[] = StubReply.encode(objects);
 		AsnOpiPacket reply = StubReply.create(16781824, 4);
-		reply.setInteger(1, buffer.length);
-		reply.setInteger(2, members.size());
-		reply.setBuffer(3, buffer);
+		StubReply.setDataBuffer(reply, objects, members.size());
 		return reply;
 	}
 

@@ -96,11 +96,8 @@ final class StubIndexRequests
 			objects.add(object);
 			cursor.mPosition = i;
 		}
-		byte buffer[] = StubReply.encode(objects);
 		AsnOpiPacket reply = StubReply.create(request, 4);
-		reply.setInteger(1, buffer.length);
-		reply.setInteger(2, objects.size());
-		reply.setBuffer(3, buffer);
+		StubReply.setDataBuffer(reply, objects, objects.size());
 		return reply;
 	}
 
@@ -181,10 +178,7 @@ final class StubIndexRequests
 				fields.add(field);
 		}
 		if (fields.isEmpty())
-		{
-			session.addStatusEntry(Opi.STAT_BAD_FIELD_NAME, Opi.ERROR_USER, name);
-			throw new StubException(Opi.STAT_BAD_FIELD_NAME);
-		}
+			throw session.userError(Opi.STAT_BAD_FIELD_NAME, name);
 		Set<StubData.Field> dropped = session.getData().getState(Indexes.class, Indexes::new).mDropped;
 		synchronized (dropped)
 		{

@@ -101,6 +101,21 @@ final class StubReply
 	}
 
 	/**
+	 * Sets the data buffer of a reply: 1 bytes used, 2 a count, 3 the objects encoded.
+	 * 
+	 * @param reply The reply.
+	 * @param objects The objects.
+	 * @param count The count, such as the number of members or terms.
+	 */
+	static void setDataBuffer(AsnOpiPacket reply, List<? extends BerObject> objects, int count)
+	{
+		byte buffer[] = encode(objects);
+		reply.setInteger(1, buffer.length);
+		reply.setInteger(2, count);
+		reply.setBuffer(3, buffer);
+	}
+
+	/**
 	 * Encodes objects one after the other, as the contents of a data buffer.
 	 * 
 	 * @param objects The objects.

@@ -170,7 +170,7 @@ final class StubResultSet
 				String field = parts == null || parts[3] == null ? "" : parts[3];
 				int column = field.matches("F\\d+") ? Integer.parseInt(field.substring(1)) : 0;
 				if (column < 1 || mMembers.size() > 0 && column > mMembers.get(0).getKeys().length)
-					throw gBadField(session, name);
+					throw session.userError(Opi.STAT_BAD_FIELD_NAME, name);
 				columns.add(new Column(column - 1, null));
 				continue;
 			}
@@ -178,7 +178,7 @@ final class StubResultSet
 			int component = parts == null || viewOnly != (parts[3] == null) ? -1
 				: findComponent(mComponents, parts[0], parts[1], parts[2], parts[3]);
 			if (component < 0)
-				throw gBadField(session, name);
+				throw session.userError(Opi.STAT_BAD_FIELD_NAME, name);
 			StubData.View view = mComponents.get(component).getView();
 			if (viewOnly)
 			{
@@ -253,19 +253,6 @@ final class StubResultSet
 			return null;
 		return new String[] { matcher.group(1), matcher.group(2), matcher.group(3),
 			matcher.group(4) };
-	}
-
-	/**
-	 * Makes the exception for an unknown field name, with its error entry.
-	 * 
-	 * @param session The session.
-	 * @param name The name.
-	 * @return The exception.
-	 */
-	private static StubException gBadField(StubSession session, String name)
-	{
-		session.addStatusEntry(Opi.STAT_BAD_FIELD_NAME, Opi.ERROR_USER, name);
-		return new StubException(Opi.STAT_BAD_FIELD_NAME);
 	}
 
 	/**

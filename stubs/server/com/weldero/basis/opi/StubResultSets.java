@@ -23,10 +23,8 @@ final class StubResultSets
 	private int mLastNumber;
 
 	/** The field lists by handle. */
-	private final Map<Integer, FieldList> mFieldLists = new HashMap<Integer, FieldList>();
-
-	/** The last field list handle handed out. */
-	private int mLastHandle;
+	private final StubHandles<FieldList> mFieldLists =
+		new StubHandles<FieldList>(Opi.STAT_BAD_CONID_FOR_FL);
 
 	/**
 	 * Gets the result sets and field lists of a session.
@@ -108,8 +106,7 @@ final class StubResultSets
 	 */
 	int addFieldList(List<String> names, int type)
 	{
-		mFieldLists.put(++mLastHandle, new FieldList(names, type));
-		return mLastHandle;
+		return mFieldLists.add(new FieldList(names, type));
 	}
 
 	/**
@@ -121,10 +118,7 @@ final class StubResultSets
 	 */
 	FieldList getFieldList(int handle) throws StubException
 	{
-		FieldList fieldList = mFieldLists.get(handle);
-		if (fieldList == null)
-			throw new StubException(Opi.STAT_BAD_CONID_FOR_FL);
-		return fieldList;
+		return mFieldLists.get(handle);
 	}
 
 	/**
@@ -135,8 +129,7 @@ final class StubResultSets
 	 */
 	void closeFieldList(int handle) throws StubException
 	{
-		if (mFieldLists.remove(handle) == null)
-			throw new StubException(Opi.STAT_BAD_CONID_FOR_FL);
+		mFieldLists.remove(handle);
 	}
 
 	/**

@@ -57,15 +57,6 @@ final class StubSession
 	/** The default database as a model spec such as "&lt;DB.MODEL&gt;", or null. */
 	private String mDefaultDatabase;
 
-	/** The formatted-output setting. */
-	private boolean mOutputFormatted = true;
-
-	/** The end-of-line type, one of the Opi.FILE_EOL_TYPE_* values. */
-	private int mEndOfLineType = Opi.FILE_EOL_TYPE_UNDEFINED;
-
-	/** The setting to send byte strings as hex digits. */
-	private boolean mConvertByteStringToHex;
-
 	/** True once a CANCEL arrives for the request in progress. */
 	private volatile boolean mCancelled;
 
@@ -328,10 +319,7 @@ final class StubSession
 		name = name.substring(name.indexOf('#') + 1);
 		StubData.View view = model.getView(name);
 		if (view == null)
-		{
-			addStatusEntry(Opi.STAT_BAD_VIEWREF, Opi.ERROR_USER, name);
-			throw new StubException(Opi.STAT_BAD_VIEWREF);
-		}
+			throw userError(Opi.STAT_BAD_VIEWREF, name);
 		return view;
 	}
 
@@ -350,10 +338,7 @@ final class StubSession
 		if (dot > spec.indexOf('>'))
 			field = resolveView(spec.substring(0, dot)).getField(spec.substring(dot + 1));
 		if (field == null)
-		{
-			addStatusEntry(Opi.STAT_BAD_FIELD_NAME, Opi.ERROR_USER, spec);
-			throw new StubException(Opi.STAT_BAD_FIELD_NAME);
-		}
+			throw userError(Opi.STAT_BAD_FIELD_NAME, spec);
 		return field;
 	}
 
@@ -378,66 +363,6 @@ final class StubSession
 	}
 
 	/**
-	 * Tells whether output is formatted.
-	 * 
-	 * @return The formatted-output setting.
-	 */
-	boolean isOutputFormatted()
-	{
-		return mOutputFormatted;
-	}
-
-	/**
-	 * Sets whether output is formatted.
-	 * 
-	 * @param outputFormatted The formatted-output setting.
-	 */
-	void setOutputFormatted(boolean outputFormatted)
-	{
-		mOutputFormatted = outputFormatted;
-	}
-
-	/**
-	 * Gets the end-of-line type that ends lines of field data.
-	 * 
-	 * @return One of the Opi.FILE_EOL_TYPE_* values.
-	 */
-	int getEndOfLineType()
-	{
-		return mEndOfLineType;
-	}
-
-	/**
-	 * Sets the end-of-line type.
-	 * 
-	 * @param endOfLineType One of the Opi.FILE_EOL_TYPE_* values.
-	 */
-	void setEndOfLineType(int endOfLineType)
-	{
-		mEndOfLineType = endOfLineType;
-	}
-
-	/**
-	 * Tells whether byte strings are sent as hex digits.
-	 * 
-	 * @return The setting.
-	 */
-	boolean isConvertByteStringToHex()
-	{
-		return mConvertByteStringToHex;
-	}
-
-	/**
-	 * Sets whether byte strings are sent as hex digits.
-	 * 
-	 * @param convertByteStringToHex The setting.
-	 */
-	void setConvertByteStringToHex(boolean convertByteStringToHex)
-	{
-		mConvertByteStringToHex = convertByteStringToHex;
-	}
-
-	/**
 	 * Adds a status entry to the current request; the reply's status block counts it, and a
 	 * reply that is no error gets return code 1.
 	 * 
@@ -448,6 +373,19 @@ final class StubSession
 	void addStatusEntry(int statusCode, int errorType, String fieldName)
 	{
 		mStatusEntries.add(new StatusEntry(statusCode, errorType, fieldName));
+	}
+
+	/**
+	 * Adds an error entry to the current request and makes the exception that answers it.
+	 * 
+	 * @param statusCode The status code of both.
+	 * @param fieldName The name of the field (or view, relation or text) concerned.
+	 * @return The exception.
+	 */
+	StubException userError(int statusCode, String fieldName)
+	{
+		addStatusEntry(statusCode, Opi.ERROR_USER, fieldName);
+		return new StubException(statusCode);
 	}
 
 	/**

@@ -71,13 +71,7 @@ final class StubSessionRequests
 	private static AsnOpiPacket gConnDBServer(StubSession session, AsnOpiPacket request)
 		throws StubException
 	{
-		if (session.getUser() != null)
-			throw new StubException(Opi.STAT_DBSERVER_CONNECTED);
-		StubData.User user = session.getData().getUser(request.getString(2));
-		if (user == null)
-			throw new StubException(Opi.KMSTAT_UID_NOT_FND);
-		if (!user.getPassword().equals(request.getString(3)))
-			throw new StubException(Opi.STAT_SA_USER_SIGNON_FAIL);
+		StubData.User user = gSignonUser(session, request);
 		AsnOpiPacket reply = StubReply.create(request, 6);
 		reply.setInteger(1, session.signOn(user));
 		reply.setString(2, gSTART_TAG_OPEN);
@@ -85,6 +79,28 @@ final class StubSessionRequests
 		reply.setString(4, gTAG_CLOSE);
 		reply.setString(5, gFIELD_TAG);
 		return reply;
+	}
+
+	/**
+	 * Checks a sign-on request of connDBServer or saSetSignonInfo: 2 user, 3 password.
+	 * 
+	 * @param session The session.
+	 * @param request The request.
+	 * @return The user to sign on.
+	 * @exception StubException Thrown with Opi.STAT_DBSERVER_CONNECTED if a user is signed on
+	 *            already, Opi.KMSTAT_UID_NOT_FND for an unknown user or
+	 *            Opi.STAT_SA_USER_SIGNON_FAIL for a wrong password.
+	 */
+	static StubData.User gSignonUser(StubSession session, AsnOpiPacket request) throws StubException
+	{
+		if (session.getUser() != null)
+			throw new StubException(Opi.STAT_DBSERVER_CONNECTED);
+		StubData.User user = session.getData().getUser(request.getString(2));
+		if (user == null)
+			throw new StubException(Opi.KMSTAT_UID_NOT_FND);
+		if (!user.getPassword().equals(request.getString(3)))
+			throw new StubException(Opi.STAT_SA_USER_SIGNON_FAIL);
+		return user;
 	}
 
 	/**
@@ -245,15 +261,13 @@ final class StubSessionRequests
 		int sequence = field.getView().getFields().indexOf(field) + 1;
 
 		// The word list: the field's values, most frequent first, from the first ordinal on.
-		final Map<String, Integer> counts = new HashMap<String, Integer>();
+		Map<String, Integer> counts = new HashMap<String, Integer>();
 		for (StubData.Record record : session.getData().getRecords(field.getView()))
 		{
 			for (String value : record.getValues(field.getName()))
 				counts.merge(value, 1, Integer::sum);
 		}
-		List<String> values = new ArrayList<String>(counts.keySet());
-		values.sort((a, b) -> counts.get(a).equals(counts.get(b)) ? a.compareTo(b)
-			: counts.get(b) - counts.get(a));
+		List<String> values = StubConceptRequests.gRank(counts);
 		int start = Math.min(Math.max(request.getInteger(4), 1) - 1, values.size());
 		int end = Math.min(values.size(), start + Math.max(request.getInteger(6), 0));
 		int maxLength = request.getInteger(5);
@@ -400,7 +414,8 @@ final class StubSessionRequests
 	}
 
 	/**
-	 * Sets an integer or boolean session setting: 1 option, 2 value. Reply: status only.
+	 * Sets an integer or boolean session setting: 1 option, 2 value. Reply: status only. The
+	 * values are checked, not kept: no reply of the stand-in depends on them.
 	 */
 	private static AsnOpiPacket gSetIntegerAttribute(StubSession session, AsnOpiPacket request)
 		throws StubException
@@ -410,22 +425,14 @@ final class StubSessionRequests
 		switch (request.getInteger(1))
 		{
 			case Opi.ATT_FORMAT_OUTPUT:
-				session.setOutputFormatted(gBoolean(value));
-				break;
-
 			case Opi.ATT_IGNORE_INTERRUPTS:
-				// Accepted; the stand-in is never interrupted.
-				gBoolean(value);
+			case Opi.ATT_CNV_BYTESTR_TO_HEX:
+				gCheckBoolean(value);
 				break;
 
 			case Opi.ATT_MESSAGE_EOL_TYPE:
 				if (value < Opi.FILE_EOL_TYPE_UNDEFINED || value > Opi.FILE_EOL_TYPE_LF)
 					throw new StubException(Opi.STAT_BAD_ATTR_VALUE);
-				session.setEndOfLineType(value);
-				break;
-
-			case Opi.ATT_CNV_BYTESTR_TO_HEX:
-				session.setConvertByteStringToHex(gBoolean(value));
 				break;
 
 			default:
@@ -435,17 +442,15 @@ final class StubSessionRequests
 	}
 
 	/**
-	 * Gets a boolean setting value.
+	 * Checks a boolean setting value.
 	 * 
 	 * @param value The value sent, 0 or 1.
-	 * @return The boolean.
 	 * @exception StubException Thrown with Opi.STAT_BAD_ATTR_VALUE for another value.
 	 */
-	private static boolean gBoolean(int value) throws StubException
+	private static void gCheckBoolean(int value) throws StubException
 	{
 		if (value != 0 && value != 1)
 			throw new StubException(Opi.STAT_BAD_ATTR_VALUE);
-		return value == 1;
 	}
 
 	/**

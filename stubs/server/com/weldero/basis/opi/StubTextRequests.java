@@ -27,9 +27,6 @@ final class StubTextRequests
 	/** The tag of a text image object that ends a word hit. */
 	private static final int gWORDHIT_END = 16;
 
-	/** A word of the text. */
-	private static final Pattern gWORD = Pattern.compile("[\\p{L}\\p{N}]+");
-
 	/** A key spec: [FIELD='value'], quotes and bangs doubled. */
 	private static final Pattern gKEY_SPEC = Pattern.compile("\\[(\\w+)='((?:[^']|'')*)'\\]");
 
@@ -134,11 +131,8 @@ final class StubTextRequests
 			size += unitSize;
 			count++;
 		}
-		byte buffer[] = StubReply.encode(objects);
 		AsnOpiPacket reply = StubReply.create(request, 4);
-		reply.setInteger(1, buffer.length);
-		reply.setInteger(2, count);
-		reply.setBuffer(3, buffer);
+		StubReply.setDataBuffer(reply, objects, count);
 		return reply;
 	}
 
@@ -206,7 +200,7 @@ final class StubTextRequests
 			List<BerObject> unit = new ArrayList<BerObject>();
 			if (!units.isEmpty())
 				unit.add(StubFindRequests.gTextObject(StubFindRequests.gLINE_END, ""));
-			Matcher word = gWORD.matcher(line);
+			Matcher word = StubFindQuery.gWORD.matcher(line);
 			int end = 0;
 			while (word.find())
 			{

@@ -178,10 +178,7 @@ final class StubThesaurusRequests
 			}
 		}
 		if (relation == null)
-		{
-			session.addStatusEntry(Opi.STAT_BAD_REL_SPEC, Opi.ERROR_USER, name);
-			throw new StubException(Opi.STAT_BAD_REL_SPEC);
-		}
+			throw session.userError(Opi.STAT_BAD_REL_SPEC, name);
 		AsnOpiPacket reply = StubReply.create(request, 5);
 		reply.setInteger(1, gUsage(relation));
 		reply.setString(2, gReciprocal(relation));
@@ -269,11 +266,7 @@ final class StubThesaurusRequests
 		}
 
 		List<AsnOpiPacket> objects = new ArrayList<AsnOpiPacket>();
-		AsnOpiPacket thesaurusName = StubReply.create(BerOpiModule.BROWSE_TERM, 6);
-		thesaurusName.setInteger(0, 1);
-		thesaurusName.setString(4, cursor.mThesaurus);
-		thesaurusName.setString(5, "");
-		objects.add(thesaurusName);
+		objects.add(gThesaurusName(1, cursor.mThesaurus));
 		String criterion = request.getString(8);
 		int limit = request.getInteger(12);
 		int step = backward ? -1 : 1;
@@ -399,9 +392,8 @@ final class StubThesaurusRequests
 		session.checkSignedOn();
 		State state = gState(session);
 		StubData.Thesaurus thesaurus = gOpenThesaurus(session, request.getString(1));
-		state.mThesauri.put(++state.mLastId, thesaurus);
 		AsnOpiPacket reply = StubReply.create(request, 2);
-		reply.setInteger(1, state.mLastId);
+		reply.setInteger(1, state.mThesauri.add(thesaurus));
 		return reply;
 	}
 
@@ -412,8 +404,7 @@ final class StubThesaurusRequests
 		throws StubException
 	{
 		session.checkSignedOn();
-		if (gState(session).mThesauri.remove(request.getInteger(1)) == null)
-			throw new StubException(Opi.STAT_BAD_THES_SPEC);
+		gState(session).mThesauri.remove(request.getInteger(1));
 		return StubReply.create(request, 1);
 	}
 
@@ -426,7 +417,7 @@ final class StubThesaurusRequests
 	{
 		session.checkSignedOn();
 		State state = gState(session);
-		state.mTransaction = gMadeThesaurus(state, request.getInteger(2));
+		state.mTransaction = state.mThesauri.get(request.getInteger(2));
 		List<Entry> entries = gEntries(session.getData(), state.mTransaction);
 		synchronized (entries)
 		{
@@ -631,10 +622,7 @@ final class StubThesaurusRequests
 	{
 		StubData.Relation definition = gRelation(thesaurus, relation);
 		if (definition == null)
-		{
-			session.addStatusEntry(Opi.STAT_BAD_REL_SPEC, Opi.ERROR_USER, relation);
-			throw new StubException(Opi.STAT_BAD_REL_SPEC);
-		}
+			throw session.userError(Opi.STAT_BAD_REL_SPEC, relation);
 		return new Link(primary, definition, secondary, values);
 	}
 
@@ -753,18 +741,26 @@ final class StubThesaurusRequests
 		}
 		List<AsnOpiPacket> objects = new ArrayList<AsnOpiPacket>();
 		for (String name : names)
-		{
-			AsnOpiPacket object = StubReply.create(BerOpiModule.BROWSE_TERM, 6);
-			object.setInteger(0, names.size());
-			object.setString(4, name);
-			object.setString(5, "");
-			objects.add(object);
-		}
+			objects.add(gThesaurusName(names.size(), name));
 		objects.addAll(terms);
-		byte buffer[] = StubReply.encode(objects);
-		reply.setInteger(1, buffer.length);
-		reply.setInteger(2, terms.size());
-		reply.setBuffer(3, buffer);
+		StubReply.setDataBuffer(reply, objects, terms.size());
+	}
+
+	/**
+	 * Makes a thesaurus-name object, which goes before the terms of a browse and the notify
+	 * terms of a find: a BrowseTerm object with the number of thesaurus names in element 0.
+	 * 
+	 * @param count The number of thesaurus names.
+	 * @param name The thesaurus name.
+	 * @return The object.
+	 */
+	private static AsnOpiPacket gThesaurusName(int count, String name)
+	{
+		AsnOpiPacket object = StubReply.create(BerOpiModule.BROWSE_TERM, 6);
+		object.setInteger(0, count);
+		object.setString(4, name);
+		object.setString(5, "");
+		return object;
 	}
 
 	/**
@@ -939,22 +935,6 @@ final class StubThesaurusRequests
 	}
 
 	/**
-	 * Gets the thesaurus of a thesaurus id made in the session.
-	 * 
-	 * @param state The session's thesaurus state.
-	 * @param id The id.
-	 * @return The thesaurus.
-	 * @exception StubException Thrown with Opi.STAT_BAD_THES_SPEC for an unknown id.
-	 */
-	private static StubData.Thesaurus gMadeThesaurus(State state, int id) throws StubException
-	{
-		StubData.Thesaurus thesaurus = state.mThesauri.get(id);
-		if (thesaurus == null)
-			throw new StubException(Opi.STAT_BAD_THES_SPEC);
-		return thesaurus;
-	}
-
-	/**
 	 * Gets the thesaurus of the session's thesaurus transaction.
 	 * 
 	 * @param state The session's thesaurus state.
@@ -975,12 +955,13 @@ final class StubThesaurusRequests
 	 * @param session The session.
 	 * @param id The thesaurus id.
 	 * @return The thesaurus.
-	 * @exception StubException Thrown as gMadeThesaurus and gTransaction do.
+	 * @exception StubException Thrown with Opi.STAT_BAD_THES_SPEC for an unknown id, or as
+	 *            gTransaction does.
 	 */
 	private static StubData.Thesaurus gTransactionThesaurus(StubSession session, int id) throws StubException
 	{
 		State state = gState(session);
-		StubData.Thesaurus thesaurus = gMadeThesaurus(state, id);
+		StubData.Thesaurus thesaurus = state.mThesauri.get(id);
 		if (thesaurus != gTransaction(state))
 			throw new StubException(Opi.STAT_TRANS_NOT_STARTED);
 		return thesaurus;
@@ -1425,10 +1406,8 @@ final class StubThesaurusRequests
 		private final Set<StubData.ThesaurusDatabase> mOpen = new LinkedHashSet<StubData.ThesaurusDatabase>();
 
 		/** The thesauri made, by thesaurus id. */
-		private final Map<Integer, StubData.Thesaurus> mThesauri = new HashMap<Integer, StubData.Thesaurus>();
-
-		/** The last thesaurus id handed out. */
-		private int mLastId;
+		private final StubHandles<StubData.Thesaurus> mThesauri =
+			new StubHandles<StubData.Thesaurus>(Opi.STAT_BAD_THES_SPEC);
 
 		/** The thesaurus of the thesaurus transaction, or null if there is none. */
 		private StubData.Thesaurus mTransaction;

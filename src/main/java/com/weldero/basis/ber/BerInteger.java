@@ -14,20 +14,8 @@ public class BerInteger extends BerObject
 	static final BerIdentifier gUNIVERSAL_IDENTIFIER = new BerIdentifier(0x00, 0x00, 2);
 
 	/** The factory for the universal INTEGER identifier. */
-	static final BerObjectFactory gUNIVERSAL_FACTORY = new BerObjectFactory()
-	{
-		@Override
-		public boolean acceptsIdentifier(BerIdentifier identifier)
-		{
-			return identifier.equals(gUNIVERSAL_IDENTIFIER);
-		}
-
-		@Override
-		public BerObject createBerObject()
-		{
-			return new BerInteger();
-		}
-	};
+	static final BerObjectFactory gUNIVERSAL_FACTORY =
+		new BerUniversalFactory(gUNIVERSAL_IDENTIFIER, BerInteger::new);
 
 	/** The value. */
 	private int mValue;

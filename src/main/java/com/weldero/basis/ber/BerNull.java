@@ -13,20 +13,8 @@ public class BerNull extends BerObject
 	static final BerIdentifier gUNIVERSAL_IDENTIFIER = new BerIdentifier(0x00, 0x00, 5);
 
 	/** The factory for the universal NULL identifier. */
-	static final BerObjectFactory gUNIVERSAL_FACTORY = new BerObjectFactory()
-	{
-		@Override
-		public boolean acceptsIdentifier(BerIdentifier identifier)
-		{
-			return identifier.equals(gUNIVERSAL_IDENTIFIER);
-		}
-
-		@Override
-		public BerObject createBerObject()
-		{
-			return new BerNull();
-		}
-	};
+	static final BerObjectFactory gUNIVERSAL_FACTORY =
+		new BerUniversalFactory(gUNIVERSAL_IDENTIFIER, BerNull::new);
 
 	/**
 	 * Constructor.

@@ -15,20 +15,8 @@ public class BerOctetString extends BerObject
 	static final BerIdentifier gUNIVERSAL_IDENTIFIER = new BerIdentifier(0x00, 0x00, 4);
 
 	/** The factory for the universal OCTET STRING identifier. */
-	static final BerObjectFactory gUNIVERSAL_FACTORY = new BerObjectFactory()
-	{
-		@Override
-		public boolean acceptsIdentifier(BerIdentifier identifier)
-		{
-			return identifier.equals(gUNIVERSAL_IDENTIFIER);
-		}
-
-		@Override
-		public BerObject createBerObject()
-		{
-			return new BerOctetString();
-		}
-	};
+	static final BerObjectFactory gUNIVERSAL_FACTORY =
+		new BerUniversalFactory(gUNIVERSAL_IDENTIFIER, BerOctetString::new);
 
 	/** The contents. */
 	private byte mBytes[];

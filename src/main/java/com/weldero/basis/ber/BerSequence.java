@@ -16,20 +16,8 @@ public class BerSequence extends BerObject
 	static final BerIdentifier gUNIVERSAL_IDENTIFIER = new BerIdentifier(0x00, 0x20, 16);
 
 	/** The factory for the universal SEQUENCE identifier. */
-	static final BerObjectFactory gUNIVERSAL_FACTORY = new BerObjectFactory()
-	{
-		@Override
-		public boolean acceptsIdentifier(BerIdentifier identifier)
-		{
-			return identifier.equals(gUNIVERSAL_IDENTIFIER);
-		}
-
-		@Override
-		public BerObject createBerObject()
-		{
-			return new BerSequence();
-		}
-	};
+	static final BerObjectFactory gUNIVERSAL_FACTORY =
+		new BerUniversalFactory(gUNIVERSAL_IDENTIFIER, BerSequence::new);
 
 	/** The elements in order; after reading, an array of exactly the elements read. */
 	protected BerObject mSequence[];

@@ -72,10 +72,7 @@ abstract class DatabaseResultSet extends AbstractResultSet implements Completabl
      * Cuts a value to the max field size. Null stays null.
      */
     protected String truncate ( final String s ){
-        if ( s != null && mMaxFieldSize > 0 && s.length () > mMaxFieldSize )
-            return s.substring ( 0, mMaxFieldSize );
-
-        return s;
+        return JdbcType.gTruncate ( s, mMaxFieldSize );
     }
 
     /**

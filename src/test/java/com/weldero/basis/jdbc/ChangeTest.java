@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import com.weldero.basis.jdbc.event.CommitOccurredEvent;
 import com.weldero.basis.jdbc.event.DatabaseEventListener;
 import com.weldero.basis.jdbc.event.RollbackOccurredEvent;
-import com.weldero.basis.opi.StubServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
@@ -27,8 +26,7 @@ import java.util.Properties;
 import javax.sql.rowset.serial.SerialBlob;
 import javax.sql.rowset.serial.SerialClob;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -39,40 +37,15 @@ import org.junit.Test;
 public class ChangeTest
 {
 	/** The stand-in server. */
-	private StubServer mServer;
-
-	/**
-	 * Loads the driver and starts the stand-in server on a free port.
-	 */
-	@Before
-	public void mStart() throws Exception
-	{
-		Class.forName("com.weldero.basis.jdbc.BasisDriver");
-		mServer = StubServer.start(0);
-	}
-
-	/**
-	 * Stops the stand-in server.
-	 */
-	@After
-	public void mStop()
-	{
-		mServer.stop();
-	}
+	@Rule
+	public final StubServerFixture mServer = new StubServerFixture();
 
 	/**
 	 * Connects as ALICE to ARCHIVE_PAPERS and STAFF_PEOPLE, with property name/value pairs.
 	 */
 	private Connection mConnect(String... properties) throws SQLException
 	{
-		Properties props = new Properties();
-		props.setProperty("user", "ALICE");
-		props.setProperty("password", "wonder");
-		props.setProperty("database.list", "ARCHIVE_PAPERS,STAFF_PEOPLE");
-		props.setProperty("database.version", "10.0");
-		for (int i = 0; i < properties.length; i += 2)
-			props.setProperty(properties[i], properties[i + 1]);
-		return DriverManager.getConnection(BasisDriver.URL_PREFIX + "localhost:" + mServer.getPort(), props);
+		return mServer.mConnect("ARCHIVE_PAPERS,STAFF_PEOPLE", properties);
 	}
 
 	/**

@@ -8,12 +8,10 @@ import static org.junit.Assert.fail;
 
 import com.weldero.basis.jdbc.log4j.SQLExceptionRenderer;
 import com.weldero.basis.opi.OpiPasswordEncoder;
-import com.weldero.basis.opi.StubServer;
 
 import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
@@ -28,8 +26,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.PropertyConfigurator;
 import org.apache.log4j.WriterAppender;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -38,26 +35,8 @@ import org.junit.Test;
 public class ConnectTest
 {
 	/** The stand-in server. */
-	private static StubServer gServer;
-
-	/**
-	 * Loads the driver and starts the stand-in server on a free port.
-	 */
-	@BeforeClass
-	public static void gStart() throws Exception
-	{
-		Class.forName("com.weldero.basis.jdbc.BasisDriver");
-		gServer = StubServer.start(0);
-	}
-
-	/**
-	 * Stops the stand-in server.
-	 */
-	@AfterClass
-	public static void gStop()
-	{
-		gServer.stop();
-	}
+	@ClassRule
+	public static final StubServerFixture gServer = new StubServerFixture();
 
 	/**
 	 * Connects as ALICE with database.list ARCHIVE_PAPERS,STAFF_PEOPLE and database.version, and
@@ -65,14 +44,7 @@ public class ConnectTest
 	 */
 	private static Connection gConnect(String... properties) throws SQLException
 	{
-		Properties props = new Properties();
-		props.setProperty("user", "ALICE");
-		props.setProperty("password", "wonder");
-		props.setProperty("database.list", "ARCHIVE_PAPERS,STAFF_PEOPLE");
-		props.setProperty("database.version", "10.0");
-		for (int i = 0; i < properties.length; i += 2)
-			props.setProperty(properties[i], properties[i + 1]);
-		return DriverManager.getConnection(BasisDriver.URL_PREFIX + "localhost:" + gServer.getPort(), props);
+		return gServer.mConnect("ARCHIVE_PAPERS,STAFF_PEOPLE", properties);
 	}
 
 	/**
@@ -279,7 +251,7 @@ public class ConnectTest
 		assertEquals("DOC_ID", rs.getString("COLUMN_NAME"));
 		assertFalse(rs.next());
 		assertEquals("ALICE", md.getUserName());
-		assertEquals(BasisDriver.URL_PREFIX + "localhost:" + gServer.getPort(), md.getURL());
+		assertEquals(gServer.mGetUrl(), md.getURL());
 		assertTrue(md.supportsResultSetConcurrency(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE));
 		try
 		{

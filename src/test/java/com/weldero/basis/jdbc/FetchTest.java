@@ -14,7 +14,6 @@ import com.weldero.basis.jdbc.event.RowFetchedEvent;
 import com.weldero.basis.jdbc.event.SelectExecutedEvent;
 import com.weldero.basis.jdbc.text.HtmlEscapeContentFilter;
 import com.weldero.basis.opi.Opi;
-import com.weldero.basis.opi.StubServer;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -35,8 +34,7 @@ import java.util.Properties;
 
 import javax.sql.rowset.serial.SerialBlob;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -47,38 +45,15 @@ import org.junit.Test;
 public class FetchTest
 {
 	/** The stand-in server of the running test, started afresh for each. */
-	private StubServer mServer;
+	@Rule
+	public final StubServerFixture mServer = new StubServerFixture();
 
 	/**
-	 * Loads the driver and starts the stand-in server on a free port.
+	 * Connects as ALICE to ARCHIVE_PAPERS and STAFF_PEOPLE, with property name/value pairs.
 	 */
-	@Before
-	public void mStart() throws Exception
+	private static Connection gConnect(StubServerFixture server, String... properties) throws SQLException
 	{
-		Class.forName("com.weldero.basis.jdbc.BasisDriver");
-		mServer = StubServer.start(0);
-	}
-
-	/**
-	 * Stops the stand-in server.
-	 */
-	@After
-	public void mStop()
-	{
-		mServer.stop();
-	}
-
-	/**
-	 * Connects as ALICE to ARCHIVE_PAPERS and STAFF_PEOPLE.
-	 */
-	private static Connection gConnect(StubServer server, Properties props) throws SQLException
-	{
-		props.setProperty("user", "ALICE");
-		props.setProperty("password", "wonder");
-		props.setProperty("database.list", "ARCHIVE_PAPERS,STAFF_PEOPLE");
-		props.setProperty("database.version", "10.0");
-		return DriverManager.getConnection(BasisDriver.URL_PREFIX + "localhost:" + server.getPort(),
-			props);
+		return server.mConnect("ARCHIVE_PAPERS,STAFF_PEOPLE", properties);
 	}
 
 	/**
@@ -86,7 +61,7 @@ public class FetchTest
 	 */
 	private Connection mConnect() throws SQLException
 	{
-		return gConnect(mServer, new Properties());
+		return gConnect(mServer);
 	}
 
 	/**
@@ -294,10 +269,12 @@ public class FetchTest
 	@Test
 	public void testCancelAndTimeout() throws Exception
 	{
-		StubServer server = StubServer.start(0, "delay=1500");
+		// A server of its own, started and stopped here.
+		StubServerFixture server = new StubServerFixture("delay=1500");
+		server.before();
 		try
 		{
-			Connection conn = gConnect(server, new Properties());
+			Connection conn = gConnect(server);
 			final Statement stmt = conn.createStatement();
 			Thread canceller = new Thread(() -> {
 				try
@@ -324,7 +301,7 @@ public class FetchTest
 		}
 		finally
 		{
-			server.stop();
+			server.after();
 		}
 	}
 
@@ -388,9 +365,7 @@ public class FetchTest
 	@Test
 	public void testEventListeners() throws Exception
 	{
-		Properties props = new Properties();
-		props.setProperty("event.listener", Recorder.class.getName());
-		Connection conn = gConnect(mServer, props);
+		Connection conn = gConnect(mServer, "event.listener", Recorder.class.getName());
 		BasisDriver driver = (BasisDriver) DriverManager.getDriver(BasisDriver.URL_PREFIX);
 		Recorder added = new Recorder(new Properties(), "added");
 		driver.addListener(added);

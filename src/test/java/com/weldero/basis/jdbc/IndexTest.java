@@ -5,21 +5,16 @@ import static org.junit.Assert.fail;
 
 import com.weldero.basis.opi.Opi;
 import com.weldero.basis.opi.OpiConnection;
-import com.weldero.basis.opi.OpiProperties;
 import com.weldero.basis.opi.OpiRemoteException;
-import com.weldero.basis.opi.StubServer;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -29,39 +24,15 @@ import org.junit.Test;
 public class IndexTest
 {
 	/** The stand-in server. */
-	private static StubServer gServer;
-
-	/**
-	 * Loads the driver and starts the stand-in server on a free port.
-	 */
-	@BeforeClass
-	public static void gStart() throws Exception
-	{
-		Class.forName("com.weldero.basis.jdbc.BasisDriver");
-		gServer = StubServer.start(0);
-	}
-
-	/**
-	 * Stops the stand-in server.
-	 */
-	@AfterClass
-	public static void gStop()
-	{
-		gServer.stop();
-	}
+	@ClassRule
+	public static final StubServerFixture gServer = new StubServerFixture();
 
 	/**
 	 * Connects as ALICE to ARCHIVE_PAPERS.
 	 */
 	private static Connection gConnect() throws SQLException
 	{
-		Properties props = new Properties();
-		props.setProperty("user", "ALICE");
-		props.setProperty("password", "wonder");
-		props.setProperty("database.list", "ARCHIVE_PAPERS");
-		props.setProperty("database.version", "10.0");
-		String url = BasisDriver.URL_PREFIX + "localhost:" + gServer.getPort();
-		return DriverManager.getConnection(url, props);
+		return gServer.mConnect("ARCHIVE_PAPERS");
 	}
 
 	/**
@@ -122,10 +93,7 @@ public class IndexTest
 	@Test
 	public void testIndexDropAndCreate() throws Exception
 	{
-		OpiProperties props = new OpiProperties();
-		props.setProperty("host.port", String.valueOf(gServer.getPort()));
-		OpiConnection opi = new OpiConnection();
-		opi.connRPCServer(props);
+		OpiConnection opi = gServer.mConnectOpi();
 		opi.connDBServer("SA", "admin", "");
 		opi.openDatabase("<ARCHIVE.PAPERS>", 0, false, false, false, false, false, 0);
 		Connection conn = gConnect();

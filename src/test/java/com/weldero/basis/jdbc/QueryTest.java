@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.weldero.basis.opi.Opi;
-import com.weldero.basis.opi.StubServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -18,10 +16,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -31,38 +27,15 @@ import org.junit.Test;
 public class QueryTest
 {
 	/** The stand-in server. */
-	private static StubServer gServer;
-
-	/**
-	 * Loads the driver and starts the stand-in server on a free port.
-	 */
-	@BeforeClass
-	public static void gStart() throws Exception
-	{
-		Class.forName("com.weldero.basis.jdbc.BasisDriver");
-		gServer = StubServer.start(0);
-	}
-
-	/**
-	 * Stops the stand-in server.
-	 */
-	@AfterClass
-	public static void gStop()
-	{
-		gServer.stop();
-	}
+	@ClassRule
+	public static final StubServerFixture gServer = new StubServerFixture();
 
 	/**
 	 * Connects as ALICE to ARCHIVE_PAPERS and STAFF_PEOPLE.
 	 */
 	private static Connection gConnect() throws SQLException
 	{
-		Properties props = new Properties();
-		props.setProperty("user", "ALICE");
-		props.setProperty("password", "wonder");
-		props.setProperty("database.list", "ARCHIVE_PAPERS,STAFF_PEOPLE");
-		props.setProperty("database.version", "10.0");
-		return DriverManager.getConnection(BasisDriver.URL_PREFIX + "localhost:" + gServer.getPort(), props);
+		return gServer.mConnect("ARCHIVE_PAPERS,STAFF_PEOPLE");
 	}
 
 	/**

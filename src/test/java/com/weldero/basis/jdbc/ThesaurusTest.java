@@ -12,9 +12,7 @@ import com.weldero.basis.jdbc.event.ThesaurusDataUpdatedEvent;
 import com.weldero.basis.opi.Opi;
 import com.weldero.basis.opi.OpiBrowseTerm;
 import com.weldero.basis.opi.OpiConnection;
-import com.weldero.basis.opi.OpiProperties;
 import com.weldero.basis.opi.OpiRemoteException;
-import com.weldero.basis.opi.StubServer;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -27,7 +25,7 @@ import java.util.List;
 import java.util.Properties;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -38,28 +36,18 @@ import org.junit.Test;
 public class ThesaurusTest
 {
 	/** The stand-in server. */
-	private static StubServer gServer;
+	@ClassRule
+	public static final StubServerFixture gServer = new StubServerFixture();
 
 	/** The thesaurus events the listener saw. */
 	private static final List<String> gEvents = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
-	 * Loads the driver and starts the stand-in server on a free port.
-	 */
-	@BeforeClass
-	public static void gStart() throws Exception
-	{
-		Class.forName("com.weldero.basis.jdbc.BasisDriver");
-		gServer = StubServer.start(0);
-	}
-
-	/**
-	 * Stops the stand-in server and drops the listener from the driver.
+	 * Drops the listener from the driver.
 	 */
 	@AfterClass
 	public static void gStop() throws SQLException
 	{
-		gServer.stop();
 		((BasisDriver) DriverManager.getDriver(BasisDriver.URL_PREFIX)).removeListener(Listener.class);
 	}
 
@@ -68,14 +56,7 @@ public class ThesaurusTest
 	 */
 	private static Connection gConnect() throws SQLException
 	{
-		Properties props = new Properties();
-		props.setProperty("user", "ALICE");
-		props.setProperty("password", "wonder");
-		props.setProperty("database.list", "ARCHIVE_PAPERS,TERMS");
-		props.setProperty("database.version", "10.0");
-		props.setProperty("event.listener", Listener.class.getName());
-		String url = BasisDriver.URL_PREFIX + "localhost:" + gServer.getPort();
-		return DriverManager.getConnection(url, props);
+		return gServer.mConnect("ARCHIVE_PAPERS,TERMS", "event.listener", Listener.class.getName());
 	}
 
 	/**
@@ -334,10 +315,7 @@ public class ThesaurusTest
 	@Test
 	public void testOpiBrowseAndMakeThesaurus() throws Exception
 	{
-		OpiProperties props = new OpiProperties();
-		props.setProperty("host.port", String.valueOf(gServer.getPort()));
-		OpiConnection opi = new OpiConnection();
-		opi.connRPCServer(props);
+		OpiConnection opi = gServer.mConnectOpi();
 		opi.connDBServer("ALICE", "wonder", "");
 		opi.openThesDatabase("TERMS", false, false, 0);
 		int id = opi.makeThesaurus("TERMS.MAIN");

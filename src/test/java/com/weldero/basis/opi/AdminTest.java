@@ -6,11 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.IOException;
+import com.weldero.basis.jdbc.StubServerFixture;
+
 import java.io.OutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -20,36 +20,15 @@ import org.junit.Test;
 public class AdminTest
 {
 	/** The stand-in server of the current test. */
-	private StubServer mServer;
-
-	/**
-	 * Starts the stand-in server on a free port.
-	 */
-	@Before
-	public void mStart() throws IOException
-	{
-		mServer = StubServer.start(0);
-	}
-
-	/**
-	 * Stops the stand-in server.
-	 */
-	@After
-	public void mStop()
-	{
-		mServer.stop();
-	}
+	@Rule
+	public final StubServerFixture mServer = new StubServerFixture();
 
 	/**
 	 * Connects without a host login.
 	 */
 	private OpiConnection mConnect() throws OpiException
 	{
-		OpiProperties props = new OpiProperties();
-		props.setProperty("host.port", String.valueOf(mServer.getPort()));
-		OpiConnection conn = new OpiConnection();
-		conn.connRPCServer(props);
-		return conn;
+		return mServer.mConnectOpi();
 	}
 
 	/**

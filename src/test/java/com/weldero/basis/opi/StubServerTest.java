@@ -8,12 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.weldero.basis.ber.BerIdentifier;
+import com.weldero.basis.jdbc.StubServerFixture;
 
-import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -23,40 +24,18 @@ import org.junit.Test;
 public class StubServerTest
 {
 	/** The stand-in server; hail=1 makes clients hail every 500 ms. */
-	private static StubServer gServer;
-
-	/**
-	 * Starts the stand-in server on a free port.
-	 */
-	@BeforeClass
-	public static void gStart() throws IOException
-	{
-		gServer = StubServer.start(0, "hail=1");
-	}
-
-	/**
-	 * Stops the stand-in server.
-	 */
-	@AfterClass
-	public static void gStop()
-	{
-		gServer.stop();
-	}
+	@ClassRule
+	public static final StubServerFixture gServer = new StubServerFixture("hail=1");
 
 	/**
 	 * Connects as ALICE, with property name/value pairs over the defaults.
 	 */
 	private static OpiConnection gConnect(String... properties) throws OpiException
 	{
-		OpiProperties props = new OpiProperties();
-		props.setProperty("host.port", String.valueOf(gServer.getPort()));
-		props.setProperty("host.user", "ALICE");
-		props.setProperty("host.password", "wonder");
-		for (int i = 0; i < properties.length; i += 2)
-			props.setProperty(properties[i], properties[i + 1]);
-		OpiConnection conn = new OpiConnection();
-		conn.connRPCServer(props);
-		return conn;
+		List<String> pairs = new ArrayList<String>(
+			Arrays.asList("host.user", "ALICE", "host.password", "wonder"));
+		pairs.addAll(Arrays.asList(properties));
+		return gServer.mConnectOpi(pairs.toArray(new String[pairs.size()]));
 	}
 
 	/**

@@ -3,6 +3,9 @@ package com.weldero.basis.opi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.weldero.basis.jdbc.StubServerFixture;
+
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -12,6 +15,10 @@ import org.junit.Test;
  */
 public class SubTransactionTest
 {
+	/** The stand-in server. */
+	@Rule
+	public final StubServerFixture mServer = new StubServerFixture();
+
 	/** The view the test changes. */
 	private static final String gVIEW = "<ARCHIVE.PAPERS>DOCUMENTS";
 
@@ -22,50 +29,39 @@ public class SubTransactionTest
 	@Test
 	public void testSubTransactions() throws Exception
 	{
-		StubServer server = StubServer.start(0);
+		OpiConnection conn = mServer.mConnectOpi();
+		conn.connDBServer("ALICE", "wonder", "JDBC254");
+		conn.openDatabase("ARCHIVE.PAPERS", 0, false, false, false, false, false, 0);
+
+		conn.startTransaction(false, null, new String[] { gVIEW }, null, null, null, 2);
+		assertEquals("DOC_ID=4", gPut(conn, "", "Outer"));
+		conn.startSubTrans("ARCHIVE.PAPERS");
+		assertEquals("DOC_ID=5", gPut(conn, "", "Inner"));
+		assertEquals("Inner", gTitle(conn, "[DOC_ID='5']"));
+		conn.abortSubTrans();
+		gAssertMissing(conn, "[DOC_ID='5']");
+		assertEquals("Outer", gTitle(conn, "[DOC_ID='4']"));
+
+		conn.startSubTrans("ARCHIVE.PAPERS");
+		gPut(conn, "[DOC_ID='4']", "Changed");
+		gPut(conn, "[DOC_ID='1']", "Tides");
+		conn.finishSubTrans();
+		assertEquals("Changed", gTitle(conn, "[DOC_ID='4']"));
 		try
 		{
-			OpiProperties props = new OpiProperties();
-			props.setProperty("host.port", String.valueOf(server.getPort()));
-			OpiConnection conn = new OpiConnection();
-			conn.connRPCServer(props);
-			conn.connDBServer("ALICE", "wonder", "JDBC254");
-			conn.openDatabase("ARCHIVE.PAPERS", 0, false, false, false, false, false, 0);
-
-			conn.startTransaction(false, null, new String[] { gVIEW }, null, null, null, 2);
-			assertEquals("DOC_ID=4", gPut(conn, "", "Outer"));
-			conn.startSubTrans("ARCHIVE.PAPERS");
-			assertEquals("DOC_ID=5", gPut(conn, "", "Inner"));
-			assertEquals("Inner", gTitle(conn, "[DOC_ID='5']"));
-			conn.abortSubTrans();
-			gAssertMissing(conn, "[DOC_ID='5']");
-			assertEquals("Outer", gTitle(conn, "[DOC_ID='4']"));
-
-			conn.startSubTrans("ARCHIVE.PAPERS");
-			gPut(conn, "[DOC_ID='4']", "Changed");
-			gPut(conn, "[DOC_ID='1']", "Tides");
 			conn.finishSubTrans();
-			assertEquals("Changed", gTitle(conn, "[DOC_ID='4']"));
-			try
-			{
-				conn.finishSubTrans();
-				fail("no subtransaction open");
-			}
-			catch (OpiRemoteException e)
-			{
-				assertEquals(Opi.STAT_SUBTRANS_NOT_STARTED, e.getStatus());
-			}
-
-			conn.abortTransaction();
-			gAssertMissing(conn, "[DOC_ID='4']");
-			assertEquals("Tides and the moon", gTitle(conn, "[DOC_ID='1']"));
-			conn.discDBServer();
-			conn.discRPCServer();
+			fail("no subtransaction open");
 		}
-		finally
+		catch (OpiRemoteException e)
 		{
-			server.stop();
+			assertEquals(Opi.STAT_SUBTRANS_NOT_STARTED, e.getStatus());
 		}
+
+		conn.abortTransaction();
+		gAssertMissing(conn, "[DOC_ID='4']");
+		assertEquals("Tides and the moon", gTitle(conn, "[DOC_ID='1']"));
+		conn.discDBServer();
+		conn.discRPCServer();
 	}
 
 	/**
