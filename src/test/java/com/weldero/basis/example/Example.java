@@ -5,16 +5,16 @@ import com.weldero.basis.jdbc.BasisDriver;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Properties;
 
 /**
  * Example: connects through the driver, prints every table of the listed schemas with its columns
- * and their types, inserts two documents and searches the documents with a find predicate. The one
- * argument is the URL tail after BasisDriver.URL_PREFIX,
- * "localhost:7000" by default; pairs in it such as ";user=SA;password=admin" override the
- * properties set here.
+ * and their types, inserts two documents and searches the documents with a find predicate, each
+ * statement prepared with its values as parameters. The one argument is the URL tail after
+ * BasisDriver.URL_PREFIX, "localhost:7000" by default; pairs in it such as
+ * ";user=SA;password=admin" override the properties set here.
  */
 public class Example
 {
@@ -46,13 +46,20 @@ public class Example
 				while (columns.next())
 					System.out.println("    " + columns.getString("COLUMN_NAME") + " " + columns.getString("TYPE_NAME"));
 			}
-			Statement stmt = conn.createStatement();
-			stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (TITLE, AUTHOR_ID, KEYWORDS)"
-				+ " VALUES ('Tides of the fjord', 12, 'tides')");
-			stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (TITLE, AUTHOR_ID, KEYWORDS)"
-				+ " VALUES ('Moonlit shores', 12, 'moon')");
-			ResultSet rs = stmt.executeQuery("SELECT DOC_ID, TITLE FROM ARCHIVE_PAPERS.DOCUMENTS"
-				+ " WHERE TITLE INC 'tide%' OR KEYWORDS = 'moon' ORDER BY DOC_ID");
+			PreparedStatement insert = conn.prepareStatement("INSERT INTO ARCHIVE_PAPERS.DOCUMENTS"
+				+ " (TITLE, AUTHOR_ID, KEYWORDS) VALUES (?, ?, ?)");
+			insert.setString(1, "Tides of the fjord");
+			insert.setInt(2, 12);
+			insert.setString(3, "tides");
+			insert.executeUpdate();
+			insert.setString(1, "Moonlit shores");
+			insert.setString(3, "moon");
+			insert.executeUpdate();
+			PreparedStatement search = conn.prepareStatement("SELECT DOC_ID, TITLE FROM ARCHIVE_PAPERS.DOCUMENTS"
+				+ " WHERE TITLE INC ? OR KEYWORDS = ? ORDER BY DOC_ID");
+			search.setString(1, "tide%");
+			search.setString(2, "moon");
+			ResultSet rs = search.executeQuery();
 			while (rs.next())
 				System.out.println(rs.getInt("DOC_ID") + " " + rs.getString("TITLE"));
 		}

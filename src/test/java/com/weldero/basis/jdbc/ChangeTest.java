@@ -49,27 +49,39 @@ public class ChangeTest
 	}
 
 	/**
-	 * The first column of each row of a query, as strings.
+	 * A prepared statement with its parameter values set in order.
 	 */
-	private static List<String> gColumn(Connection conn, String sql) throws SQLException
+	private static PreparedStatement gPrepare(Connection conn, String sql, Object... values) throws SQLException
 	{
-		List<String> values = new ArrayList<String>();
-		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(sql))
-		{
-			while (rs.next())
-				values.add(rs.getString(1));
-		}
-		return values;
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++)
+			ps.setObject(i + 1, values[i]);
+		return ps;
 	}
 
 	/**
-	 * Checks that a statement fails with a driver status.
+	 * The first column of each row of a query, as strings; the query is prepared with its
+	 * parameter values.
 	 */
-	private static void gAssertFails(int status, Statement stmt, String sql)
+	private static List<String> gColumn(Connection conn, String sql, Object... values) throws SQLException
+	{
+		List<String> column = new ArrayList<String>();
+		try (PreparedStatement stmt = gPrepare(conn, sql, values); ResultSet rs = stmt.executeQuery())
+		{
+			while (rs.next())
+				column.add(rs.getString(1));
+		}
+		return column;
+	}
+
+	/**
+	 * Checks that a statement, prepared with its parameter values, fails with a driver status.
+	 */
+	private static void gAssertFails(int status, Connection conn, String sql, Object... values)
 	{
 		try
 		{
-			stmt.executeUpdate(sql);
+			gPrepare(conn, sql, values).executeUpdate();
 			fail("accepted: " + sql);
 		}
 		catch (SQLException e)
@@ -79,7 +91,7 @@ public class ChangeTest
 	}
 
 	/**
-	 * INSERT with values, parameters, DEFAULT VALUES and SELECT; generated keys by request and by
+	 * INSERT with parameter values, DEFAULT VALUES and SELECT; generated keys by request and by
 	 * key column name; a wrong value count is refused.
 	 */
 	@Test
@@ -87,19 +99,23 @@ public class ChangeTest
 	{
 		Connection conn = mConnect();
 		Statement stmt = conn.createStatement();
-		assertEquals(1, stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS (NAME, COUNTRY) "
-			+ "VALUES ('Cleo Ray', 'Chile')", Statement.RETURN_GENERATED_KEYS));
-		ResultSet keys = stmt.getGeneratedKeys();
+		PreparedStatement ps = conn.prepareStatement("INSERT INTO ARCHIVE_PAPERS.AUTHORS (NAME, COUNTRY) "
+			+ "VALUES (?, ?)", Statement.RETURN_GENERATED_KEYS);
+		ps.setString(1, "Cleo Ray");
+		ps.setString(2, "Chile");
+		assertEquals(1, ps.executeUpdate());
+		ResultSet keys = ps.getGeneratedKeys();
 		assertEquals("AUTHOR_ID", keys.getMetaData().getColumnName(1));
 		keys.next();
 		assertEquals(Arrays.asList("Cleo Ray"), gColumn(conn,
-			"SELECT NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = " + keys.getInt(1)));
+			"SELECT NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = ?", keys.getInt(1)));
 
-		PreparedStatement ps = conn.prepareStatement("INSERT INTO ARCHIVE_PAPERS.AUTHORS "
-			+ "(AUTHOR_ID, NAME, COUNTRY, BORN) VALUES (?, ?, 'Chile', ?)");
+		ps = conn.prepareStatement("INSERT INTO ARCHIVE_PAPERS.AUTHORS "
+			+ "(AUTHOR_ID, NAME, COUNTRY, BORN) VALUES (?, ?, ?, ?)");
 		ps.setInt(1, 20);
 		ps.setString(2, "Dana Holt");
-		ps.setDate(3, Date.valueOf("1990-05-06"));
+		ps.setString(3, "Chile");
+		ps.setDate(4, Date.valueOf("1990-05-06"));
 		assertEquals(1, ps.executeUpdate());
 		assertEquals(1, stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS DEFAULT VALUES",
 			new String[] { "AUTHOR_ID" }));
@@ -107,15 +123,16 @@ public class ChangeTest
 		keys.next();
 		assertEquals(21, keys.getInt(1));
 
-		assertEquals(2, stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (AUTHOR_ID, TITLE) "
-			+ "SELECT AUTHOR_ID, NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE COUNTRY = 'Chile'"));
+		assertEquals(2, gPrepare(conn, "INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (AUTHOR_ID, TITLE) "
+			+ "SELECT AUTHOR_ID, NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE COUNTRY = ?", "Chile").executeUpdate());
 		assertEquals(Arrays.asList("Cleo Ray", "Dana Holt"), gColumn(conn,
-			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID > 3 ORDER BY TITLE"));
-		ResultSet rs = stmt.executeQuery("SELECT BORN FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = 20");
+			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID > ? ORDER BY TITLE", 3));
+		ResultSet rs = gPrepare(conn, "SELECT BORN FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = ?", 20)
+			.executeQuery();
 		rs.next();
 		assertEquals(Date.valueOf("1990-05-06"), rs.getDate(1));
 		rs.close();
-		gAssertFails(54384, stmt, "INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (30)");
+		gAssertFails(54384, conn, "INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (?)", 30);
 		conn.close();
 	}
 
@@ -136,26 +153,30 @@ public class ChangeTest
 			text.append((char) ('a' + i % 26));
 		}
 		PreparedStatement ps = conn.prepareStatement("INSERT INTO ARCHIVE_PAPERS.DOCUMENTS "
-			+ "(DOC_ID, TITLE, BODY, DM_BLOB, ATTACHMENT) VALUES (?, 'Long', ?, ?, ?)");
+			+ "(DOC_ID, TITLE, BODY, DM_BLOB, ATTACHMENT) VALUES (?, ?, ?, ?, ?)");
 		ps.setInt(1, 10);
-		ps.setCharacterStream(2, new StringReader(text.toString()));
-		ps.setBlob(3, new SerialBlob(new byte[] { 9, 8, 7 }));
-		ps.setBinaryStream(4, new ByteArrayInputStream(new byte[] { 1, 2, (byte) 0xFE }));
+		ps.setString(2, "Long");
+		ps.setCharacterStream(3, new StringReader(text.toString()));
+		ps.setBlob(4, new SerialBlob(new byte[] { 9, 8, 7 }));
+		ps.setBinaryStream(5, new ByteArrayInputStream(new byte[] { 1, 2, (byte) 0xFE }));
 		assertEquals(1, ps.executeUpdate());
 		ps.setInt(1, 11);
-		ps.setClob(2, new SerialClob("Short text".toCharArray()));
-		ps.setBinaryStream(3, new ByteArrayInputStream(blob));
-		ps.setNull(4, Types.VARBINARY);
+		ps.setClob(3, new SerialClob("Short text".toCharArray()));
+		ps.setBinaryStream(4, new ByteArrayInputStream(blob));
+		ps.setNull(5, Types.VARBINARY);
 		assertEquals(1, ps.executeUpdate());
 		PreparedStatement update = conn.prepareStatement(
-			"UPDATE ARCHIVE_PAPERS.DOCUMENTS SET DM_BLOB = ? WHERE DOC_ID = 10");
+			"UPDATE ARCHIVE_PAPERS.DOCUMENTS SET DM_BLOB = ? WHERE DOC_ID = ?");
 		update.setBinaryStream(1, new ByteArrayInputStream(new byte[] { 5, 6 }));
+		update.setInt(2, 10);
 		assertEquals(1, update.executeUpdate());
-		update = conn.prepareStatement("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET BODY = ? WHERE DOC_ID = 11");
+		update = conn.prepareStatement("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET BODY = ? WHERE DOC_ID = ?");
 		update.setCharacterStream(1, new StringReader("New text"));
+		update.setInt(2, 11);
 		assertEquals(1, update.executeUpdate());
-		update = conn.prepareStatement("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET AUTHOR_ID = ? WHERE DOC_ID = 10");
+		update = conn.prepareStatement("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET AUTHOR_ID = ? WHERE DOC_ID = ?");
 		update.setBinaryStream(1, new ByteArrayInputStream(blob));
+		update.setInt(2, 10);
 		try
 		{
 			update.executeUpdate();
@@ -166,8 +187,8 @@ public class ChangeTest
 			assertEquals(54274, e.getErrorCode());
 		}
 
-		ResultSet rs = conn.createStatement().executeQuery("SELECT TITLE, BODY, DM_BLOB, ATTACHMENT "
-			+ "FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID >= 10 ORDER BY DOC_ID");
+		ResultSet rs = gPrepare(conn, "SELECT TITLE, BODY, DM_BLOB, ATTACHMENT "
+			+ "FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID >= ? ORDER BY DOC_ID", 10).executeQuery();
 		rs.next();
 		assertEquals("Long", rs.getString("TITLE"));
 		assertEquals(text.toString(), rs.getString("BODY"));
@@ -188,18 +209,19 @@ public class ChangeTest
 	public void testSearchedUpdateAndDelete() throws Exception
 	{
 		Connection conn = mConnect();
-		Statement stmt = conn.createStatement();
-		assertEquals(2, stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET "
-			+ "PUBLISHED = {d '2024-01-02'}, ATTACHMENT = NULL WHERE AUTHOR_ID = 10"));
+		Date published = Date.valueOf("2024-01-02");
+		assertEquals(2, gPrepare(conn, "UPDATE ARCHIVE_PAPERS.DOCUMENTS SET "
+			+ "PUBLISHED = ?, ATTACHMENT = NULL WHERE AUTHOR_ID = ?", published, 10).executeUpdate());
 		assertEquals(Arrays.asList("1", "3"), gColumn(conn, "SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS "
-			+ "WHERE PUBLISHED = {d '2024-01-02'} AND ATTACHMENT IS NULL ORDER BY DOC_ID"));
+			+ "WHERE PUBLISHED = ? AND ATTACHMENT IS NULL ORDER BY DOC_ID", published));
 		assertEquals(Arrays.asList("Tides and the moon"), gColumn(conn,
-			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID = 1"));
-		assertEquals(1, stmt.executeUpdate("DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE TITLE LIKE 'Salt%'"));
-		assertEquals(0, stmt.executeUpdate("DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID = 99"));
+			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID = ?", 1));
+		String delete = "DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE ";
+		assertEquals(1, gPrepare(conn, delete + "TITLE LIKE ?", "Salt%").executeUpdate());
+		assertEquals(0, gPrepare(conn, delete + "DOC_ID = ?", 99).executeUpdate());
 		assertEquals(Arrays.asList("1", "3"), gColumn(conn,
 			"SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS ORDER BY DOC_ID"));
-		gAssertFails(54251, stmt, "UPDATE ARCHIVE_PAPERS.DOCUMENTS SET AUTHOR_ID = AUTHOR_ID + 1");
+		gAssertFails(54251, conn, "UPDATE ARCHIVE_PAPERS.DOCUMENTS SET AUTHOR_ID = AUTHOR_ID + ?", 1);
 		conn.close();
 	}
 
@@ -218,11 +240,11 @@ public class ChangeTest
 			+ "ORDER BY DOC_ID FOR UPDATE");
 		Statement stmt = conn.createStatement();
 		rs.next();
-		assertEquals(1, stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.DOCUMENTS SET TITLE = 'Moon tides' "
-			+ "WHERE CURRENT OF DOCS"));
+		assertEquals(1, gPrepare(conn, "UPDATE ARCHIVE_PAPERS.DOCUMENTS SET TITLE = ? "
+			+ "WHERE CURRENT OF DOCS", "Moon tides").executeUpdate());
 		rs.next();
 		assertEquals(1, stmt.executeUpdate("DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE CURRENT OF DOCS"));
-		gAssertFails(54392, stmt, "DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE CURRENT OF NOPE");
+		gAssertFails(54392, conn, "DELETE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE CURRENT OF NOPE");
 		rs.next();
 		rs.updateString("TITLE", "Night sky");
 		rs.updateRow();
@@ -249,11 +271,12 @@ public class ChangeTest
 	public void testCheckout() throws Exception
 	{
 		Connection conn = mConnect();
-		Statement stmt = conn.createStatement();
-		assertEquals(2, stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.DOCUMENTS CHECKOUT WHERE AUTHOR_ID = 10"));
+		assertEquals(2, gPrepare(conn, "UPDATE ARCHIVE_PAPERS.DOCUMENTS CHECKOUT WHERE AUTHOR_ID = ?", 10)
+			.executeUpdate());
 		String queue = "SELECT DOC_ID FROM CHECKOUT(ARCHIVE_PAPERS.DOCUMENTS) ORDER BY DOC_ID";
 		assertEquals(Arrays.asList("1", "3"), gColumn(conn, queue));
-		assertEquals(1, stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.DOCUMENTS CANCEL CHECKOUT WHERE DOC_ID = 1"));
+		assertEquals(1, gPrepare(conn, "UPDATE ARCHIVE_PAPERS.DOCUMENTS CANCEL CHECKOUT WHERE DOC_ID = ?", 1)
+			.executeUpdate());
 		assertEquals(Arrays.asList("3"), gColumn(conn, queue));
 
 		Statement select = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
@@ -308,23 +331,24 @@ public class ChangeTest
 		{
 			Connection conn = mConnect();
 			conn.setAutoCommit(false);
-			Statement stmt = conn.createStatement();
-			stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (30, 'Kept')");
+			String insert = "INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (?, ?)";
+			gPrepare(conn, insert, 30, "Kept").executeUpdate();
 			conn.commit();
-			stmt.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (31, 'Dropped')");
-			stmt.executeUpdate("DELETE FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = 10");
+			gPrepare(conn, insert, 31, "Dropped").executeUpdate();
+			gPrepare(conn, "DELETE FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = ?", 10).executeUpdate();
 			conn.rollback();
 			conn.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
-			stmt.executeUpdate("UPDATE ARCHIVE_PAPERS.AUTHORS SET NAME = 'Renamed' WHERE AUTHOR_ID = 11");
+			gPrepare(conn, "UPDATE ARCHIVE_PAPERS.AUTHORS SET NAME = ? WHERE AUTHOR_ID = ?", "Renamed", 11)
+				.executeUpdate();
 			conn.rollback();
 			assertEquals(Arrays.asList("commit", "rollback", "commit", "rollback"), events);
 			assertEquals(Arrays.asList("Ada Marsh", "Ben Okafor", "Kept"), gColumn(conn,
-				"SELECT NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID IN (10, 11, 30, 31) ORDER BY AUTHOR_ID"));
+				"SELECT NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID IN (?, ?, ?, ?) ORDER BY AUTHOR_ID",
+				10, 11, 30, 31));
 			conn.close();
 
 			Connection readOnly = mConnect("readOnly", "true");
-			gAssertFails(54293, readOnly.createStatement(),
-				"INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (32, 'Refused')");
+			gAssertFails(54293, readOnly, insert, 32, "Refused");
 			readOnly.close();
 		}
 		finally

@@ -64,13 +64,28 @@ public class ConceptTest
 	}
 
 	/**
-	 * Asserts that a statement fails with an error code.
+	 * A prepared statement with its parameter values set in order.
 	 */
-	private static void gAssertFails(Connection conn, String sql, int code)
+	private static PreparedStatement gPrepare(Connection conn, String sql, Object... values) throws SQLException
+	{
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++)
+			ps.setObject(i + 1, values[i]);
+		return ps;
+	}
+
+	/**
+	 * Asserts that a statement fails with an error code; it is prepared when it has parameter
+	 * values.
+	 */
+	private static void gAssertFails(Connection conn, String sql, int code, Object... values)
 	{
 		try
 		{
-			conn.createStatement().executeQuery(sql);
+			if (values.length == 0)
+				conn.createStatement().executeQuery(sql);
+			else
+				gPrepare(conn, sql, values).executeQuery();
 			fail(sql);
 		}
 		catch (SQLException e)
@@ -87,19 +102,19 @@ public class ConceptTest
 	public void testExtractConcepts() throws Exception
 	{
 		Connection conn = gConnect();
-		assertEquals(Arrays.asList("tide=" + 3f / 7, "moon=" + 1f / 7), gRows(conn.createStatement().executeQuery(
-			"EXTRACT/CONCEPTS STRING = 'The tide turns, the tide rises and the moon pulls the tide',"
-				+ " TYPE = EN, LIMIT = 2"), true));
-		int set = ((BasisResultSet) conn.createStatement().executeQuery(
-			"SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS = 'moon'")).getSetNumber();
+		assertEquals(Arrays.asList("tide=" + 3f / 7, "moon=" + 1f / 7), gRows(gPrepare(conn,
+			"EXTRACT/CONCEPTS STRING = ?, TYPE = EN, LIMIT = 2",
+			"The tide turns, the tide rises and the moon pulls the tide").executeQuery(), true));
+		int set = ((BasisResultSet) gPrepare(conn, "SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS"
+			+ " WHERE KEYWORDS = ?", "moon").executeQuery()).getSetNumber();
 		assertEquals(Arrays.asList("clear=" + 1f / 7, "moon=" + 1f / 7, "night=" + 1f / 7),
-			gRows(conn.createStatement().executeQuery("EXTRACT/CONCEPTS FIELD = DOCUMENTS.BODY, SET = " + set
-				+ ", MEMBER = 2, TYPE = EN, LIMIT = 3"), true));
+			gRows(gPrepare(conn, "EXTRACT/CONCEPTS FIELD = DOCUMENTS.BODY, SET = ?, MEMBER = ?, TYPE = EN,"
+				+ " LIMIT = 3", set, 2).executeQuery(), true));
 		PreparedStatement ps = conn.prepareStatement("EXTRACT/CONCEPTS FILE = ?, TYPE = EN, LIMIT = 1");
 		ps.setCharacterStream(1, new StringReader("Stars, stars and more stars over the sea"));
 		assertEquals(Arrays.asList("stars=" + 3f / 5), gRows(ps.executeQuery(), true));
 		gAssertFails(conn, "EXTRACT/CONCEPTS TYPE = EN", 54355);
-		gAssertFails(conn, "EXTRACT/CONCEPTS STRING = 'moon', FIELD = DOCUMENTS.BODY, TYPE = EN", 54356);
+		gAssertFails(conn, "EXTRACT/CONCEPTS STRING = ?, FIELD = DOCUMENTS.BODY, TYPE = EN", 54356, "moon");
 		conn.close();
 	}
 
@@ -112,8 +127,8 @@ public class ConceptTest
 	{
 		Connection conn = gConnect();
 		int set = gAllDocuments(conn);
-		BasisClusterSet clusters = (BasisClusterSet) conn.createStatement().executeQuery(
-			"CLUSTER TYPE = EN, SET = " + set + ", CONCEPT_SCORES = YES, MEMBER_SCORES = YES");
+		BasisClusterSet clusters = (BasisClusterSet) gPrepare(conn,
+			"CLUSTER TYPE = EN, SET = ?, CONCEPT_SCORES = YES, MEMBER_SCORES = YES", set).executeQuery();
 		assertEquals(set, clusters.getResultSetNr());
 		assertEquals(1, clusters.getClusterSetNr());
 		clusters.next();
@@ -131,8 +146,8 @@ public class ConceptTest
 		assertArrayEquals(new int[] { 2 }, (int[]) clusters.getArray("MEMBER_NUMBER").getArray());
 		assertFalse(clusters.next());
 
-		clusters = (BasisClusterSet) conn.createStatement().executeQuery(
-			"CLUSTER FIELD = DOCUMENTS.AUTHOR_ID, SET = " + set + ", NUMBER = 1, MEMBER_SCORES = YES");
+		clusters = (BasisClusterSet) gPrepare(conn,
+			"CLUSTER FIELD = DOCUMENTS.AUTHOR_ID, SET = ?, NUMBER = 1, MEMBER_SCORES = YES", set).executeQuery();
 		assertEquals(2, clusters.getClusterSetNr());
 		clusters.next();
 		assertEquals(Arrays.asList("10", 2f / 3, 2), Arrays.asList(clusters.getString("BEST_CONCEPT_VALUE"),
@@ -141,7 +156,7 @@ public class ConceptTest
 		assertArrayEquals(new int[] { 1, 3 }, (int[]) clusters.getArray("MEMBER_NUMBER").getArray());
 		assertFalse(clusters.next());
 
-		gAssertFails(conn, "CLUSTER SET = " + set, 54357);
+		gAssertFails(conn, "CLUSTER SET = ?", 54357, set);
 		gAssertFails(conn, "CLUSTER TYPE = EN, FIELD = DOCUMENTS.AUTHOR_ID", 54358);
 		conn.close();
 	}
@@ -154,7 +169,7 @@ public class ConceptTest
 	{
 		Connection conn = gConnect();
 		int set = gAllDocuments(conn);
-		conn.createStatement().executeQuery("CLUSTER TYPE = EN, SET = " + set + ", MEMBER_SCORES = YES").close();
+		gPrepare(conn, "CLUSTER TYPE = EN, SET = ?, MEMBER_SCORES = YES", set).executeQuery().close();
 		assertEquals(Arrays.asList("Tides and the moon", "Reading the night sky"),
 			gRows(conn.createStatement().executeQuery("SELECT TITLE FROM CLUSTER(1 OF #" + set + ".1)"), false));
 		assertEquals(Arrays.asList("Salt marshes"),
@@ -171,8 +186,8 @@ public class ConceptTest
 	public void testDiscardClusterSets() throws Exception
 	{
 		Connection conn = gConnect();
-		BasisClusterSet clusters = (BasisClusterSet) conn.createStatement().executeQuery(
-			"CLUSTER FIELD = DOCUMENTS.AUTHOR_ID, SET = " + gAllDocuments(conn));
+		BasisClusterSet clusters = (BasisClusterSet) gPrepare(conn,
+			"CLUSTER FIELD = DOCUMENTS.AUTHOR_ID, SET = ?", gAllDocuments(conn)).executeQuery();
 		int id = clusters.getResultSetNr() << 11 | clusters.getClusterSetNr();
 		OpiConnection opi = ((BasisConnection) conn).mGetOpiConnection();
 		assertEquals(2, opi.go4ClusterInfo(id, -2).getClusterNr());

@@ -159,9 +159,10 @@ public class FetchTest
 		assertTrue(inserted.last());
 		assertEquals("The \"moon\" & <stars>", inserted.getClob(2).getSubString(1, 100));
 		inserted.close();
-		final BasisResultSet rs = (BasisResultSet) conn.createStatement().executeQuery(
-			"SELECT DOC_ID, BODY FROM ARCHIVE_PAPERS.DOCUMENTS WHERE BODY PH ANY 'moon'"
-				+ " ORDER BY DOC_ID");
+		PreparedStatement search = conn.prepareStatement(
+			"SELECT DOC_ID, BODY FROM ARCHIVE_PAPERS.DOCUMENTS WHERE BODY PH ANY ? ORDER BY DOC_ID");
+		search.setString(1, "moon");
+		final BasisResultSet rs = (BasisResultSet) search.executeQuery();
 		rs.setHitHighlighting(true);
 		rs.setHitStartTag("<b>");
 		rs.setHitEndTag("</b>");
@@ -191,8 +192,10 @@ public class FetchTest
 		insert.setString(2, "Picture");
 		insert.setBlob(3, new SerialBlob(new byte[] { 10, 20, 30, 40, 50 }));
 		assertEquals(1, insert.executeUpdate());
-		final ResultSet rs = conn.createStatement().executeQuery(
-			"SELECT DOC_ID, DM_BLOB FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID >= 3 ORDER BY DOC_ID");
+		PreparedStatement select = conn.prepareStatement(
+			"SELECT DOC_ID, DM_BLOB FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID >= ? ORDER BY DOC_ID");
+		select.setInt(1, 3);
+		final ResultSet rs = select.executeQuery();
 		assertTrue(rs.next());
 		assertNull(rs.getBlob("DM_BLOB"));
 		assertTrue(rs.wasNull());
@@ -373,8 +376,10 @@ public class FetchTest
 		{
 			Recorder.gEVENTS.clear();
 			String select =
-				"SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE AUTHOR_ID = 10";
-			assertEquals(2, gColumn(conn.createStatement().executeQuery(select)).size());
+				"SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE AUTHOR_ID = ?";
+			PreparedStatement ps = conn.prepareStatement(select);
+			ps.setInt(1, 10);
+			assertEquals(2, gColumn(ps.executeQuery()).size());
 			gColumn(conn.createStatement().executeQuery("BROWSE HISTORY"));
 			conn.createStatement().executeUpdate("DROP HISTORY");
 			List<String> expected = new ArrayList<String>();
@@ -408,8 +413,10 @@ public class FetchTest
 		conn.setRestriction("ARCHIVE_PAPERS.DOCUMENTS", "AUTHOR_ID = 10");
 		assertEquals(Arrays.asList("1", "3"), gColumn(conn.createStatement().executeQuery(
 			"SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS ORDER BY DOC_ID")));
-		assertEquals(Arrays.asList("3"), gColumn(conn.createStatement().executeQuery(
-			"SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS = 'stars'")));
+		PreparedStatement ps = conn.prepareStatement(
+			"SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS = ?");
+		ps.setString(1, "stars");
+		assertEquals(Arrays.asList("3"), gColumn(ps.executeQuery()));
 		assertEquals(Arrays.asList("Ada Marsh", "Ada Marsh"),
 			gColumn(conn.createStatement().executeQuery("SELECT A.NAME FROM ARCHIVE_PAPERS.DOCUMENTS D"
 				+ " JOIN ARCHIVE_PAPERS.AUTHORS A ON D.AUTHOR_ID = A.AUTHOR_ID")));

@@ -8,9 +8,9 @@ import com.weldero.basis.opi.OpiConnection;
 import com.weldero.basis.opi.OpiRemoteException;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,14 +36,22 @@ public class IndexTest
 	}
 
 	/**
-	 * Runs a BROWSE INDEX statement.
+	 * Runs a BROWSE INDEX statement, prepared with its FROM key when one is given.
 	 * 
 	 * @return One "TERM MEMBERS REFERENCES" entry a row.
 	 */
-	private static List<String> gBrowse(Statement statement, String sql) throws SQLException
+	private static List<String> gBrowse(Connection conn, String sql, String... key) throws SQLException
 	{
 		List<String> rows = new ArrayList<String>();
-		ResultSet rs = statement.executeQuery(sql);
+		ResultSet rs;
+		if (key.length == 0)
+			rs = conn.createStatement().executeQuery(sql);
+		else
+		{
+			PreparedStatement ps = conn.prepareStatement(sql);
+			ps.setString(1, key[0]);
+			rs = ps.executeQuery();
+		}
 		while (rs.next())
 			rows.add(rs.getString("TERM") + " " + rs.getInt("MEMBERS") + " " + rs.getInt("REFERENCES"));
 		rs.close();
@@ -59,24 +67,25 @@ public class IndexTest
 	public void testBrowseIndex() throws Exception
 	{
 		Connection conn = gConnect();
-		Statement statement = conn.createStatement();
-		assertEquals("[A 2 2, AND 2 3, AROUND 1 1, CLEAR 1 1]", gBrowse(statement,
+		assertEquals("[A 2 2, AND 2 3, AROUND 1 1, CLEAR 1 1]", gBrowse(conn,
 			"BROWSE INDEX OF ARCHIVE_PAPERS.DOCUMENTS.BODY").subList(0, 4).toString());
 		assertEquals("[THE 3 8, THOUSANDS 1 1, TIDE 1 1, TWICE 1 1]",
-			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.BODY FROM 't%'").toString());
+			gBrowse(conn, "BROWSE INDEX OF DOCUMENTS.BODY FROM ?", "t%").toString());
 		assertEquals("[MOON 2 2, OCEAN 2 2]",
-			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.KEYWORDS FROM '%o%'").toString());
+			gBrowse(conn, "BROWSE INDEX OF DOCUMENTS.KEYWORDS FROM ?", "%o%").toString());
 		assertEquals("[STARS 1 1, TIDES 1 1, WETLAND 1 1]",
-			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.KEYWORDS ADJACENT (1) FROM 't%'").toString());
+			gBrowse(conn, "BROWSE INDEX OF DOCUMENTS.KEYWORDS ADJACENT (1) FROM ?", "t%").toString());
 		assertEquals("[OCEAN 2 2, STARS 1 1, TIDES 1 1, WETLAND 1 1]",
-			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.KEYWORDS ADJACENT FROM 'o%'").toString());
+			gBrowse(conn, "BROWSE INDEX OF DOCUMENTS.KEYWORDS ADJACENT FROM ?", "o%").toString());
 		assertEquals("[10 2 2, 11 1 1]",
-			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.AUTHOR_ID").toString());
-		statement.executeUpdate("INSERT INTO ARCHIVE_PAPERS.AUTHORS (NAME) VALUES ('Cleo Moon')");
-		assertEquals("[MARSH 1 1, MOON 1 1]", gBrowse(statement, "BROWSE INDEX OF AUTHORS.NAME FROM 'm%'").toString());
+			gBrowse(conn, "BROWSE INDEX OF DOCUMENTS.AUTHOR_ID").toString());
+		PreparedStatement insert = conn.prepareStatement("INSERT INTO ARCHIVE_PAPERS.AUTHORS (NAME) VALUES (?)");
+		insert.setString(1, "Cleo Moon");
+		insert.executeUpdate();
+		assertEquals("[MARSH 1 1, MOON 1 1]", gBrowse(conn, "BROWSE INDEX OF AUTHORS.NAME FROM ?", "m%").toString());
 		try
 		{
-			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.NOPE");
+			gBrowse(conn, "BROWSE INDEX OF DOCUMENTS.NOPE");
 			fail("unknown column");
 		}
 		catch (SQLException e)
@@ -97,10 +106,9 @@ public class IndexTest
 		opi.connDBServer("SA", "admin", "");
 		opi.openDatabase("<ARCHIVE.PAPERS>", 0, false, false, false, false, false, 0);
 		Connection conn = gConnect();
-		Statement statement = conn.createStatement();
 
 		opi.indexDrop("DOCUMENTS.TITLE", Opi.IND_TYPE_INCLUSIVE, "<ARCHIVE.PAPERS>", "", false);
-		assertEquals("[]", gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.TITLE").toString());
+		assertEquals("[]", gBrowse(conn, "BROWSE INDEX OF DOCUMENTS.TITLE").toString());
 		try
 		{
 			opi.indexDrop("TITLE", Opi.IND_TYPE_INCLUSIVE, "<ARCHIVE.PAPERS>", "", false);
@@ -112,7 +120,7 @@ public class IndexTest
 		}
 		opi.indexCreate("TITLE", Opi.IND_TYPE_INCLUSIVE, "<ARCHIVE.PAPERS>", "", 0, false);
 		assertEquals("[AND 1 1, MARSHES 1 1]",
-			gBrowse(statement, "BROWSE INDEX OF DOCUMENTS.TITLE").subList(0, 2).toString());
+			gBrowse(conn, "BROWSE INDEX OF DOCUMENTS.TITLE").subList(0, 2).toString());
 
 		conn.close();
 		opi.discDBServer();

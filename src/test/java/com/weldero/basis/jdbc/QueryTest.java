@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -56,21 +57,39 @@ public class QueryTest
 	}
 
 	/**
-	 * The rows of a query.
+	 * A prepared statement with its parameter values set in order.
 	 */
-	private static List<String> gRows(Connection conn, String sql) throws SQLException
+	private static PreparedStatement gPrepare(Connection conn, String sql, Object... values)
+		throws SQLException
 	{
-		return gRows(conn.createStatement().executeQuery(sql));
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++)
+			ps.setObject(i + 1, values[i]);
+		return ps;
 	}
 
 	/**
-	 * Asserts that a statement fails with an error code.
+	 * The rows of a query, prepared when it has parameter values.
 	 */
-	private static void gAssertFails(Connection conn, String sql, int code)
+	private static List<String> gRows(Connection conn, String sql, Object... values) throws SQLException
+	{
+		if (values.length == 0)
+			return gRows(conn.createStatement().executeQuery(sql));
+		return gRows(gPrepare(conn, sql, values).executeQuery());
+	}
+
+	/**
+	 * Asserts that a statement fails with an error code; it is prepared when it has parameter
+	 * values.
+	 */
+	private static void gAssertFails(Connection conn, String sql, int code, Object... values)
 	{
 		try
 		{
-			conn.createStatement().execute(sql);
+			if (values.length == 0)
+				conn.createStatement().execute(sql);
+			else
+				gPrepare(conn, sql, values).execute();
 			fail(sql);
 		}
 		catch (SQLException e)
@@ -91,10 +110,11 @@ public class QueryTest
 			gRows(conn, "SELECT TITLE, DM_WEIGHT FROM ARCHIVE_PAPERS.DOCUMENTS"
 				+ " WHERE BODY PH ANY 'moon' WEIGHT 5 OR TITLE INC 'sal%' ORDER BY DM_WEIGHT DESC"));
 		assertEquals(Arrays.asList("1|3"), gRows(conn, "SELECT DOC_ID, DM_WEIGHT FROM ARCHIVE_PAPERS.DOCUMENTS"
-			+ " WHERE BODY PH WORDS ALL ('moon', 'oce%') AND AUTHOR_ID = 10"));
+			+ " WHERE BODY PH WORDS ALL (?, ?) AND AUTHOR_ID = ?", "moon", "oce%", 10));
 		assertEquals(Arrays.asList("1", "3"), gRows(conn, "SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS"
-			+ " WHERE TITLE LIKE '%the%' AND PUBLISHED BETWEEN {d '2019-01-01'} AND {d '2021-12-31'}"
-			+ " AND DOC_ID IN (1, 3, 5) AND ATTACHMENT IS NOT NULL"));
+			+ " WHERE TITLE LIKE ? AND PUBLISHED BETWEEN ? AND ? AND DOC_ID IN (?, ?, ?)"
+			+ " AND ATTACHMENT IS NOT NULL", "%the%", Date.valueOf("2019-01-01"),
+			Date.valueOf("2021-12-31"), 1, 3, 5));
 		assertEquals(Arrays.asList("Salt marshes"),
 			gRows(conn, "SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE ATTACHMENT IS NULL"));
 
@@ -106,7 +126,7 @@ public class QueryTest
 		ps.setString(2, "stars");
 		assertEquals(Arrays.asList("Reading the night sky"), gRows(ps.executeQuery()));
 
-		gAssertFails(conn, "SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE COLOUR = 'red'", 54378);
+		gAssertFails(conn, "SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE COLOUR = ?", 54378, "red");
 		conn.close();
 	}
 
@@ -141,11 +161,11 @@ public class QueryTest
 			gRows(conn, "SELECT AUTHOR_ID, COUNT(*) AS N, MAX(PUBLISHED) FROM ARCHIVE_PAPERS.DOCUMENTS"
 				+ " GROUP BY AUTHOR_ID ORDER BY N DESC"));
 		assertEquals(Arrays.asList("Norway|2"), gRows(conn, "SELECT COUNTRY, COUNT(*)"
-			+ " FROM ARCHIVE_PAPERS.AUTHORS GROUP BY COUNTRY HAVING COUNT(*) > 1"));
+			+ " FROM ARCHIVE_PAPERS.AUTHORS GROUP BY COUNTRY HAVING COUNT(*) > ?", 1));
 		assertEquals(Arrays.asList("Ghana", "Norway"),
 			gRows(conn, "SELECT DISTINCT COUNTRY FROM ARCHIVE_PAPERS.AUTHORS ORDER BY COUNTRY"));
 		assertEquals(Arrays.asList("Carla Diaz|104001.00", "Dev Patel|97002.00"), gRows(conn,
-			"SELECT NAME, SALARY * 2 + 1 AS DOUBLED FROM STAFF_PEOPLE.EMPLOYEES ORDER BY NAME"));
+			"SELECT NAME, SALARY * ? + ? AS DOUBLED FROM STAFF_PEOPLE.EMPLOYEES ORDER BY NAME", 2, 1));
 		assertEquals(Arrays.asList("2|100500.50|4.125"), gRows(conn,
 			"SELECT COUNT(*), SUM(SALARY), AVG(RATING) FROM STAFF_PEOPLE.EMPLOYEES"));
 		gAssertFails(conn, "SELECT COUNT(*) FROM STAFF_PEOPLE.EMPLOYEES GROUP BY DEPARTMENT", 54378);
@@ -159,11 +179,11 @@ public class QueryTest
 	public void testSubqueries() throws Exception
 	{
 		Connection conn = gConnect();
-		String norway = "(SELECT AUTHOR_ID FROM ARCHIVE_PAPERS.AUTHORS WHERE COUNTRY = 'Norway')";
+		String norway = "(SELECT AUTHOR_ID FROM ARCHIVE_PAPERS.AUTHORS WHERE COUNTRY = ?)";
+		String select = "SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE AUTHOR_ID ";
 		assertEquals(Arrays.asList("Tides and the moon", "Reading the night sky"),
-			gRows(conn, "SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE AUTHOR_ID IN " + norway));
-		assertEquals(Arrays.asList("Salt marshes"),
-			gRows(conn, "SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE AUTHOR_ID NOT IN " + norway));
+			gRows(conn, select + "IN " + norway, "Norway"));
+		assertEquals(Arrays.asList("Salt marshes"), gRows(conn, select + "NOT IN " + norway, "Norway"));
 		assertEquals(Arrays.asList("Salt marshes"), gRows(conn, "SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS"
 			+ " WHERE AUTHOR_ID > ANY (SELECT AUTHOR_ID FROM ARCHIVE_PAPERS.DOCUMENTS)"));
 		gAssertFails(conn, "SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE AUTHOR_ID IN"
@@ -180,7 +200,8 @@ public class QueryTest
 	{
 		Connection conn = gConnect();
 		assertEquals(Arrays.asList("3", "1"), gRows(conn, "SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS"
-			+ " WHERE NATIVE('KEYWORDS = ''moon''') AND AUTHOR_ID = 10 ORDER BY NATIVE('DOC_ID/DESCEND')"));
+			+ " WHERE NATIVE('KEYWORDS = ''moon''') AND AUTHOR_ID = ?"
+			+ " ORDER BY NATIVE('DOC_ID/DESCEND')", 10));
 		assertEquals(Arrays.asList("Salt marshes"), gRows(conn,
 			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE NATIVE('BODY PH IS ''flat ground''')"));
 		gAssertFails(conn, "SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE NATIVE('COLOUR = ''red''')",
@@ -196,12 +217,10 @@ public class QueryTest
 	public void testHistorySets() throws Exception
 	{
 		Connection conn = gConnect();
-		Statement statement = conn.createStatement();
-		ResultSet rs = statement.executeQuery(
-			"SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS = 'moon'");
+		String into = "SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE ";
+		ResultSet rs = gPrepare(conn, into + "KEYWORDS = ?", "moon").executeQuery();
 		int moon = ((BasisResultSet) rs).getSetNumber();
-		rs = statement.executeQuery(
-			"SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE AUTHOR_ID = 11 OR DOC_ID = 3");
+		rs = gPrepare(conn, into + "AUTHOR_ID = ? OR DOC_ID = ?", 11, 3).executeQuery();
 		int other = ((BasisResultSet) rs).getSetNumber();
 		assertEquals(Arrays.asList("Tides and the moon"),
 			gRows(conn, "SELECT TITLE FROM HISTORY(#" + moon + " AND NOT #" + other + ")"));
@@ -220,8 +239,8 @@ public class QueryTest
 	{
 		Connection conn = gConnect();
 		Statement statement = conn.createStatement();
-		String first = "SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS = 'ocean'";
-		int set = ((BasisResultSet) statement.executeQuery(first)).getSetNumber();
+		String first = "SELECT INTO HISTORY TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS = ?";
+		int set = ((BasisResultSet) gPrepare(conn, first, "ocean").executeQuery()).getSetNumber();
 		String second = "SELECT INTO HISTORY NAME FROM STAFF_PEOPLE.EMPLOYEES";
 		statement.executeQuery(second);
 		List<String> history = new ArrayList<String>();
@@ -244,8 +263,8 @@ public class QueryTest
 	public void testStoreAndRestore() throws Exception
 	{
 		Connection conn = gConnect();
-		BasisResultSet rs = (BasisResultSet) conn.createStatement().executeQuery(
-			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS = 'ocean'");
+		BasisResultSet rs = (BasisResultSet) gPrepare(conn,
+			"SELECT TITLE FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS = ?", "ocean").executeQuery();
 		ByteArrayOutputStream stored = new ByteArrayOutputStream();
 		InputStream in = rs.store("");
 		for (int b = in.read(); b >= 0; b = in.read())
@@ -255,14 +274,12 @@ public class QueryTest
 		rs.close();
 
 		List<String> ocean = Arrays.asList("Tides and the moon", "Salt marshes");
-		PreparedStatement ps = conn.prepareStatement(
-			"SELECT TITLE FROM RESTORE(?) USING (ARCHIVE_PAPERS.DOCUMENTS)");
+		String restore = "SELECT TITLE FROM RESTORE(?) USING (ARCHIVE_PAPERS.DOCUMENTS)";
+		PreparedStatement ps = conn.prepareStatement(restore);
 		ps.setBinaryStream(1, new ByteArrayInputStream(stored.toByteArray()));
 		assertEquals(ocean, gRows(ps.executeQuery()));
-		assertEquals(ocean, gRows(conn,
-			"SELECT TITLE FROM RESTORE('sets/ocean.set') USING (ARCHIVE_PAPERS.DOCUMENTS)"));
-		gAssertFails(conn, "SELECT TITLE FROM RESTORE('sets/none.set') USING (ARCHIVE_PAPERS.DOCUMENTS)",
-			Opi.STAT_INVALID_FILE_NAME);
+		assertEquals(ocean, gRows(conn, restore, "sets/ocean.set"));
+		gAssertFails(conn, restore, Opi.STAT_INVALID_FILE_NAME, "sets/none.set");
 		conn.close();
 	}
 }

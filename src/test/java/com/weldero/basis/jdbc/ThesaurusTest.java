@@ -16,6 +16,7 @@ import com.weldero.basis.opi.OpiRemoteException;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -60,13 +61,26 @@ public class ThesaurusTest
 	}
 
 	/**
-	 * Runs a BROWSE THESAURUS statement.
+	 * A prepared statement with its string parameter values set in order.
+	 */
+	private static PreparedStatement gPrepare(Connection conn, String sql, String... values) throws SQLException
+	{
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++)
+			ps.setString(i + 1, values[i]);
+		return ps;
+	}
+
+	/**
+	 * Runs a BROWSE THESAURUS statement, prepared when it has parameter values.
 	 * 
 	 * @return One "LEVEL RELATION TERM" entry a row; lead terms have no relation.
 	 */
-	private static List<String> gBrowse(Statement statement, String sql) throws SQLException
+	private static List<String> gBrowse(Connection conn, String sql, String... values) throws SQLException
 	{
-		return gRows(statement.executeQuery(sql), "LEVEL", "RELATION", "TERM");
+		ResultSet rs = values.length == 0 ? conn.createStatement().executeQuery(sql)
+			: gPrepare(conn, sql, values).executeQuery();
+		return gRows(rs, "LEVEL", "RELATION", "TERM");
 	}
 
 	/**
@@ -84,13 +98,14 @@ public class ThesaurusTest
 	}
 
 	/**
-	 * Runs a search with a term in it.
+	 * Runs a prepared search with a term as its parameter.
 	 * 
 	 * @return The DOC_ID values found.
 	 */
-	private static String gSearch(Statement statement, String sql, String term) throws SQLException
+	private static String gSearch(PreparedStatement statement, String term) throws SQLException
 	{
-		return gRows(statement.executeQuery(String.format(sql, term)), "DOC_ID").toString();
+		statement.setString(1, term);
+		return gRows(statement.executeQuery(), "DOC_ID").toString();
 	}
 
 	/**
@@ -113,29 +128,29 @@ public class ThesaurusTest
 	public void testBrowseThesaurus() throws Exception
 	{
 		Connection conn = gConnect();
-		Statement statement = conn.createStatement();
 		assertEquals("[0 moon, 1 BT celestial body, 1 NT full moon, 1 RT tides]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN FROM 'moon'").toString());
+			gBrowse(conn, "BROWSE THESAURUS TERMS.MAIN FROM ?", "moon").toString());
 		assertEquals("[0 celestial body, 1 NT moon, 1 NT stars, 0 marsh, 1 USE salt marsh]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN ALL FROM '%a%' ").subList(0, 5).toString());
+			gBrowse(conn, "BROWSE THESAURUS TERMS.MAIN ALL FROM ? ", "%a%").subList(0, 5).toString());
 		assertEquals("[0 celestial body, 1 NT moon, 2 NT full moon, 1 NT stars, 0 wetland, 1 NT salt marsh]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN DOWN TOPTERMS").toString());
+			gBrowse(conn, "BROWSE THESAURUS TERMS.MAIN DOWN TOPTERMS").toString());
 		assertEquals("[0 full moon, 1 BT moon, 2 BT celestial body]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN UP FROM 'FULL%'").toString());
+			gBrowse(conn, "BROWSE THESAURUS TERMS.MAIN UP FROM ?", "FULL%").toString());
 		assertEquals("[0 celestial body, 0 wetland]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN LEAD TOPTERMS").toString());
+			gBrowse(conn, "BROWSE THESAURUS TERMS.MAIN LEAD TOPTERMS").toString());
 		assertEquals("[0 stars, 0 salt marsh]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN LEAD INVERTED FROM 's%'").toString());
+			gBrowse(conn, "BROWSE THESAURUS TERMS.MAIN LEAD INVERTED FROM ?", "s%").toString());
 		assertEquals("[0 moon, 0 salt marsh, 0 stars, 0 tides, 0 wetland]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN LEAD ADJACENT (1) FROM 'salt%'").toString());
-		assertEquals("[0 marsh, 1 USE salt marsh, 0 moon, 1 RT tides]", gBrowse(statement,
-			"BROWSE THESAURUS TERMS.MAIN FROM 'm%' RELATIONS (RT, USE)").toString());
-		assertEquals("[0 stars, 1 BT celestial body, 0 tides, 1 RT moon]", gBrowse(statement,
-			"BROWSE THESAURUS TERMS.MAIN HIERARCHY (BT) FROM '%s' RELATIONS (RT)").toString());
+			gBrowse(conn, "BROWSE THESAURUS TERMS.MAIN LEAD ADJACENT (1) FROM ?", "salt%").toString());
+		assertEquals("[0 marsh, 1 USE salt marsh, 0 moon, 1 RT tides]", gBrowse(conn,
+			"BROWSE THESAURUS TERMS.MAIN FROM ? RELATIONS (RT, USE)", "m%").toString());
+		assertEquals("[0 stars, 1 BT celestial body, 0 tides, 1 RT moon]", gBrowse(conn,
+			"BROWSE THESAURUS TERMS.MAIN HIERARCHY (BT) FROM ? RELATIONS (RT)", "%s").toString());
 
-		assertEquals("[0 celestial body, 1 NT moon, 2 NT full moon, 1 NT stars]", gBrowse(statement,
-			"BROWSE THESAURUS OF DOCUMENTS.KEYWORDS HIERARCHY (NT) FROM 'celestial%'").toString());
-		ResultSet rs = statement.executeQuery("BROWSE THESAURUS OF ARCHIVE_PAPERS.DOCUMENTS.KEYWORDS FROM 'moon'");
+		assertEquals("[0 celestial body, 1 NT moon, 2 NT full moon, 1 NT stars]", gBrowse(conn,
+			"BROWSE THESAURUS OF DOCUMENTS.KEYWORDS HIERARCHY (NT) FROM ?", "celestial%").toString());
+		ResultSet rs = gPrepare(conn, "BROWSE THESAURUS OF ARCHIVE_PAPERS.DOCUMENTS.KEYWORDS FROM ?", "moon")
+			.executeQuery();
 		assertTrue(rs.next());
 		assertEquals(Opi.USAGE_LEAD, rs.getInt("USAGE"));
 		assertEquals(2, rs.getInt("MEMBERS"));
@@ -154,7 +169,7 @@ public class ThesaurusTest
 
 		try
 		{
-			gBrowse(statement, "BROWSE THESAURUS TERMS.NOPE");
+			gBrowse(conn, "BROWSE THESAURUS TERMS.NOPE");
 			fail("unknown thesaurus");
 		}
 		catch (SQLException e)
@@ -173,33 +188,32 @@ public class ThesaurusTest
 	public void testChangeThesaurus() throws Exception
 	{
 		Connection conn = gConnect();
-		Statement statement = conn.createStatement();
+		String browse = "BROWSE THESAURUS TERMS.MAIN FROM ?";
 		gEvents.clear();
-		assertEquals(1, statement.executeUpdate("THESAURUS INSERT INTO TERMS.MAIN "
-			+ "RELATION 'comet' BT 'celestial body' ANNOTATE 'icy' CLASS 'astronomy'"));
+		assertEquals(1, gPrepare(conn, "THESAURUS INSERT INTO TERMS.MAIN RELATION ? BT ? ANNOTATE ? CLASS ?",
+			"comet", "celestial body", "icy", "astronomy").executeUpdate());
 		assertEquals("[0 celestial body, 1 NT comet, 1 NT moon, 2 NT full moon, 1 NT stars]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN DOWN FROM 'celestial body'").toString());
-		statement.executeUpdate("THESAURUS UPDATE TERMS.MAIN "
-			+ "LEAD OF 'comet' BT 'celestial body' WITH 'comets'");
-		statement.executeUpdate("THESAURUS UPDATE TERMS.MAIN "
-			+ "RELATED OF 'comets' BT 'celestial body' WITH 'sky'");
-		statement.executeUpdate("THESAURUS UPDATE TERMS.MAIN "
-			+ "BT 'comets' WITH 'comet' RECIPANNOTATE 'tail'");
-		assertEquals("[0 comet, 1 BT sky]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN FROM 'comet'").toString());
-		ResultSet rs = statement.executeQuery("BROWSE THESAURUS TERMS.MAIN FROM 'sky'");
+			gBrowse(conn, "BROWSE THESAURUS TERMS.MAIN DOWN FROM ?", "celestial body").toString());
+		gPrepare(conn, "THESAURUS UPDATE TERMS.MAIN LEAD OF ? BT ? WITH ?", "comet", "celestial body", "comets")
+			.executeUpdate();
+		gPrepare(conn, "THESAURUS UPDATE TERMS.MAIN RELATED OF ? BT ? WITH ?", "comets", "celestial body", "sky")
+			.executeUpdate();
+		gPrepare(conn, "THESAURUS UPDATE TERMS.MAIN BT ? WITH ? RECIPANNOTATE ?", "comets", "comet", "tail")
+			.executeUpdate();
+		assertEquals("[0 comet, 1 BT sky]", gBrowse(conn, browse, "comet").toString());
+		ResultSet rs = gPrepare(conn, browse, "sky").executeQuery();
 		rs.next();
 		rs.next();
 		assertEquals("NT comet tail icy", gColumns(rs, "RELATION", "TERM", "ANNOTATE", "RECIPANNOTATE"));
 		rs.close();
-		statement.executeUpdate("THESAURUS DELETE FROM TERMS.MAIN RELATION 'sky' NT 'comet'");
-		assertEquals("[]", gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN FROM 'comet'").toString());
-		for (String sql : new String[] { "THESAURUS INSERT INTO TERMS.MAIN RELATION 'comet' XT 'sky'",
-			"THESAURUS DELETE FROM TERMS.MAIN RELATION 'comet' BT 'sky'" })
+		gPrepare(conn, "THESAURUS DELETE FROM TERMS.MAIN RELATION ? NT ?", "sky", "comet").executeUpdate();
+		assertEquals("[]", gBrowse(conn, browse, "comet").toString());
+		for (String sql : new String[] { "THESAURUS INSERT INTO TERMS.MAIN RELATION ? XT ?",
+			"THESAURUS DELETE FROM TERMS.MAIN RELATION ? BT ?" })
 		{
 			try
 			{
-				statement.executeUpdate(sql);
+				gPrepare(conn, sql, "comet", "sky").executeUpdate();
 				fail(sql);
 			}
 			catch (SQLException e)
@@ -209,9 +223,10 @@ public class ThesaurusTest
 			}
 		}
 
-		Statement updatable =
-			conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
-		rs = updatable.executeQuery("BROWSE THESAURUS TERMS.MAIN FROM 'stars'");
+		PreparedStatement updatable =
+			conn.prepareStatement(browse, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
+		updatable.setString(1, "stars");
+		rs = updatable.executeQuery();
 		rs.next();
 		rs.next();
 		rs.updateString("ANNOTATE", "shining");
@@ -223,7 +238,7 @@ public class ThesaurusTest
 		rs.updateString("TERM", "moon");
 		rs.insertRow();
 		rs.close();
-		rs = updatable.executeQuery("BROWSE THESAURUS TERMS.MAIN FROM 'stars'");
+		rs = updatable.executeQuery();
 		rs.next();
 		rs.next();
 		assertEquals("shining", rs.getString("ANNOTATE"));
@@ -231,8 +246,7 @@ public class ThesaurusTest
 		assertEquals("RT moon", gColumns(rs, "RELATION", "TERM"));
 		rs.deleteRow();
 		rs.close();
-		assertEquals("[0 stars, 1 BT celestial body]",
-			gBrowse(statement, "BROWSE THESAURUS TERMS.MAIN FROM 'stars'").toString());
+		assertEquals("[0 stars, 1 BT celestial body]", gBrowse(conn, browse, "stars").toString());
 		assertEquals("[inserted, updated, updated, updated, deleted, updated, inserted, deleted]",
 			gEvents.toString());
 		conn.close();
@@ -285,25 +299,26 @@ public class ThesaurusTest
 	public void testThesaurusSearch() throws Exception
 	{
 		Connection conn = gConnect();
-		BasisStatement statement = (BasisStatement) conn.createStatement();
-		String sql = "SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS INC '%s' ORDER BY DOC_ID";
+		BasisPreparedStatement statement = (BasisPreparedStatement) conn.prepareStatement(
+			"SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS WHERE KEYWORDS INC ? ORDER BY DOC_ID");
 		statement.setThesaurusEnabled(false);
-		assertEquals("[1]", gSearch(statement, sql, "tides"));
+		assertEquals("[1]", gSearch(statement, "tides"));
 		statement.setThesaurusEnabled(true);
-		assertEquals("[1, 3]", gSearch(statement, sql, "tides"));
+		assertEquals("[1, 3]", gSearch(statement, "tides"));
 		statement.setThesaurusLanguage("FRENCH");
-		assertEquals("[]", gSearch(statement, sql, "celestial body"));
+		assertEquals("[]", gSearch(statement, "celestial body"));
 		statement.setThesaurusLanguage("ENGLISH");
 		statement.setThesaurusNotifyEnabled(true);
 		statement.setThesaurusMaxLevels(2);
-		ResultSet rs = statement.executeQuery(String.format(sql, "celestial body"));
+		statement.setString(1, "celestial body");
+		ResultSet rs = statement.executeQuery();
 		assertEquals(3, ((BasisResultSet) rs).getNotifyTermCount());
 		ResultSet notifyTerms = ((BasisResultSet) rs).getNotifyTerms();
 		assertEquals("[moon NT 1, stars NT 1, full moon NT 2]",
 			gRows(notifyTerms, "TERM", "RELATION", "LEVEL").toString());
 		assertEquals("[1, 3]", gRows(rs, "DOC_ID").toString());
 		statement.setThesaurusMaxLevels(1);
-		rs = statement.executeQuery(String.format(sql, "celestial body"));
+		rs = statement.executeQuery();
 		assertEquals(2, ((BasisResultSet) rs).getNotifyTermCount());
 		conn.close();
 	}
