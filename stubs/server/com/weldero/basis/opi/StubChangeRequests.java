@@ -22,9 +22,9 @@ import java.util.regex.Pattern;
  * The stand-in server's answers to the requests that change records: getViewData and putViewData
  * with view buffers, importFile of tagged files, exportFile, deleteDoc, the checkout queue
  * (exportFile from character 5 checks a record out, queueDiscardDoc cancels that), and the
- * transactions and subtransactions that undo them. A transaction keeps the records and the
- * checkout queue of each view as they were before its first change there, and abortTransaction
- * puts them back; a subtransaction does the same inside a transaction for the views of its model.
+ * transactions and subtransactions that undo them. A transaction keeps each record it changes,
+ * and whether it was checked out, as before its first change of it; abortTransaction puts back
+ * only those. A subtransaction does the same inside a transaction for the views of its model.
  * A record's document BLOB, which the driver writes and reads through its text stream field in
  * tagged files, is kept as hex digits under the hidden value gBLOB.
  */
@@ -232,7 +232,7 @@ final class StubChangeRequests
 		{
 			if (request.getInteger(5) == 5)
 			{
-				gBeforeChange(session, view);
+				gBeforeChange(session, view, key);
 				data.setQueued(view, key, true);
 			}
 			export.append(gDOCUMENT_TYPE).append('\n');
@@ -259,7 +259,7 @@ final class StubChangeRequests
 		Matcher matcher = gMatchReference(request.getString(1));
 		StubData.View view = session.resolveView(matcher.group(5));
 		String key = gFindKey(session, view, matcher);
-		gBeforeChange(session, view);
+		gBeforeChange(session, view, key);
 		data.removeRecord(view, key);
 		data.setQueued(view, key, false);
 		return StubReply.create(request, 1);
@@ -276,7 +276,7 @@ final class StubChangeRequests
 		Matcher matcher = gMatchReference(request.getString(1));
 		StubData.View view = session.resolveView(matcher.group(5));
 		String key = gFindKey(session, view, matcher);
-		gBeforeChange(session, view);
+		gBeforeChange(session, view, key);
 		session.getData().setQueued(view, key, false);
 		return StubReply.create(request, 1);
 	}
@@ -395,27 +395,28 @@ final class StubChangeRequests
 	}
 
 	/**
-	 * Keeps the records and checkout queue of a view before a change, the first time the open
-	 * transaction and subtransaction change it.
+	 * Keeps the record with a key and whether it is checked out before a change, the first time
+	 * the open transaction and subtransaction change it.
 	 * 
 	 * @param session The session.
 	 * @param view The view about to change.
+	 * @param key The key of the record about to change, stored or not.
 	 */
-	private static void gBeforeChange(StubSession session, StubData.View view)
+	private static void gBeforeChange(StubSession session, StubData.View view, String key)
 	{
 		Transaction transaction = session.getState(Transaction.class, Transaction::new);
 		StubData data = session.getData();
-		if (transaction.mOpen && !transaction.mSnapshots.containsKey(view))
-			transaction.mSnapshots.put(view, new Snapshot(data, view));
-		if (view.getModel() == transaction.mSubModel && !transaction.mSubSnapshots.containsKey(view))
-			transaction.mSubSnapshots.put(view, new Snapshot(data, view));
+		if (transaction.mOpen)
+			transaction.mSnapshots.computeIfAbsent(view, each -> new Snapshot()).mKeep(data, view, key);
+		if (view.getModel() == transaction.mSubModel)
+			transaction.mSubSnapshots.computeIfAbsent(view, each -> new Snapshot()).mKeep(data, view, key);
 	}
 
 	/**
-	 * Puts back the records and checkout queues of views.
+	 * Puts back the records kept and whether they were checked out.
 	 * 
 	 * @param data The server's data.
-	 * @param snapshots The views as they were.
+	 * @param snapshots The records kept by view.
 	 */
 	private static void gRestore(StubData data, Map<StubData.View, Snapshot> snapshots)
 	{
@@ -424,15 +425,14 @@ final class StubChangeRequests
 			for (Map.Entry<StubData.View, Snapshot> entry : snapshots.entrySet())
 			{
 				StubData.View view = entry.getKey();
-				String keyName = view.getKeyField().getName();
-				for (StubData.Record record : data.getRecords(view))
-					data.removeRecord(view, record.getValue(keyName));
-				for (StubData.Record record : entry.getValue().mRecords)
-					data.putRecord(view, record);
-				for (String key : data.getQueue(view))
-					data.setQueued(view, key, false);
-				for (String key : entry.getValue().mQueue)
-					data.setQueued(view, key, true);
+				for (Map.Entry<String, StubData.Record> kept : entry.getValue().mRecords.entrySet())
+				{
+					if (kept.getValue() == null)
+						data.removeRecord(view, kept.getKey());
+					else
+						data.putRecord(view, kept.getValue());
+					data.setQueued(view, kept.getKey(), entry.getValue().mQueued.contains(kept.getKey()));
+				}
 			}
 		}
 	}
@@ -486,7 +486,9 @@ final class StubChangeRequests
 			}
 			if (!key.equals(oldKey) && data.getRecord(view, key) != null)
 				throw new StubException(Opi.STAT_FILE_EXISTS);
-			gBeforeChange(session, view);
+			gBeforeChange(session, view, key);
+			if (oldKey != null)
+				gBeforeChange(session, view, oldKey);
 			if (oldKey != null && !key.equals(oldKey))
 				data.removeRecord(view, oldKey);
 			data.putRecord(view, record);
@@ -615,38 +617,42 @@ final class StubChangeRequests
 		/** True while a transaction is open. */
 		private boolean mOpen;
 
-		/** The views the open transaction changed, as they were before. */
+		/** The records the open transaction changed, as they were before, by view. */
 		private final Map<StubData.View, Snapshot> mSnapshots = new HashMap<StubData.View, Snapshot>();
 
 		/** The model of the open subtransaction, or null if none is open. */
 		private StubData.Model mSubModel;
 
-		/** The views the open subtransaction changed, as they were before. */
+		/** The records the open subtransaction changed, as they were before, by view. */
 		private final Map<StubData.View, Snapshot> mSubSnapshots =
 			new HashMap<StubData.View, Snapshot>();
 	}
 
 	/**
-	 * The records and checkout queue of a view at one time.
+	 * The records of a view that a transaction or subtransaction changed, as they were before.
 	 */
 	private static final class Snapshot
 	{
-		/** The records in view order. */
-		private final List<StubData.Record> mRecords;
+		/** The records by key; null for a key that had no record. */
+		private final Map<String, StubData.Record> mRecords = new HashMap<String, StubData.Record>();
 
-		/** The keys of the checked-out records. */
-		private final List<String> mQueue;
+		/** The keys of those that were checked out. */
+		private final List<String> mQueued = new ArrayList<String>();
 
 		/**
-		 * Constructor.
+		 * Keeps the record with a key and whether it is checked out, unless it is kept already.
 		 * 
 		 * @param data The server's data.
 		 * @param view The view.
+		 * @param key The key.
 		 */
-		Snapshot(StubData data, StubData.View view)
+		void mKeep(StubData data, StubData.View view, String key)
 		{
-			mRecords = data.getRecords(view);
-			mQueue = data.getQueue(view);
+			if (mRecords.containsKey(key))
+				return;
+			mRecords.put(key, data.getRecord(view, key));
+			if (data.getQueue(view).contains(key))
+				mQueued.add(key);
 		}
 	}
 }

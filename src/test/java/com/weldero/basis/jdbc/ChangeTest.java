@@ -304,8 +304,8 @@ public class ChangeTest
 	}
 
 	/**
-	 * Manual commit and rollback with their events, at two isolation levels; a read-only
-	 * connection refuses an insert.
+	 * Manual commit and rollback with their events, at two isolation levels; a rollback keeps
+	 * another connection's insert made meanwhile; a read-only connection refuses an insert.
 	 */
 	@Test
 	public void testTransactions() throws Exception
@@ -335,6 +335,9 @@ public class ChangeTest
 			gPrepare(conn, insert, 30, "Kept").executeUpdate();
 			conn.commit();
 			gPrepare(conn, insert, 31, "Dropped").executeUpdate();
+			Connection other = mConnect();
+			gPrepare(other, insert, 40, "Other").executeUpdate();
+			other.close();
 			gPrepare(conn, "DELETE FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID = ?", 10).executeUpdate();
 			conn.rollback();
 			conn.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
@@ -342,9 +345,9 @@ public class ChangeTest
 				.executeUpdate();
 			conn.rollback();
 			assertEquals(Arrays.asList("commit", "rollback", "commit", "rollback"), events);
-			assertEquals(Arrays.asList("Ada Marsh", "Ben Okafor", "Kept"), gColumn(conn,
-				"SELECT NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID IN (?, ?, ?, ?) ORDER BY AUTHOR_ID",
-				10, 11, 30, 31));
+			assertEquals(Arrays.asList("Ada Marsh", "Ben Okafor", "Kept", "Other"), gColumn(conn,
+				"SELECT NAME FROM ARCHIVE_PAPERS.AUTHORS WHERE AUTHOR_ID IN (?, ?, ?, ?, ?) ORDER BY AUTHOR_ID",
+				10, 11, 30, 31, 40));
 			conn.close();
 
 			Connection readOnly = mConnect("readOnly", "true");
