@@ -1598,12 +1598,17 @@ final class StubFindQuery
 								each[i]++;
 						}
 					}
+					int own = 0;
 					for (int hits : each)
 					{
 						if (hits == 0 && mKind.equals("WORDS"))
-							return 0;
-						count += hits;
+						{
+							own = 0;
+							break;
+						}
+						own += hits;
 					}
+					count += own;
 					continue;
 				}
 				for (int start = 0; start < words.size(); start++)

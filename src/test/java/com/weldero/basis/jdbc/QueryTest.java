@@ -282,4 +282,17 @@ public class QueryTest
 		gAssertFails(conn, restore, Opi.STAT_INVALID_FILE_NAME, "sets/none.set");
 		conn.close();
 	}
+
+	/**
+	 * PH WORDS on a repeating field finds a record one of whose values holds the words: tides in
+	 * document 1, and moon, the thesaurus's related term, in document 3.
+	 */
+	@Test
+	public void testWordsInRepeatingField() throws Exception
+	{
+		Connection conn = gConnect();
+		assertEquals(Arrays.asList("1", "3"), gRows(conn, "SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS"
+			+ " WHERE KEYWORDS PH WORDS ? ORDER BY DOC_ID", "tides"));
+		conn.close();
+	}
 }
