@@ -145,6 +145,8 @@ final class StubFindRequests
 	 * number of rows (-1 all), 9 key spec [FIELD='value'] of a record to fetch instead, such as a
 	 * row inserted through a result set (then the set number may be 0). Reply 16781824: 1 bytes
 	 * used, 2 members, 3 the members, each with a marker and the text image objects of each field.
+	 * The rows end before the first member whose record no longer exists; if that is the first
+	 * row asked for, the answer is Opi.STAT_REC_NOT_FOUND.
 	 */
 	private static AsnOpiPacket gGetData(StubSession session, AsnOpiPacket request)
 		throws StubException
@@ -169,6 +171,13 @@ final class StubFindRequests
 		for (int i = 0; i < members.size(); i++)
 		{
 			StubResultSet.Member member = members.get(i);
+			if (set.isRemoved(session.getData(), member))
+			{
+				if (i == 0)
+					throw new StubException(Opi.STAT_REC_NOT_FOUND);
+				members = members.subList(0, i);
+				break;
+			}
 			AsnOpiPacket header = StubReply.create(BerOpiModule.MEMBER, 5);
 			header.setInteger(0, first + i);
 			header.setInteger(2, member.getWeight());

@@ -149,6 +149,23 @@ final class StubResultSet
 	}
 
 	/**
+	 * Tells whether a record of a member no longer exists.
+	 * 
+	 * @param data The server's data.
+	 * @param member A member of this set.
+	 * @return True if a view of a record set's member has a key whose record has been removed.
+	 */
+	boolean isRemoved(StubData data, Member member)
+	{
+		for (int i = 0; !mValues && i < mComponents.size(); i++)
+		{
+			if (member.getKeys()[i] != null && getRecord(data, member, i) == null)
+				return true;
+		}
+		return false;
+	}
+
+	/**
 	 * Resolves the names of a field list against this set: field specs and, for list type 0, view
 	 * specs that stand for all fields of the view; for a values set the names &lt;n&gt;TEMP.Fnnn.
 	 * 

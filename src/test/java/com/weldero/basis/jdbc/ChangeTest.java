@@ -2,6 +2,7 @@ package com.weldero.basis.jdbc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.weldero.basis.jdbc.event.CommitOccurredEvent;
@@ -358,5 +359,20 @@ public class ChangeTest
 		{
 			driver.removeListener(listener);
 		}
+	}
+
+	/**
+	 * deleteRow on an updatable result set leaves the row marked deleted.
+	 */
+	@Test
+	public void testRowDeleted() throws Exception
+	{
+		Connection conn = mConnect();
+		ResultSet rs = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE)
+			.executeQuery("SELECT DOC_ID FROM ARCHIVE_PAPERS.DOCUMENTS ORDER BY DOC_ID FOR UPDATE");
+		rs.next();
+		rs.deleteRow();
+		assertTrue(rs.rowDeleted());
+		conn.close();
 	}
 }
