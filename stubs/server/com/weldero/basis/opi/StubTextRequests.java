@@ -15,9 +15,11 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in server's answers to getTextInfo, getTextStream, getTextData and the text stream
- * close: the long text of a record, the view's longtext field, as context units, one a line.
- * The record is a member of a result set, or the record a key spec names. Words that the search
- * terms of the set's FIND command match on that field are marked as hits.
+ * close: the long text of a record, the view's longtext field, as context units, one a line, each
+ * started by its number. The record is a member of a result set, or the record a key spec names.
+ * Tags and entity references in the text come as markup elements, the rest as plain text; words
+ * of the plain text that the search terms of the set's FIND command match on that field are
+ * marked as hits.
  */
 final class StubTextRequests
 {
@@ -26,6 +28,31 @@ final class StubTextRequests
 
 	/** The tag of a text image object that ends a word hit. */
 	private static final int gWORDHIT_END = 16;
+
+	/** The tag of a text image object that holds the literal value of a markup element. */
+	private static final int gELEMENT_LITERAL = 42;
+
+	/** The tag of an integer text image object that starts a context unit: its number. */
+	private static final int gCU_START = 101;
+
+	/** The tag of an integer text image object that starts a markup element: its code. */
+	private static final int gELEMENT_START = 103;
+
+	/** The tag of an integer text image object that ends a markup element: its code. */
+	private static final int gELEMENT_END = 105;
+
+	/** The element code of a tag, whose literal is the text between the angle brackets. */
+	private static final int gTAG_ELEMENT = 34;
+
+	/** The element code of an entity reference, whose literal is the whole reference. */
+	private static final int gENTITY_ELEMENT = 35;
+
+	/**
+	 * Markup in long text: a tag &lt;name ...&gt; or &lt;/name&gt;, group 1 its inside, or an
+	 * entity reference &amp;name;.
+	 */
+	private static final Pattern gMARKUP =
+		Pattern.compile("<(/?[A-Za-z][^<>]*)>|&[A-Za-z][A-Za-z0-9]*;");
 
 	/** A key spec: [FIELD='value'], quotes and bangs doubled. */
 	private static final Pattern gKEY_SPEC = Pattern.compile("\\[(\\w+)='((?:[^']|'')*)'\\]");
@@ -148,8 +175,10 @@ final class StubTextRequests
 	}
 
 	/**
-	 * Makes the context units of a record's long text: a line each, a line end before every line
-	 * but the first, and hit marks around the words that the set's search terms match.
+	 * Makes the context units of a record's long text: a line each, started by the unit's number,
+	 * a line end before every line but the first, tags and entity references as markup elements
+	 * (a tag's inside with quotes and bangs escaped as !q, !s and !!), and hit marks around the
+	 * words that the set's search terms match.
 	 * 
 	 * @param session The session.
 	 * @param viewSpec The view spec of the record.
@@ -198,29 +227,68 @@ final class StubTextRequests
 		for (String line : text.split("\n", -1))
 		{
 			List<BerObject> unit = new ArrayList<BerObject>();
+			unit.add(gIntegerObject(gCU_START, units.size() + 1));
 			if (!units.isEmpty())
 				unit.add(StubFindRequests.gTextObject(StubFindRequests.gLINE_END, ""));
-			Matcher word = StubFindQuery.gWORD.matcher(line);
+			Matcher markup = gMARKUP.matcher(line);
 			int end = 0;
-			while (word.find())
+			while (markup.find())
 			{
-				if (!gMatches(patterns, word.group()))
-					continue;
-				if (word.start() > end)
-					unit.add(StubFindRequests.gTextObject(StubFindRequests.gTEXT_CONTENT,
-						line.substring(end, word.start())));
-				unit.add(StubFindRequests.gTextObject(gWORDHIT_START, ""));
-				unit.add(
-					StubFindRequests.gTextObject(StubFindRequests.gTEXT_CONTENT, word.group()));
-				unit.add(StubFindRequests.gTextObject(gWORDHIT_END, ""));
-				end = word.end();
+				if (markup.start() > end)
+					gAddText(unit, line.substring(end, markup.start()), patterns);
+				int code = markup.group(1) == null ? gENTITY_ELEMENT : gTAG_ELEMENT;
+				unit.add(gIntegerObject(gELEMENT_START, code));
+				unit.add(StubFindRequests.gTextObject(gELEMENT_LITERAL, code == gENTITY_ELEMENT
+					? markup.group() : markup.group(1).replace("!", "!!").replace("\"", "!q")
+						.replace("'", "!s")));
+				unit.add(gIntegerObject(gELEMENT_END, code));
+				end = markup.end();
 			}
 			if (end < line.length() || end == 0)
-				unit.add(StubFindRequests.gTextObject(StubFindRequests.gTEXT_CONTENT,
-					line.substring(end)));
+				gAddText(unit, line.substring(end), patterns);
 			units.add(unit);
 		}
 		return units;
+	}
+
+	/**
+	 * Adds plain text to a context unit, with hit marks around the words the patterns match.
+	 * 
+	 * @param unit Receives the text image objects.
+	 * @param text The text, without markup.
+	 * @param patterns The word patterns of the search terms.
+	 */
+	private static void gAddText(List<BerObject> unit, String text, List<Pattern> patterns)
+	{
+		Matcher word = StubFindQuery.gWORD.matcher(text);
+		int end = 0;
+		while (word.find())
+		{
+			if (!gMatches(patterns, word.group()))
+				continue;
+			if (word.start() > end)
+				unit.add(StubFindRequests.gTextObject(StubFindRequests.gTEXT_CONTENT,
+					text.substring(end, word.start())));
+			unit.add(StubFindRequests.gTextObject(gWORDHIT_START, ""));
+			unit.add(StubFindRequests.gTextObject(StubFindRequests.gTEXT_CONTENT, word.group()));
+			unit.add(StubFindRequests.gTextObject(gWORDHIT_END, ""));
+			end = word.end();
+		}
+		if (end < text.length() || end == 0)
+			unit.add(StubFindRequests.gTextObject(StubFindRequests.gTEXT_CONTENT,
+				text.substring(end)));
+	}
+
+	/**
+	 * Makes a text image object holding an integer.
+	 * 
+	 * @param tag The tag, 101 to 115.
+	 * @param value The value.
+	 * @return The object.
+	 */
+	private static BerObject gIntegerObject(int tag, int value)
+	{
+		return new AsnOpiInteger(value, BerOpiModule.createBerIdentifier(tag));
 	}
 
 	/**

@@ -173,8 +173,55 @@ public class FetchTest
 		gAssertFails(54274, () -> rs.getClob("DOC_ID"));
 		assertTrue(rs.absolute(3));
 		rs.setContentFilter(new HtmlEscapeContentFilter());
-		assertEquals("The &quot;<b>moon</b>&quot; &amp; &lt;stars&gt;", rs.getString("BODY"));
+		assertEquals("The &quot;<b>moon</b>&quot; &amp; <stars>", rs.getString("BODY"));
 		rs.close();
+		conn.close();
+	}
+
+	/**
+	 * Job 10: the text objects of a long text carry the context unit of each line, as the hit
+	 * context units tell it; tags and entity references stored in a long text come as markup,
+	 * which the HTML content filter escapes only when it filters tags.
+	 */
+	@Test
+	public void testTextObjects() throws Exception
+	{
+		Connection conn = mConnect();
+		PreparedStatement search = conn.prepareStatement(
+			"SELECT BODY FROM ARCHIVE_PAPERS.DOCUMENTS WHERE BODY PH ANY ?");
+		search.setString(1, "sea");
+		ResultSet rs = search.executeQuery();
+		assertTrue(rs.next());
+		BasisClob clob = (BasisClob) rs.getClob(1);
+		assertEquals(Arrays.asList("2"), gColumn(clob.getHitContextUnits()));
+		List<String> texts = new ArrayList<String>();
+		ResultSet objects = clob.getTextObjects();
+		while (objects.next())
+		{
+			if (objects.getInt("TYPE") == 0)
+				texts.add(objects.getInt("CUNIT") + ":" + objects.getString("VALUE"));
+		}
+		assertEquals(Arrays.asList(
+			"1:The moon pulls the oceans, and the water follows it around the earth.",
+			"2:Twice a day the ", "2:sea", "2: rises and falls."), texts);
+		rs.close();
+
+		PreparedStatement insert = conn.prepareStatement(
+			"INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (DOC_ID, BODY) VALUES (?, ?)");
+		insert.setInt(1, 30);
+		insert.setString(2, "<b>x</b> &amp; y");
+		assertEquals(1, insert.executeUpdate());
+		PreparedStatement select = conn.prepareStatement(
+			"SELECT BODY FROM ARCHIVE_PAPERS.DOCUMENTS WHERE DOC_ID = ?");
+		select.setInt(1, 30);
+		BasisResultSet marked = (BasisResultSet) select.executeQuery();
+		HtmlEscapeContentFilter filter = new HtmlEscapeContentFilter();
+		marked.setContentFilter(filter);
+		assertTrue(marked.next());
+		assertEquals("<b>x</b> &amp; y", marked.getString(1));
+		filter.setFilterTags(true);
+		assertEquals("&lt;b&gt;x&lt;/b&gt; &amp; y", marked.getString(1));
+		marked.close();
 		conn.close();
 	}
 
