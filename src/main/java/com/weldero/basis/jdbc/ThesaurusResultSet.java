@@ -527,14 +527,12 @@ class ThesaurusResultSet extends BrowseResultSet {
       case 14:
 	ret = truncate(mCurrentRow.getAddUID()); break;
       case 15:
-	// The stored date is text in yyyyMMdd form and is converted here; an empty one is NULL.
-	ret = mCurrentRow.getAddDate().length() == 0 ? null
-	    : ColumnConverter.getDate(mCurrentRow.getAddDate(),Types.VARCHAR,"yyyyMMdd"); break;
+	// The stored date is text in yyyyMMdd form and is converted here.
+	ret = ColumnConverter.getDate(mCurrentRow.getAddDate(),Types.VARCHAR,"yyyyMMdd"); break;
       case 16:
 	ret = truncate(mCurrentRow.getRevisionUID()); break;
       case 17:
-	ret = mCurrentRow.getRevisionDate().length() == 0 ? null
-	    : ColumnConverter.getDate(mCurrentRow.getRevisionDate(),Types.VARCHAR,"yyyyMMdd"); break;
+	ret = ColumnConverter.getDate(mCurrentRow.getRevisionDate(),Types.VARCHAR,"yyyyMMdd"); break;
 
       default:
 	throw new UnreachableCodeException();
