@@ -297,7 +297,8 @@ final class StubThesaurusRequests
 	 * broader terms (Opi.USAGE_GEN) and theirs; ALPHA its relations named in the relation list;
 	 * HIER the relations named in the hierarchical list, followed level by level, and those named
 	 * in the relation list. Levels stop at the maximum. The TOP formats list only the top terms:
-	 * those with narrower terms and no broader term.
+	 * those with narrower terms and no broader term. A lead term row carries the users and dates
+	 * of the term's earliest added stored relation.
 	 * 
 	 * @param thesaurus The thesaurus.
 	 * @param entries Its stored relations, locked by the caller.
@@ -342,6 +343,10 @@ final class StubThesaurusRequests
 				continue;
 			Row row = new Row(lead, lead, "", 0, lead);
 			row.mUsage = Opi.USAGE_LEAD;
+			row.mEntry = entries.stream()
+				.filter(entry -> entry.mPrimary.equalsIgnoreCase(lead)
+					|| entry.mSecondary.equalsIgnoreCase(lead))
+				.min(Comparator.comparing((Entry entry) -> entry.mAddDate)).get();
 			rows.add(row);
 			Set<String> path = new HashSet<String>();
 			path.add(lead.toLowerCase());
@@ -1290,6 +1295,9 @@ final class StubThesaurusRequests
 		/** The relation seen from the primary term, or null for a lead term. */
 		private Link mLink;
 
+		/** The stored relation whose users and dates the row carries; null for a notify term. */
+		private Entry mEntry;
+
 		/**
 		 * Constructor for a lead term or notify term.
 		 * 
@@ -1320,6 +1328,7 @@ final class StubThesaurusRequests
 			this(lead, link.mOther, link.mRelation, level, link.mTerm);
 			mUsage = link.mUsage;
 			mLink = link;
+			mEntry = link.mEntry;
 		}
 
 		/**
@@ -1340,7 +1349,7 @@ final class StubThesaurusRequests
 
 		/**
 		 * Makes a ThesRelation object of the row, in the long form with the add and revision
-		 * users and dates.
+		 * users and dates; a relation never changed has its add date as revision date.
 		 * 
 		 * @return The object.
 		 */
@@ -1359,10 +1368,11 @@ final class StubThesaurusRequests
 			object.setString(10, mPrimary);
 			object.setString(11, mLink == null ? "" : mLink.mRecipAnnotation);
 			object.setString(12, mLink == null ? "" : mLink.mRecipClassTag);
-			object.setString(13, mLink == null ? "" : mLink.mEntry.mAddUser);
-			object.setString(14, mLink == null ? "" : mLink.mEntry.mRevisionUser);
-			object.setString(15, mLink == null ? "" : mLink.mEntry.mAddDate);
-			object.setString(16, mLink == null ? "" : mLink.mEntry.mRevisionDate);
+			object.setString(13, mEntry.mAddUser);
+			object.setString(14, mEntry.mRevisionUser);
+			object.setString(15, mEntry.mAddDate);
+			object.setString(16,
+				mEntry.mRevisionDate.length() == 0 ? mEntry.mAddDate : mEntry.mRevisionDate);
 			return object;
 		}
 	}

@@ -1,7 +1,6 @@
 package com.weldero.basis.jdbc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -154,7 +153,7 @@ public class ThesaurusTest
 		assertTrue(rs.next());
 		assertEquals(Opi.USAGE_LEAD, rs.getInt("USAGE"));
 		assertEquals(2, rs.getInt("MEMBERS"));
-		assertNull(rs.getDate("ADD_DT"));
+		assertEquals("2024-01-05", rs.getDate("ADD_DT").toString());
 		assertTrue(rs.next());
 		assertEquals("BT celestial body moon TERMS.MAIN",
 			gColumns(rs, "RELATION", "TERM", "PRIMARYTERM", "THESAURUS"));
