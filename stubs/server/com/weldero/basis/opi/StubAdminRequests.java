@@ -16,7 +16,8 @@ import java.util.Set;
  * The stand-in server's answers to the system administration (SA) requests and to execRemote.
  * Users, authorizations, databases and system parameters are those of StubData, which the add,
  * edit and delete requests change; sign-ons and open databases are those of the live sessions.
- * Kernels are only recorded, and execRemote only checks that its remote file exists.
+ * A deactivated database cannot be opened. Kernels are only recorded, and execRemote only checks
+ * that its remote file exists.
  */
 final class StubAdminRequests
 {
@@ -254,7 +255,7 @@ final class StubAdminRequests
 	/**
 	 * saEditSysgen: 1 internal parameter id (public id in the low byte), 2 integer value, 3
 	 * string value. Reply: status only. Only a changeable parameter that the server has can be
-	 * set.
+	 * set, to an integer value within its range if it has one.
 	 */
 	private static AsnOpiPacket gEditSysgen(StubSession session, AsnOpiPacket request)
 		throws StubException
@@ -262,9 +263,12 @@ final class StubAdminRequests
 		gCheckSa(session);
 		int id = request.getInteger(1) & 0xFF;
 		StubData.Sysgen sysgen = session.getData().getSysgen(id);
-		if (sysgen == null || (Opi.SYSGEN_ID_TO_INTERNAL_ID.get(id) & Opi.SYSGEN_CHANGEABLE) == 0)
+		int number = request.getInteger(2);
+		if (sysgen == null || (Opi.SYSGEN_ID_TO_INTERNAL_ID.get(id) & Opi.SYSGEN_CHANGEABLE) == 0
+			|| gIsNumeric(id) && (sysgen.getMinimum() != 0 || sysgen.getMaximum() != 0)
+			&& (number < sysgen.getMinimum() || number > sysgen.getMaximum()))
 			throw new StubException(Opi.STAT_SA_SYSGEN_INV_SET);
-		String value = gIsNumeric(id) ? String.valueOf(request.getInteger(2)) : request.getString(3);
+		String value = gIsNumeric(id) ? String.valueOf(number) : request.getString(3);
 		session.getData().putSysgen(new StubData.Sysgen(id, value, sysgen.getDefaultValue(),
 			sysgen.getMinimum(), sysgen.getMaximum()));
 		return StubReply.create(request, 1);
@@ -510,6 +514,24 @@ final class StubAdminRequests
 		if (session.getData().getRemoteFile(request.getString(1)) == null)
 			throw new StubException(Opi.STAT_INVALID_FILE_NAME);
 		return StubReply.create(request, 1);
+	}
+
+	/**
+	 * Checks that a database may be opened: its entry is not deactivated (saEditDatabaseEntry).
+	 * 
+	 * @param session The session.
+	 * @param database The database.
+	 * @exception StubException Thrown with Opi.DMSTAT_DB_NOT_FND if it is deactivated.
+	 */
+	static void gCheckActive(StubSession session, StubData.Database database) throws StubException
+	{
+		Admin admin = session.getData().getState(Admin.class, Admin::new);
+		synchronized (admin)
+		{
+			DatabaseEntry entry = admin.mDatabaseEntries.get(database.getName());
+			if (entry != null && (entry.mStatus & Opi.DB_STATUS_DEACT) != 0)
+				throw new StubException(Opi.DMSTAT_DB_NOT_FND);
+		}
 	}
 
 	/**

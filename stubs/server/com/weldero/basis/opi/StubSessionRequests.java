@@ -123,6 +123,7 @@ final class StubSessionRequests
 	{
 		session.checkSignedOn();
 		StubData.Model model = session.findModel(request.getString(1));
+		StubAdminRequests.gCheckActive(session, model.getDatabase());
 		if (request.getInteger(2) != 0)
 			throw new StubException(Opi.STAT_DB_VERSION_NOT_EXIST);
 		if (gAuthorization(session, model) == null)
