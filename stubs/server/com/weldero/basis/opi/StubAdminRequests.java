@@ -4,6 +4,7 @@
  */
 package com.weldero.basis.opi;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,8 +17,8 @@ import java.util.Set;
  * The stand-in server's answers to the system administration (SA) requests and to execRemote.
  * Users, authorizations, databases and system parameters are those of StubData, which the add,
  * edit and delete requests change; sign-ons and open databases are those of the live sessions.
- * A deactivated database cannot be opened. Kernels are only recorded, and execRemote only checks
- * that its remote file exists.
+ * A deactivated database cannot be opened. Kernels are only recorded; execRemote runs the FIND
+ * commands of its remote file.
  */
 final class StubAdminRequests
 {
@@ -505,14 +506,25 @@ final class StubAdminRequests
 
 	/**
 	 * execRemote: 1 DQL file name. Reply: status only. The file must be a remote file of the
-	 * server; its commands are not run.
+	 * server, text in the stand-in's encoding. Each line that is not blank is a FIND command,
+	 * which runs in the session as find runs it (without thesaurus expansion), so that its set
+	 * takes the session's next set number; a line that StubFindParser or the run refuses ends
+	 * the request with that status, the sets of the lines before it kept.
 	 */
 	private static AsnOpiPacket gExecRemote(StubSession session, AsnOpiPacket request)
 		throws StubException
 	{
 		session.checkSignedOn();
-		if (session.getData().getRemoteFile(request.getString(1)) == null)
+		byte contents[] = session.getData().getRemoteFile(request.getString(1));
+		if (contents == null)
 			throw new StubException(Opi.STAT_INVALID_FILE_NAME);
+		for (String line : new String(contents, StandardCharsets.ISO_8859_1).split("\r?\n"))
+		{
+			if (line.trim().length() == 0)
+				continue;
+			StubFindDelay.gWait(session, 0);
+			StubFindRequests.gRun(session, StubFindParser.parse(session, line), false);
+		}
 		return StubReply.create(request, 1);
 	}
 

@@ -72,11 +72,9 @@ final class StubFindRequests
 	{
 		session.checkSignedOn();
 		StubFindDelay.gWait(session, request.getInteger(8));
-		StubResultSets sets = StubResultSets.of(session);
 		StubFindQuery query = StubFindParser.parse(session, request.getString(1));
 		query.setThesaurus(request.getString(2), request.getInteger(7));
-		StubResultSet set = query.run(session, request.getBoolean(4), sets.nextNumber());
-		sets.put(set);
+		StubResultSet set = gRun(session, query, request.getBoolean(4));
 		AsnOpiPacket reply = StubReply.create(16781819, 7);
 		reply.setAsnObject(3, new BerOctetString(new byte[0]));
 		if (request.getInteger(11) != 0)
@@ -85,6 +83,25 @@ final class StubFindRequests
 		reply.setInteger(5, set.getReferenceCount());
 		reply.setInteger(6, set.getNumber());
 		return reply;
+	}
+
+	/**
+	 * Runs a FIND command read by StubFindParser and keeps its set under the session's next set
+	 * number, as find does.
+	 * 
+	 * @param session The session.
+	 * @param query The query.
+	 * @param thesaurus True to expand the search terms with the thesaurus.
+	 * @return The set.
+	 * @exception StubException Thrown as StubFindQuery.run throws it.
+	 */
+	static StubResultSet gRun(StubSession session, StubFindQuery query, boolean thesaurus)
+		throws StubException
+	{
+		StubResultSets sets = StubResultSets.of(session);
+		StubResultSet set = query.run(session, thesaurus, sets.nextNumber());
+		sets.put(set);
+		return set;
 	}
 
 	/**

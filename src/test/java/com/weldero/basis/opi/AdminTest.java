@@ -241,7 +241,8 @@ public class AdminTest
 	}
 
 	/**
-	 * Beginning and terminating kernels; execRemote on an existing and on a missing remote file.
+	 * Beginning and terminating kernels; execRemote runs the FIND command of a remote file, whose
+	 * set the caller then reads, and fails on a line that is no FIND command and on a missing file.
 	 */
 	@Test
 	public void testKernelsAndExecRemote() throws Exception
@@ -257,11 +258,21 @@ public class AdminTest
 		sa.discRPCServer();
 
 		OpiConnection alice = mConnectAlice();
+		alice.openDatabase("ARCHIVE.PAPERS", 0, false, false, false, false, false, 0);
 		try (OutputStream out = alice.getRemoteFileOutputStream("report.dql", Opi.OPEN_INTENT_WRITE))
 		{
-			out.write("find DOCUMENTS\n".getBytes("ISO8859_1"));
+			out.write("FIND <ARCHIVE.PAPERS>DOCUMENTS WHERE TITLE INC 'tide'*\n".getBytes("ISO8859_1"));
 		}
 		alice.execRemote("report.dql");
+		OpiFieldList titles = alice.makeFieldList(new String[] { "<ARCHIVE.PAPERS>DOCUMENTS.TITLE" }, 2);
+		OpiMember members[] = alice.getData(titles, 1, 1, "", 0, -1, false, 1);
+		assertEquals(1, members.length);
+		assertEquals("Tides and the moon", members[0].getFields()[0].getDisplayTIO(0).getString());
+		try (OutputStream out = alice.getRemoteFileOutputStream("bad.dql", Opi.OPEN_INTENT_WRITE))
+		{
+			out.write("SELECT TITLE FROM DOCUMENTS\n".getBytes("ISO8859_1"));
+		}
+		gAssertFails(Opi.STAT_BAD_PARM, () -> alice.execRemote("bad.dql"));
 		gAssertFails(Opi.STAT_INVALID_FILE_NAME, () -> alice.execRemote("missing.dql"));
 		alice.discDBServer();
 		alice.discRPCServer();
