@@ -104,7 +104,7 @@ public class IndexTest
 	{
 		OpiConnection opi = gServer.mConnectOpi();
 		opi.connDBServer("SA", "admin", "");
-		opi.openDatabase("<ARCHIVE.PAPERS>", 0, false, false, false, false, false, 0);
+		opi.openDatabase("<ARCHIVE.PAPERS>", 0, false, false, false, false, false, Opi.INTENT_UPDATE);
 		Connection conn = gConnect();
 
 		opi.indexDrop("DOCUMENTS.TITLE", Opi.IND_TYPE_INCLUSIVE, "<ARCHIVE.PAPERS>", "", false);

@@ -31,7 +31,7 @@ public class SubTransactionTest
 	{
 		OpiConnection conn = mServer.mConnectOpi();
 		conn.connDBServer("ALICE", "wonder", "JDBC254");
-		conn.openDatabase("ARCHIVE.PAPERS", 0, false, false, false, false, false, 0);
+		conn.openDatabase("ARCHIVE.PAPERS", 0, false, false, false, false, false, Opi.INTENT_UPDATE);
 
 		conn.startTransaction(false, null, new String[] { gVIEW }, null, null, null, 2);
 		assertEquals("DOC_ID=4", gPut(conn, "", "Outer"));
