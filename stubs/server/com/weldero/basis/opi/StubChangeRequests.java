@@ -114,12 +114,16 @@ final class StubChangeRequests
 	 * putViewData: 1 field count, 2 set, 3 row, 4 intent (1 insert, 2 update), 5 format, 6
 	 * subfield delimiter, 7 text image delimiter, 8 view spec, 9 converter, 10 key value spec or
 	 * empty, 11 unused, 12 view fields. Reply: 1 key value spec "KEY=value" of the record stored.
+	 * An insert needs the add privilege, an update the modify privilege (see
+	 * StubSession.checkChange); each value must fit its field (see gValues).
 	 */
 	private static AsnOpiPacket gPutViewData(StubSession session, AsnOpiPacket request)
 		throws StubException
 	{
 		session.checkSignedOn();
 		StubData.View view = session.resolveView(request.getString(8));
+		session.checkChange(view.getModel(), request.getInteger(4) == 1 ? Opi.PRIV_MASK_ADD
+			: Opi.PRIV_MASK_MODIFY);
 		String oldKey;
 		switch (request.getInteger(4))
 		{
@@ -160,7 +164,8 @@ final class StubChangeRequests
 	 * converter, 14 unused. The file holds tagged fields "&lt;FIELD NAME = F&gt;value&lt;/FIELD&gt;";
 	 * repeating values are separated by ";". The text stream field is named once or twice: with
 	 * a server file name or "NO PHYSICAL FILE" it gives the document BLOB, otherwise the text.
-	 * Reply: 1 key value spec "KEY=value" of the record stored.
+	 * Reply: 1 key value spec "KEY=value" of the record stored. An insert needs the add privilege,
+	 * an update the modify privilege; each value must fit its field.
 	 */
 	private static AsnOpiPacket gImportFile(StubSession session, AsnOpiPacket request)
 		throws StubException
@@ -168,6 +173,8 @@ final class StubChangeRequests
 		session.checkSignedOn();
 		StubData data = session.getData();
 		StubData.View view = session.resolveView(request.getString(6));
+		session.checkChange(view.getModel(), request.getInteger(3) == 2 ? Opi.PRIV_MASK_ADD
+			: Opi.PRIV_MASK_MODIFY);
 		String oldKey = request.getInteger(3) == 2 ? null : gFindKey(session, view, request.getString(7));
 		byte file[] = data.getRemoteFile(request.getString(2));
 		if (file == null)
@@ -249,7 +256,7 @@ final class StubChangeRequests
 
 	/**
 	 * deleteDoc: 1 record reference and view spec, 2 wait. Reply: status only. The record also
-	 * leaves the checkout queue.
+	 * leaves the checkout queue. It needs the delete privilege.
 	 */
 	private static AsnOpiPacket gDeleteDoc(StubSession session, AsnOpiPacket request)
 		throws StubException
@@ -258,6 +265,7 @@ final class StubChangeRequests
 		StubData data = session.getData();
 		Matcher matcher = gMatchReference(request.getString(1));
 		StubData.View view = session.resolveView(matcher.group(5));
+		session.checkChange(view.getModel(), Opi.PRIV_MASK_DELETE);
 		String key = gFindKey(session, view, matcher);
 		gBeforeChange(session, view, key);
 		data.removeRecord(view, key);

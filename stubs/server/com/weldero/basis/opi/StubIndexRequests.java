@@ -152,20 +152,23 @@ final class StubIndexRequests
 	}
 
 	/**
-	 * Creates or drops the indexes that an indexCreate or indexDrop request names.
+	 * Creates or drops the indexes that an indexCreate or indexDrop request names; the user needs
+	 * the modify privilege for the model.
 	 * 
 	 * @param session The session.
 	 * @param request The request: 1 field name, 3 model spec.
 	 * @param indexed True to create, false to drop.
 	 * @param failure The status code if a field's index already is as asked.
-	 * @exception StubException Thrown as session.resolveModel does, with Opi.STAT_BAD_FIELD_NAME
-	 *            and an error entry for an unknown field, or with the failure code.
+	 * @exception StubException Thrown as session.resolveModel and session.checkChange do, with
+	 *            Opi.STAT_BAD_FIELD_NAME and an error entry for an unknown field, or with the
+	 *            failure code.
 	 */
 	private static void gSetIndexed(StubSession session, AsnOpiPacket request, boolean indexed,
 		int failure) throws StubException
 	{
 		session.checkSignedOn();
 		StubData.Model model = session.resolveModel(request.getString(3));
+		session.checkChange(model, Opi.PRIV_MASK_MODIFY);
 		String name = request.getString(1);
 		int dot = name.indexOf('.');
 		List<StubData.Field> fields = new ArrayList<StubData.Field>();

@@ -54,6 +54,12 @@ final class StubSession
 	/** The models opened in this session. */
 	private final Set<StubData.Model> mOpenModels = new LinkedHashSet<StubData.Model>();
 
+	/**
+	 * The intent each model and thesaurus database was last opened with in this session, by
+	 * model spec ("&lt;THESDB.TDBA&gt;" for a thesaurus database); intent 0 opens for reading.
+	 */
+	private final Map<String, Integer> mOpenIntents = new HashMap<String, Integer>();
+
 	/** The default database as a model spec such as "&lt;DB.MODEL&gt;", or null. */
 	private String mDefaultDatabase;
 
@@ -256,6 +262,49 @@ final class StubSession
 	Set<StubData.Model> getOpenModels()
 	{
 		return mOpenModels;
+	}
+
+	/**
+	 * Gets the intents the models and thesaurus databases were opened with; openDatabase and
+	 * openThesDatabase put them.
+	 * 
+	 * @return The open intents by model spec, "&lt;DB.MODEL&gt;" or "&lt;THESDB.TDBA&gt;".
+	 */
+	Map<String, Integer> getOpenIntents()
+	{
+		return mOpenIntents;
+	}
+
+	/**
+	 * Checks that the signed-on user may change a model: the user's authorization for it has the
+	 * privilege, and the session did not open it for reading.
+	 * 
+	 * @param database The database name, or the thesaurus database name.
+	 * @param model The model name, or TDBA for a thesaurus database.
+	 * @param privilege The privilege the change needs: Opi.PRIV_MASK_ADD for a new record or
+	 *        relation, Opi.PRIV_MASK_MODIFY for a change, Opi.PRIV_MASK_DELETE for a removal.
+	 * @exception StubException Thrown with Opi.KMSTAA_AE_NOT_FND if the authorization lacks the
+	 *            privilege, or with Opi.STAT_BAD_OPENINTENT if the model was opened for reading.
+	 */
+	void checkChange(String database, String model, int privilege) throws StubException
+	{
+		StubData.Authorization authorization = mData.getAuthorization(mUser.getName(), database, model);
+		if (authorization == null || (authorization.getPrivileges() & privilege) == 0)
+			throw new StubException(Opi.KMSTAA_AE_NOT_FND);
+		if (Integer.valueOf(0).equals(mOpenIntents.get("<" + database + "." + model + ">")))
+			throw new StubException(Opi.STAT_BAD_OPENINTENT);
+	}
+
+	/**
+	 * Checks that the signed-on user may change a model, as checkChange(String, String, int).
+	 * 
+	 * @param model The model.
+	 * @param privilege The privilege the change needs.
+	 * @exception StubException Thrown as checkChange(String, String, int).
+	 */
+	void checkChange(StubData.Model model, int privilege) throws StubException
+	{
+		checkChange(model.getDatabase().getName(), model.getName(), privilege);
 	}
 
 	/**

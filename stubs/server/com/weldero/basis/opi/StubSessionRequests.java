@@ -115,8 +115,8 @@ final class StubSessionRequests
 	}
 
 	/**
-	 * openDatabase: 1 model spec, 2 version, 3-7 flags, 8 intent. Reply: status only. Only
-	 * version 0 exists, and the user needs an authorization for the database and model.
+	 * openDatabase: 1 model spec, 2 version, 3-7 flags, 8 intent (0 for reading). Reply: status
+	 * only. Only version 0 exists, and the user needs an authorization for the database and model.
 	 */
 	private static AsnOpiPacket gOpenDatabase(StubSession session, AsnOpiPacket request)
 		throws StubException
@@ -129,6 +129,7 @@ final class StubSessionRequests
 		if (gAuthorization(session, model) == null)
 			throw new StubException(Opi.KMSTAA_AE_NOT_FND);
 		session.getOpenModels().add(model);
+		session.getOpenIntents().put(model.getSpec(), request.getInteger(8));
 		return StubReply.create(request, 1);
 	}
 

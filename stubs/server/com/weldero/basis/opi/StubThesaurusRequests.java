@@ -69,8 +69,8 @@ final class StubThesaurusRequests
 	}
 
 	/**
-	 * openThesDatabase: 1 thesaurus database name, 2-3 flags, 4 wait seconds. Reply: status
-	 * only. The user needs an authorization for the model TDBA of the thesaurus database.
+	 * openThesDatabase: 1 thesaurus database name, 2-3 flags, 4 intent (0 for reading). Reply:
+	 * status only. The user needs an authorization for the model TDBA of the thesaurus database.
 	 */
 	private static AsnOpiPacket gOpenThesDatabase(StubSession session, AsnOpiPacket request)
 		throws StubException
@@ -83,6 +83,7 @@ final class StubThesaurusRequests
 		if (data.getAuthorization(session.getUser().getName(), database.getName(), "TDBA") == null)
 			throw new StubException(Opi.KMSTAA_AE_NOT_FND);
 		gState(session).mOpen.add(database);
+		session.getOpenIntents().put("<" + database.getName() + ".TDBA>", request.getInteger(4));
 		return StubReply.create(request, 1);
 	}
 
@@ -467,7 +468,8 @@ final class StubThesaurusRequests
 	 * alone), 2 thesaurus id, 3 unused, 4 primary term, 5 relation, 6 secondary term, 7
 	 * annotation, 8 reciprocal annotation, 9 class tag, 10 reciprocal class tag. Reply: status
 	 * only. A secondary term equal to the primary term also adds the term alone. A relation that
-	 * exists gets the new annotations and class tags and a revision user and date.
+	 * exists gets the new annotations and class tags and a revision user and date. Adding needs
+	 * the add privilege, changing a relation the modify privilege (see gCheckChange).
 	 */
 	private static AsnOpiPacket gAddThesRelation(StubSession session, AsnOpiPacket request)
 		throws StubException
@@ -483,6 +485,7 @@ final class StubThesaurusRequests
 		{
 			if (request.getInteger(1) == Opi.THES_ADD_ONLY || secondary.equalsIgnoreCase(primary))
 			{
+				gCheckChange(session, thesaurus, Opi.PRIV_MASK_ADD);
 				gKeepLead(entries, thesaurus, primary, true, session.getUser().getName());
 				return StubReply.create(request, 1);
 			}
@@ -490,6 +493,7 @@ final class StubThesaurusRequests
 				new String[] { request.getString(7), request.getString(9), request.getString(8),
 					request.getString(10) });
 			int index = gFind(entries, link);
+			gCheckChange(session, thesaurus, index < 0 ? Opi.PRIV_MASK_ADD : Opi.PRIV_MASK_MODIFY);
 			if (index < 0)
 			{
 				entries.add(link.toEntry(session.getUser().getName(), gToday(), "", ""));
@@ -507,13 +511,14 @@ final class StubThesaurusRequests
 	 * primary term as a lead term when it has no relations left), 2 thesaurus id, 3 unused, 4
 	 * primary term, 5 relation, 6 secondary term; a secondary term equal to the primary term
 	 * deletes all the term's relations of that name. Reply: status only. A relation that is not
-	 * there fails with Opi.STAT_REF_NOT_FND.
+	 * there fails with Opi.STAT_REF_NOT_FND. It needs the delete privilege.
 	 */
 	private static AsnOpiPacket gDeleteThesRelation(StubSession session, AsnOpiPacket request)
 		throws StubException
 	{
 		session.checkSignedOn();
 		StubData.Thesaurus thesaurus = gTransactionThesaurus(session, request.getInteger(2));
+		gCheckChange(session, thesaurus, Opi.PRIV_MASK_DELETE);
 		String primary = request.getString(4);
 		String secondary = request.getString(6);
 		List<Entry> entries = gEntries(session.getData(), thesaurus);
@@ -539,13 +544,14 @@ final class StubThesaurusRequests
 	 * annotation, 8 reciprocal annotation, 9 class tag, 10 reciprocal class tag; and the new
 	 * values 11-17 in the same order, an empty one keeping the old value. Reply: status only.
 	 * Each changed relation gets a revision user and date. A relation that is not there fails
-	 * with Opi.STAT_REF_NOT_FND.
+	 * with Opi.STAT_REF_NOT_FND. It needs the modify privilege.
 	 */
 	private static AsnOpiPacket gEditThesRelation(StubSession session, AsnOpiPacket request)
 		throws StubException
 	{
 		session.checkSignedOn();
 		StubData.Thesaurus thesaurus = gTransactionThesaurus(session, request.getInteger(2));
+		gCheckChange(session, thesaurus, Opi.PRIV_MASK_MODIFY);
 		List<Entry> entries = gEntries(session.getData(), thesaurus);
 		synchronized (entries)
 		{
@@ -577,6 +583,30 @@ final class StubThesaurusRequests
 				session.getUser().getName());
 		}
 		return StubReply.create(request, 1);
+	}
+
+	/**
+	 * Checks that the user may change a thesaurus, by the session's check for model TDBA of the
+	 * open thesaurus database that holds it.
+	 * 
+	 * @param session The session.
+	 * @param thesaurus The thesaurus.
+	 * @param privilege The privilege the change needs.
+	 * @exception StubException Thrown as session.checkChange does, or with Opi.STAT_NO_DB if no
+	 *            open thesaurus database holds the thesaurus.
+	 */
+	private static void gCheckChange(StubSession session, StubData.Thesaurus thesaurus, int privilege)
+		throws StubException
+	{
+		for (StubData.ThesaurusDatabase database : gState(session).mOpen)
+		{
+			if (database.getThesauri().contains(thesaurus))
+			{
+				session.checkChange(database.getName(), "TDBA", privilege);
+				return;
+			}
+		}
+		throw new StubException(Opi.STAT_NO_DB);
 	}
 
 	/**

@@ -181,13 +181,28 @@ public class ThesaurusTest
 	/**
 	 * Job 3: THESAURUS INSERT, UPDATE (plain, LEAD OF and RELATED OF) and DELETE, then insertRow,
 	 * updateRow and deleteRow on an updatable BROWSE THESAURUS; each fires its thesaurus event.
-	 * A relation the thesaurus lacks fails, and so does deleting a relation that is not there.
+	 * A relation the thesaurus lacks fails, and so does deleting a relation that is not there. The
+	 * changes are made as SA: ALICE, who may only read TERMS, is refused an insert.
 	 */
 	@Test
 	public void testChangeThesaurus() throws Exception
 	{
-		Connection conn = gConnect();
+		Connection alice = gConnect();
 		String browse = "BROWSE THESAURUS TERMS.MAIN FROM ?";
+		try
+		{
+			gPrepare(alice, "THESAURUS INSERT INTO TERMS.MAIN RELATION ? BT ?", "comet", "celestial body")
+				.executeUpdate();
+			fail("ALICE changed TERMS");
+		}
+		catch (SQLException e)
+		{
+			assertEquals(Opi.KMSTAA_AE_NOT_FND, e.getErrorCode());
+		}
+		assertEquals("[]", gBrowse(alice, browse, "comet").toString());
+		alice.close();
+		Connection conn = gServer.mConnect("ARCHIVE_PAPERS,TERMS", "event.listener", Listener.class.getName(),
+			"user", "SA", "password", "admin");
 		gEvents.clear();
 		assertEquals(1, gPrepare(conn, "THESAURUS INSERT INTO TERMS.MAIN RELATION ? BT ? ANNOTATE ? CLASS ?",
 			"comet", "celestial body", "icy", "astronomy").executeUpdate());
