@@ -7,7 +7,10 @@ import com.vizdom.util.Toolbox;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -505,15 +508,17 @@ final class StubChangeRequests
 	}
 
 	/**
-	 * Splits a value sent for a field into the values stored.
+	 * Splits a value sent for a field into the values stored, each of which must fit the field's
+	 * type (see gFits).
 	 * 
-	 * @param session The session, for the error entry of an unknown field.
+	 * @param session The session, for the error entries.
 	 * @param view The view.
 	 * @param name The field name.
 	 * @param value The value sent; empty for none.
 	 * @param delimiter The delimiter between the values of a repeating field.
 	 * @return The values.
-	 * @exception StubException Thrown with Opi.STAT_BAD_FIELD_NAME if the view has no such field.
+	 * @exception StubException Thrown with Opi.STAT_BAD_FIELD_NAME if the view has no such field,
+	 *            or with Opi.STAT_BAD_CHRVAL and an error entry for a value that does not fit.
 	 */
 	private static List<String> gValues(StubSession session, StubData.View view, String name,
 		String value, String delimiter) throws StubException
@@ -521,8 +526,83 @@ final class StubChangeRequests
 		StubData.Field field = session.resolveField(view.getSpec() + "." + name);
 		if (value.length() == 0)
 			return Collections.<String>emptyList();
-		return field.isRepeating() ? Arrays.asList(value.split(Pattern.quote(delimiter), -1))
-			: Collections.singletonList(value);
+		List<String> values = field.isRepeating()
+			? Arrays.asList(value.split(Pattern.quote(delimiter), -1)) : Collections.singletonList(value);
+		for (String each : values)
+		{
+			if (each.length() > 0 && !gFits(field.getType(), each))
+				throw session.userError(Opi.STAT_BAD_CHRVAL, field.getName());
+		}
+		return values;
+	}
+
+	/**
+	 * Tells whether a value fits a field's data file type: an integer, decimal or double number
+	 * (blanks around it allowed); a date yyyyMMdd, time HHmmss (leading zeros may be left out) or
+	 * timestamp yyyyMMddHHmmss; a logical 1 or 0; binary as hex digits, two a byte. Text fits any
+	 * text field.
+	 * 
+	 * @param type The data file type.
+	 * @param value The value, not empty.
+	 * @return True if it fits.
+	 */
+	private static boolean gFits(String type, String value)
+	{
+		try
+		{
+			switch (type)
+			{
+				case "integer":
+					Long.parseLong(value.trim());
+					return true;
+
+				case "decimal":
+					new BigDecimal(value.trim());
+					return true;
+
+				case "double":
+					Double.parseDouble(value);
+					return true;
+
+				case "date":
+					return gFitsPattern(value, "yyyyMMdd");
+
+				case "time":
+					String zeros = value.length() < 6 ? "00000".substring(value.length() - 1) : "";
+					return gFitsPattern(zeros + value, "HHmmss");
+
+				case "timestamp":
+					return gFitsPattern(value, "yyyyMMddHHmmss");
+
+				case "logical":
+					return value.equals("1") || value.equals("0");
+
+				case "binary":
+					return value.matches("(?:[0-9A-Fa-f]{2})+");
+
+				default:
+					return true;
+			}
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * Tells whether a value is a valid date or time of a pattern of digits only.
+	 * 
+	 * @param value The value.
+	 * @param pattern The SimpleDateFormat pattern, such as yyyyMMdd.
+	 * @return True if it has the pattern's length in digits and names a real date or time.
+	 */
+	private static boolean gFitsPattern(String value, String pattern)
+	{
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		format.setLenient(false);
+		return value.matches("\\d{" + pattern.length() + "}")
+			&& format.parse(value, new ParsePosition(0)) != null;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.weldero.basis.jdbc.event.CommitOccurredEvent;
 import com.weldero.basis.jdbc.event.DatabaseEventListener;
 import com.weldero.basis.jdbc.event.RollbackOccurredEvent;
+import com.weldero.basis.opi.Opi;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
@@ -93,7 +94,7 @@ public class ChangeTest
 
 	/**
 	 * INSERT with parameter values, DEFAULT VALUES and SELECT; generated keys by request and by
-	 * key column name; a wrong value count is refused.
+	 * key column name; a wrong value count and a value that does not fit its column are refused.
 	 */
 	@Test
 	public void testInsert() throws Exception
@@ -134,6 +135,8 @@ public class ChangeTest
 		assertEquals(Date.valueOf("1990-05-06"), rs.getDate(1));
 		rs.close();
 		gAssertFails(54384, conn, "INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (?)", 30);
+		gAssertFails(Opi.STAT_BAD_CHRVAL, conn,
+			"INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (AUTHOR_ID) VALUES (?)", "twelve");
 		conn.close();
 	}
 
