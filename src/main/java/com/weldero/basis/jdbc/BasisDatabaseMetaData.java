@@ -433,10 +433,7 @@ public class BasisDatabaseMetaData extends SubclassWrapper implements DatabaseMe
 	// The columns of a view matching a pattern, in ordinal order
 	private List<FieldInfo> mGetFieldList(String aSchema, String aTable, String aColumnPattern) throws SQLException
 	{
-		// Without add or modify privilege no column of the view can be written
-		OpiViewInfo viewInfo = mGetViewInfo(aSchema, aTable);
-		boolean isViewReadOnly = !(viewInfo.isAddPriv() || viewInfo.isModifyPriv());
-
+		// Only virtual fields are read-only; the server checks the user's privileges on a change
 		String viewSpec = Schema.toViewSpec(aSchema, aTable);
 		OpiConnection opiConnection = mConnection.mGetOpiConnection();
 		OpiFieldInfo[] fields;
@@ -455,7 +452,7 @@ public class BasisDatabaseMetaData extends SubclassWrapper implements DatabaseMe
 		for (int i = 0; i < fields.length; i++)
 		{
 			DatabaseFieldInfo column = new DatabaseFieldInfo(aSchema, aTable, viewSpec, i + 1, fields[i],
-			                                                 isViewReadOnly || fields[i].isVirtual());
+			                                                 fields[i].isVirtual());
 			if (pattern.matcher(column.getColumnName()).matches())
 				columns.add(column);
 			// The text stream also gives the document's BLOB, right after it

@@ -94,7 +94,8 @@ public class ChangeTest
 
 	/**
 	 * INSERT with parameter values, DEFAULT VALUES and SELECT; generated keys by request and by
-	 * key column name; a wrong value count and a value that does not fit its column are refused.
+	 * key column name; a wrong value count, a value that does not fit its column and an insert
+	 * into a table ALICE may only read are refused, the last writing nothing.
 	 */
 	@Test
 	public void testInsert() throws Exception
@@ -137,6 +138,10 @@ public class ChangeTest
 		gAssertFails(54384, conn, "INSERT INTO ARCHIVE_PAPERS.AUTHORS (AUTHOR_ID, NAME) VALUES (?)", 30);
 		gAssertFails(Opi.STAT_BAD_CHRVAL, conn,
 			"INSERT INTO ARCHIVE_PAPERS.DOCUMENTS (AUTHOR_ID) VALUES (?)", "twelve");
+		gAssertFails(Opi.KMSTAA_AE_NOT_FND, conn,
+			"INSERT INTO STAFF_PEOPLE.EMPLOYEES (EMP_ID, NAME) VALUES (?, ?)", 102, "Eve Stone");
+		assertEquals(Arrays.asList(), gColumn(conn,
+			"SELECT NAME FROM STAFF_PEOPLE.EMPLOYEES WHERE EMP_ID = ?", 102));
 		conn.close();
 	}
 
