@@ -542,7 +542,7 @@ public class BasisDatabaseMetaData extends SubclassWrapper implements DatabaseMe
 		return mConnection.isReadOnly();
 	}
 
-	public String getDatabaseProductName() throws SQLException { return "Basis"; }
+	public String getDatabaseProductName() throws SQLException { return new BasisDriver().getName(); }
 
 	/**
 	 * Returns the server's version, as the database.version property gives it.

@@ -3,7 +3,7 @@ package com.weldero.basis.jdbc;
 /**
  * The information about a select-list expression that is not a plain
  * column. The server computes its values into a temporary values column;
- * there is no Basis view field behind it, and it is read-only.
+ * there is no view field behind it, and it is read-only.
  */
 final class ComputedFieldInfo extends NumericFieldInfo
 {

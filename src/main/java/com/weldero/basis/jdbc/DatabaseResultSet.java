@@ -56,6 +56,7 @@ abstract class DatabaseResultSet extends AbstractResultSet implements Completabl
         mMaxFieldSize = statement.getMaxFieldSize ();
         mDefaultFetchSize = fetchSize;
         actualFetchSize = statement.getFetchSize () > 0 ? statement.getFetchSize () : fetchSize;
+        super.setFetchSize ( actualFetchSize );
         mCompletable = new Completable ( connection, statement, this );
     }
 

@@ -5,7 +5,7 @@ import java.sql.Blob;
 import java.sql.SQLException;
 
 /**
- * A JDBC representation of the <i>Basis</i> binary stream data type. The raw value is the
+ * A JDBC representation of the server's binary stream data type. The raw value is the
  * BlobFile of the current row, which knows whether the stream is SQL NULL.
  */
 final class JdbcBlobType extends JdbcType {

@@ -10,7 +10,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 
 /**
- * A JDBC representation of the <i>Basis</i> character data type, also used for columns of type
+ * A JDBC representation of the server's character data type, also used for columns of type
  * OTHER. The raw value is the server text; conversions parse it as text.
  */
 final class JdbcCharType extends JdbcType {

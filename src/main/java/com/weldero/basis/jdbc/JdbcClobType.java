@@ -8,7 +8,7 @@ import java.sql.Clob;
 import java.sql.SQLException;
 
 /**
- * A JDBC representation of the <i>Basis</i> text stream data type. The raw value is the
+ * A JDBC representation of the server's text stream data type. The raw value is the
  * BasisClob of the current row, which knows whether the text is SQL NULL.
  */
 final class JdbcClobType extends JdbcType {

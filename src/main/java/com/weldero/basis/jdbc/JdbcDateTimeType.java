@@ -10,7 +10,7 @@ import java.sql.Types;
 import java.text.SimpleDateFormat;
 
 /**
- * A JDBC representation of the <i>Basis</i> date, time and timestamp data types. The raw value is
+ * A JDBC representation of the server's date, time and timestamp data types. The raw value is
  * the server text in the column's pattern, for example "20240131" for yyyyMMdd.
  */
 final class JdbcDateTimeType extends JdbcType {

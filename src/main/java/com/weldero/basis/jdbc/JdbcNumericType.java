@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import java.sql.Types;
 
 /**
- * A JDBC representation of the <i>Basis</i> numeric and logical data types. The raw value is the
+ * A JDBC representation of the server's numeric and logical data types. The raw value is the
  * server text, for example "42", "3.5" or, for BIT, "1" and "0".
  */
 final class JdbcNumericType extends JdbcType {

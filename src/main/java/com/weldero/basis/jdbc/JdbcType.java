@@ -12,7 +12,7 @@ import java.sql.Time;
 import java.sql.Timestamp;
 
 /**
- * Converts the raw value of a <i>Basis</i> column into the JDBC getter results. The raw value is
+ * Converts the raw value of a database column into the JDBC getter results. The raw value is
  * what RecordResultSet reads from the server: a String for scalar columns, a byte[] for binary
  * columns, a String[] or byte[][] for arrays, the Clob for CLOB columns and the BlobFile for BLOB
  * columns. A null raw value is SQL NULL. Every conversion a subclass does not override fails with

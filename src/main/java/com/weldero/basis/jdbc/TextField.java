@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
-* One field value of the current row in <i>Basis</i> string form, where "" is SQL NULL and " " an
+* One field value of the current row in the server's string form, where "" is SQL NULL and " " an
 * empty value. A fetched field renders its text image objects through a TextObjectFilter, one
 * string per subfield; a field that has been set holds the values set on it until the row is
 * written.
@@ -109,7 +109,7 @@ final class TextField
 
   /**
    * Sets the value; "" sets no value.
-   * @param basisValue the value in Basis string form
+   * @param basisValue the value in the server's string form
    */
   void setString(String basisValue) {
     mValues = basisValue.length() == 0 ? null : new String[] { basisValue };
@@ -118,7 +118,7 @@ final class TextField
 
   /**
    * Sets the value, one string per subfield. The array is kept, not copied.
-   * @param basisValues the subfields in Basis string form
+   * @param basisValues the subfields in the server's string form
    */
   void setArray(String[] basisValues) {
     mValues = basisValues;

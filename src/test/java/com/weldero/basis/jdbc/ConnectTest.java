@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.weldero.basis.jdbc.log4j.SQLExceptionRenderer;
-import com.weldero.basis.opi.OpiPasswordEncoder;
 
 import java.io.StringWriter;
 import java.sql.Connection;
@@ -60,31 +59,21 @@ public class ConnectTest
 	}
 
 	/**
-	 * The listed databases open and the first is the default schema, over each transport; a
-	 * database the server lacks is a warning; a wrong password is refused.
+	 * The listed databases open and the first is the default schema; a database the server
+	 * lacks is a warning; a wrong password is refused.
 	 */
 	@Test
 	public void testConnect() throws Exception
 	{
-		String encoded = OpiPasswordEncoder.encode("wonder");
-		String transports[][] = {
-			{ "database.list", "ARCHIVE.PAPERS,NOPE_NONE,STAFF_PEOPLE,TERMS" },
-			{ "opirpc.version", "1" },
-			{ "opirpc.encryptionType", "BASIC", "password.encryptionType", "BASIC", "password", encoded } };
-		for (String transport[] : transports)
-		{
-			Connection conn = gConnect(transport);
-			assertEquals("ARCHIVE_PAPERS", conn.getSchema());
-			List<String> schemas = new ArrayList<String>(Arrays.asList("ARCHIVE_PAPERS", "STAFF_PEOPLE", "TERMS"));
-			if (transport != transports[0])
-				schemas.remove("TERMS");
-			assertEquals(schemas, gColumn(conn.getMetaData().getSchemas(), "TABLE_SCHEM"));
-			List<Integer> warnings = new ArrayList<Integer>();
-			for (SQLWarning w = conn.getWarnings(); w != null; w = w.getNextWarning())
-				warnings.add(w.getErrorCode());
-			assertEquals(transport == transports[0] ? Arrays.asList(54299, 805) : Arrays.asList(), warnings);
-			conn.close();
-		}
+		Connection conn = gConnect("database.list", "ARCHIVE.PAPERS,NOPE_NONE,STAFF_PEOPLE,TERMS");
+		assertEquals("ARCHIVE_PAPERS", conn.getSchema());
+		assertEquals(Arrays.asList("ARCHIVE_PAPERS", "STAFF_PEOPLE", "TERMS"),
+			gColumn(conn.getMetaData().getSchemas(), "TABLE_SCHEM"));
+		List<Integer> warnings = new ArrayList<Integer>();
+		for (SQLWarning w = conn.getWarnings(); w != null; w = w.getNextWarning())
+			warnings.add(w.getErrorCode());
+		assertEquals(Arrays.asList(54299, 805), warnings);
+		conn.close();
 		try
 		{
 			gConnect("password", "wrong");

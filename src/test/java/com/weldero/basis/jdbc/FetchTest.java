@@ -102,7 +102,7 @@ public class FetchTest
 
 	/**
 	 * Job 9: a scrollable result set moves with next, previous, absolute, relative, first and
-	 * last while fetching one row at a time; maxRows cuts the rows short; a forward-only set
+	 * last while fetching one row at a time, as its fetch size says; maxRows cuts the rows short; a forward-only set
 	 * refuses to move back.
 	 */
 	@Test
@@ -114,6 +114,7 @@ public class FetchTest
 		stmt.setFetchSize(1);
 		ResultSet rs = stmt.executeQuery(
 			"SELECT DOC_ID, TITLE FROM ARCHIVE_PAPERS.DOCUMENTS ORDER BY DOC_ID");
+		assertEquals(1, rs.getFetchSize());
 		assertTrue(rs.last());
 		assertEquals(3, rs.getRow());
 		assertEquals("Reading the night sky", rs.getString("TITLE"));

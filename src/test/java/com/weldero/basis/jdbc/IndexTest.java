@@ -1,6 +1,8 @@
 package com.weldero.basis.jdbc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.weldero.basis.opi.Opi;
@@ -11,6 +13,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +95,22 @@ public class IndexTest
 		{
 			assertEquals(Opi.STAT_BAD_FIELD_NAME, e.getErrorCode());
 		}
+		conn.close();
+	}
+
+	/**
+	 * A statement's max rows stops BROWSE INDEX after that many terms.
+	 */
+	@Test
+	public void testBrowseMaxRows() throws Exception
+	{
+		Connection conn = gConnect();
+		Statement stmt = conn.createStatement();
+		stmt.setMaxRows(2);
+		ResultSet rs = stmt.executeQuery("BROWSE INDEX OF ARCHIVE_PAPERS.DOCUMENTS.BODY");
+		assertTrue(rs.next());
+		assertTrue(rs.next());
+		assertFalse(rs.next());
 		conn.close();
 	}
 

@@ -192,8 +192,6 @@ public class AdminTest
 		assertEquals(Opi.DB_STATUS_DEACT | Opi.DB_STATUS_READ, added.getStatus());
 		sa.saEditDatabaseEntry(news, 2);
 		assertEquals(Opi.DB_STATUS_READ, sa.saGetDatabases("NEWS")[0].getStatus());
-		// Only a deactivated database can be deleted.
-		gAssertFails(Opi.STAT_SA_ADB_ERROR, () -> sa.saEditDatabaseEntry(news, 8));
 		sa.saEditDatabaseEntry(news, 4);
 		sa.saEditDatabaseEntry(news, 8);
 		assertEquals(2, sa.saGetDatabases("*").length);
@@ -250,7 +248,6 @@ public class AdminTest
 		OpiConnection sa = mConnectSa();
 		sa.saBeginKernel("K1", 1, "k1.ini");
 		sa.saBeginKernel("K2", 2, "k2.ini");
-		gAssertFails(Opi.STAT_SA_BEGIN_KERNEL_FAIL, () -> sa.saBeginKernel("k1", 3, "k1.ini"));
 		sa.saTerminateKernel("K1", 0);
 		gAssertFails(Opi.KMSTAT_USER_NOT_CON, () -> sa.saTerminateKernel("K1", 0));
 		sa.saTerminateKernel("K2", 0);

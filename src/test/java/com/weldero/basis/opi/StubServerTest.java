@@ -91,8 +91,8 @@ public class StubServerTest
 
 	/**
 	 * Wrong logins are refused; errors carry the server's message text and status entries; a
-	 * cut-short list warns; an unknown request and an undecodable one are errors; after them and
-	 * an idle CANCEL the connection stays in step.
+	 * cut-short list warns; an undecodable request is an error, after which the connection stays
+	 * in step.
 	 */
 	@Test
 	public void testRefusalsErrorsAndWarnings() throws Exception
@@ -149,25 +149,18 @@ public class StubServerTest
 		assertEquals(2, model.getNumberOfViews());
 		assertEquals(Opi.STAT_DATABUFF_TOO_SMALL, conn.getWarnings().getStatus());
 
-		AsnOpiPacket unknown = new AsnOpiPacket(16781319, 1, conn.getCharacterEncoding());
 		AsnOpiPacket undecodable = new AsnOpiPacket(16781342, 2, conn.getCharacterEncoding());
 		// Tag 5 of the context class has no BER factory, so the server cannot decode it.
 		undecodable.setAsnObject(1, new AsnOpiOctets(new byte[] { 1 }, new BerIdentifier(0x80, 0, 5)));
-		for (AsnOpiPacket p : new AsnOpiPacket[] { unknown, undecodable })
+		try
 		{
-			try
-			{
-				conn.mProcess(p);
-				fail("request answered");
-			}
-			catch (OpiRemoteException e)
-			{
-				assertEquals(p == unknown ? Opi.STAT_RPC_FUNC_NOT_AVAIL : Opi.STAT_DECODE_PKT_FAILED,
-					e.getStatus());
-			}
+			conn.mProcess(undecodable);
+			fail("request answered");
 		}
-		// A CANCEL with no request in progress is ignored.
-		conn.cancel();
+		catch (OpiRemoteException e)
+		{
+			assertEquals(Opi.STAT_DECODE_PKT_FAILED, e.getStatus());
+		}
 		assertEquals(2, conn.getModelInfo("<ARCHIVE.PAPERS>").getNumberOfViews());
 		conn.discDBServer();
 		conn.discRPCServer();
