@@ -7,7 +7,6 @@ import com.vizdom.util.Toolbox;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -557,8 +556,7 @@ final class StubChangeRequests
 					return true;
 
 				case "decimal":
-					new BigDecimal(value.trim());
-					return true;
+					return StubFindQuery.gNumber(value) != null;
 
 				case "double":
 					Double.parseDouble(value);

@@ -446,7 +446,7 @@ final class StubFindQuery
 	 * @param text The text.
 	 * @return The number, or null if the text is none.
 	 */
-	private static BigDecimal gNumber(String text)
+	static BigDecimal gNumber(String text)
 	{
 		try
 		{
