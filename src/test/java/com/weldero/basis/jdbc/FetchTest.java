@@ -102,8 +102,8 @@ public class FetchTest
 
 	/**
 	 * Job 9: a scrollable result set moves with next, previous, absolute, relative, first and
-	 * last while fetching one row at a time, as its fetch size says; maxRows cuts the rows short; a forward-only set
-	 * refuses to move back.
+	 * last while fetching one row at a time, as its fetch size says; maxRows cuts the rows short;
+	 * a forward-only set refuses to move back.
 	 */
 	@Test
 	public void testScroll() throws Exception
