@@ -325,7 +325,7 @@ abstract class AbstractResultSet extends CloseableResultSet {
 
     @Override
     public URL getURL ( final int columnIndex ) throws SQLException {
-        throw mUnsupportedTypeException ( columnIndex, Types.REF );
+        throw mUnsupportedTypeException ( columnIndex, Types.DATALINK );
     }
 
     @Override
