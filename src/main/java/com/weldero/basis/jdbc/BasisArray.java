@@ -121,6 +121,9 @@ public final class BasisArray implements Array
 	public ResultSet getResultSet() throws SQLException
 	{
 		mAssertNotClosed();
+		if (mLength == 0)
+			return new MetaDataResultSet(new String[] { "INDEX", "VALUE" },
+					new int[] { Types.INTEGER, mType }, new Object[0][]);
 		return getResultSet(1, mLength);
 	}
 
