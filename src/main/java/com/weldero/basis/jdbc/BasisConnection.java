@@ -28,6 +28,7 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
@@ -577,7 +578,10 @@ public class BasisConnection extends SubclassWrapper implements Connection
 			mCloseDatabaseHelper(name);
 
 			// Remove this database from the list of open databases
-			return mOpenDatabases.remove(name);
+			Boolean readOnly = mOpenDatabases.remove(name);
+			if (readOnly == null && name.endsWith("_TDBA"))
+				readOnly = mOpenDatabases.remove(name.substring(0, name.length() - 5));
+			return readOnly;
 		}
 		catch (OpiException ex)
 		{
@@ -1928,8 +1932,16 @@ public class BasisConnection extends SubclassWrapper implements Connection
 		else
 		{
 			// The table must exist
-			if (!mMetaData.getTables(null, tableName.getSchemaName(), tableName.getTableName(), null).next())
-				throw new BasisSQLException(54364, new String[]{tableName.getTableName(), tableName.getSchemaName()});
+			ResultSet tables = mMetaData.getTables(null, tableName.getSchemaName(), tableName.getTableName(), null);
+			try
+			{
+				if (!tables.next())
+					throw new BasisSQLException(54364, new String[]{tableName.getTableName(), tableName.getSchemaName()});
+			}
+			finally
+			{
+				tables.close();
+			}
 		}
 		String key = Schema.toViewSpec(tableName.getSchemaName(), tableName.getTableName());
 
