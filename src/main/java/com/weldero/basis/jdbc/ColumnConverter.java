@@ -308,9 +308,9 @@ class ColumnConverter {
                 case Types.TIMESTAMP:
                     // The value is copied so that the caller's object is left unchanged.
                     date = new java.util.Date(((java.util.Date) value).getTime());
-                    date.setYear(0);
+                    date.setYear(70);
                     date.setMonth(0);
-                    date.setDate(0);
+                    date.setDate(1);
                     returnValue = new Time(date.getTime());
                     break;
                 case Types.TIME:
@@ -686,8 +686,11 @@ class ColumnConverter {
         Number returnValue = null;
         try {
             switch (columnType) {
-                case Types.BIGINT:
                 case Types.BIT:
+                    // A Boolean, or the Short that JdbcNumericType parses a BIT column into.
+                    returnValue = value instanceof Boolean ? Integer.valueOf(((Boolean) value).booleanValue() ? 1 : 0) : (Number) value;
+                    break;
+                case Types.BIGINT:
                 case Types.DECIMAL:
                 case Types.REAL:
                 case Types.INTEGER:

@@ -267,8 +267,9 @@ public class FetchTest
 	{
 		Connection conn = mConnect();
 		final ResultSet rs = conn.createStatement().executeQuery(
-			"SELECT NAME, SKILLS FROM STAFF_PEOPLE.EMPLOYEES ORDER BY EMP_ID");
+			"SELECT NAME, SKILLS, ACTIVE FROM STAFF_PEOPLE.EMPLOYEES ORDER BY EMP_ID");
 		assertTrue(rs.next());
+		assertEquals(1, rs.getInt("ACTIVE"));
 		Array array = rs.getArray("SKILLS");
 		assertArrayEquals(new String[] { "welding", "drafting" }, (Object[]) array.getArray());
 		ResultSet members = array.getResultSet();

@@ -279,6 +279,7 @@ public class ThesaurusTest
 		assertTrue(rs.next());
 		assertEquals("MAIN 0 false Nature terms ENGLISH ", gColumns(rs, "THESAURUS INFO", "TYPE",
 			"CASE_SENSITIVE", "TITLE", "BASE_LANGUAGE", "ALT_LANGUAGE"));
+		assertEquals(0, rs.getInt("CASE_SENSITIVE"));
 		assertTrue(!rs.next());
 		rs = statement.executeQuery("BROWSE THESINFO TERMS THESLISTS");
 		List<String> lists = new ArrayList<String>();
