@@ -121,6 +121,7 @@ class IndexResultSet extends BrowseResultSet {
         // reset and the first look is issued again.
         if (mIsFirstFetch) {
             mTermIndex = -1;
+            mRow = 0;
         } else {
             mTermIndex = -1;
             mIsFirstLook = true;

@@ -111,6 +111,9 @@ public class IndexTest
 		assertTrue(rs.next());
 		assertTrue(rs.next());
 		assertFalse(rs.next());
+		rs.beforeFirst();
+		assertTrue(rs.next());
+		assertEquals(1, rs.getRow());
 		conn.close();
 	}
 
