@@ -101,18 +101,20 @@ class MapResultSet<T extends Comparable<T>>
     @Override
     public String getString(int aColumnNumber) throws SQLException
     {
-        // Unlike getObject, this checks only that the set is open, and then reads the key column
-        // for the current row.
+        // This checks that the set is open; for the key column it also checks the column and the
+        // current row, as getObject does, before reading the key.
         mAssertNotClosed();
 
         // Gets the result as string out of the ComparableAdapter
         if (aColumnNumber == gKEY_COLUMN)
         {
+            mAssertPreCondition(aColumnNumber);
             Object o = mTable.get(mRow - 1).getKey();
             if (o instanceof ComparableAdapter<?>)
             {
                 // This returns the adapter's own string form rather than the string of the wrapped
                 // object.
+                mWasNull = false;
                 return o.toString();
             }
         }
