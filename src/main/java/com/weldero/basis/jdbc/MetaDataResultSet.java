@@ -215,7 +215,7 @@ class MetaDataResultSet
             Object[] array = JdbcArrayType.getObjectArray(mArray);
             StringBuilder result = new StringBuilder();
             // Elements are joined with ';'. For example, {1, 2, 3} gives "1;2;3".
-            result.append(array[0]);
+            if (array.length > 0) result.append(array[0]);
             for (int i = 1; i < array.length; i++)
             {
                 result.append(';').append(array[i]);
