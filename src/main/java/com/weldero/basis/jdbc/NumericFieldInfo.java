@@ -144,7 +144,7 @@ class NumericFieldInfo implements FieldInfo
     @Override
     public boolean isSigned()
     {
-        return false;
+        return true;
     }
 
     @Override
