@@ -624,6 +624,11 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
       // The weight is kept as a string for the rank column. mReleaseCurrentRow resets it to "".
       mWeight = Integer.toString(mMembers[index].getWeight());
 
+      // Members fetched by key are not the positional rows, so they are not kept in the cache.
+      if (keySpec.length() != 0) {
+        mReleaseCache();
+      } // if
+
     } // if
   } // end of mFetchRow()
 

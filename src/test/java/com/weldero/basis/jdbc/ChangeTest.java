@@ -263,6 +263,7 @@ public class ChangeTest
 		rs.insertRow();
 		assertEquals("Comets", rs.getString("TITLE"));
 		rs.moveToCurrentRow();
+		assertEquals("Night sky", rs.getString("TITLE"));
 		rs.first();
 		rs.deleteRow();
 		rs.close();
