@@ -250,10 +250,17 @@ class SQLParser
     public final int JavaInteger() throws ParseException
     {
         // Only kind 95 is accepted. A value beyond int range makes parseInt throw
-        // NumberFormatException, which is not caught here and so does not become an SQLException.
+        // NumberFormatException, which becomes a ParseException and so 54381 for the callers.
         Token t;
         t = jj_consume_token( 95 );
-        return Integer.parseInt( t.image );
+        try
+        {
+            return Integer.parseInt( t.image );
+        }
+        catch ( NumberFormatException e )
+        {
+            throw new ParseException( e.getMessage() );
+        }
     }
 
     /**
