@@ -231,11 +231,11 @@ abstract class SQLResultSetBuilder {
                     if (alias != null) {
                         matchingProxy = new AliasFieldInfo(alias, matchingProxy);
                         // The alias maps to the temp column at the proxy's position: a proxy at
-                        // index 4 gives "F004".
-                        columnAliases.put(alias, gGenerateTempValuesColumnName(index));
+                        // index 4 gives "F005".
+                        columnAliases.put(alias, gGenerateTempValuesColumnName(index + 1));
                     } else if (matchingProxy instanceof AliasFieldInfo) {
                         columnAliases.put(matchingProxy.getColumnName(),
-                                          gGenerateTempValuesColumnName(index));
+                                          gGenerateTempValuesColumnName(index + 1));
                     }
 
                     column.add (matchingProxy);
