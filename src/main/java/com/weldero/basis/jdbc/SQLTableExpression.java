@@ -448,9 +448,14 @@ final class SQLTableExpression {
                 if(e.getErrorCode() == 54259) {
                     ResultSet results = aMetaData.getTables(null, from.getSchemaName(),
                             from.getTableName(), null);
-                    if(!results.next()) {
-                        throw new BasisSQLException(54364, new String[] {
-                                from.getTableName(), from.getSchemaName() });
+                    try {
+                        if(!results.next()) {
+                            throw new BasisSQLException(54364, new String[] {
+                                    from.getTableName(), from.getSchemaName() });
+                        }
+                    }
+                    finally {
+                        results.close();
                     }
                     // The table exists, so this candidate is skipped.
                     continue;
