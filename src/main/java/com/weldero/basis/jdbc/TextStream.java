@@ -211,7 +211,8 @@ final class TextStream
         mContextUnitCount -= readBytes;
         mTextImageObjects = mOpiTextStream.getTextObjects();
       } catch (OpiException e) {
-        // Ignored; the enumeration then ends with the objects already read.
+        // The remaining text cannot be read, so the failure is reported to the caller.
+        throw new IllegalStateException(e);
       }
 
       return anOpiTextImageObject;
