@@ -458,6 +458,12 @@ class TextStreamClob
                 aLength += readLength;
         } catch (IOException e) {
           throw new BasisSQLException(54254, e);
+        } finally {
+          try {
+            oReader.close();
+          } catch (IOException e) {
+            gLog.warn("Exception closing reader", e);
+          }
         }
 
       return aLength;
@@ -495,6 +501,12 @@ class TextStreamClob
             ) position += readLength;
         } catch (IOException e) {
             throw new BasisSQLException(54254, e);
+        } finally {
+            try {
+                oReader.close();
+            } catch (IOException e) {
+                gLog.warn("Exception closing reader", e);
+            }
         }
 
         // Shorter than thisLength when the value ends first.
