@@ -79,6 +79,7 @@ class ThesaurusResultSet extends BrowseResultSet {
   private ThesaurusField	mUpdateRow = null;	// Valid update fields
   private int			mCurrentFetchRow = -1;	// Fetch row for upd/ins
   private boolean		mOnInsertRow = false;	// Row is insertable
+  private int			mSavedTermIndex = -1;	// Index before insert row
 
   private boolean		mIsForUpdate = false;
 
@@ -440,6 +441,7 @@ class ThesaurusResultSet extends BrowseResultSet {
     if (mIsFirstFetch) {
       // No fetches have been issued yet
       mTermIndex = -1;
+      mRow = 0;
     }
     else {
       // Go to the top of the result set:
@@ -551,7 +553,7 @@ class ThesaurusResultSet extends BrowseResultSet {
     switch(cnum) {
       case 1: // TERM
 	// Only TERM, RELATION and THESAURUS are cut to mMaxFieldSize, and only when it is positive.
-	if (mMaxFieldSize > 0 && val.length() > mMaxFieldSize) {
+	if (mMaxFieldSize > 0 && val != null && val.length() > mMaxFieldSize) {
 	  val = val.substring(0, mMaxFieldSize);
 	}
 	mCurrentRow.setBrowseTerm(val); break;
@@ -560,14 +562,14 @@ class ThesaurusResultSet extends BrowseResultSet {
       case 3: // REFERENCES
 	throw new UnreachableCodeException();
       case 4: // RELATION
-	if (mMaxFieldSize > 0 && val.length() > mMaxFieldSize) {
+	if (mMaxFieldSize > 0 && val != null && val.length() > mMaxFieldSize) {
 	  val = val.substring(0, mMaxFieldSize);
 	}
 	mCurrentRow.setRelationName(val); break;
       case 5: // LEVEL
 	throw new UnreachableCodeException();
       case 6: // THESAURUS
-	if (mMaxFieldSize > 0 && val.length() > mMaxFieldSize) {
+	if (mMaxFieldSize > 0 && val != null && val.length() > mMaxFieldSize) {
 	  val = val.substring(0, mMaxFieldSize);
 	}
 	mCurrentRow.setThesaurus(val); break;
@@ -818,7 +820,7 @@ class ThesaurusResultSet extends BrowseResultSet {
     mAssertUpdatable();
     mAssertCurrentRow();
     // Only a row that has been assigned is dropped.
-    if (mCurrentRow.isAssigned()) {
+    if (mCurrentRow != null && mCurrentRow.isAssigned()) {
       mReleaseCurrentRow();
     }
   }
@@ -829,6 +831,8 @@ class ThesaurusResultSet extends BrowseResultSet {
     if (mOnInsertRow) {
       mReleaseCurrentRow();
       mOnInsertRow = false;
+      mTermIndex = mSavedTermIndex;
+      mTermBufferLength = mRelations.length;
     }
   }
 
@@ -842,6 +846,9 @@ class ThesaurusResultSet extends BrowseResultSet {
   public synchronized void moveToInsertRow()
       throws SQLException {
     mAssertUpdatable();
+    if (!mOnInsertRow) {
+      mSavedTermIndex = mTermIndex;
+    }
     mReleaseCurrentRow();
     mOnInsertRow = true;
     // The insert row takes the slot one past the buffer, and the length grows to cover it. For
