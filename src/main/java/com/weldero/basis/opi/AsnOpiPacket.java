@@ -310,8 +310,11 @@ class AsnOpiPacket extends BerSequence {
 	//-------------------------------------------------------------------------
 
 	public final float getFloat(int index) {
-		// The stored integer's bits are read as an IEEE 754 float; for example, 0x3FC00000 gives
-		// 1.5f.
+		// A slot holding text, as setFloat stores it, is parsed; for example, "1.5" gives 1.5f.
+		// Otherwise the stored integer's bits are read as an IEEE 754 float; for example,
+		// 0x3FC00000 gives 1.5f.
+		if (mGetAsnObject(index) instanceof BerOctetString)
+			return Float.parseFloat(getString(index));
 		return Float.intBitsToFloat(getInteger(index));
 
 	} // getFloat(int)
