@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.SocketException;
+import java.nio.charset.Charset;
 import java.util.HashSet;
 
 import org.apache.log4j.Level;
@@ -267,7 +268,7 @@ abstract class ComMgrConnection {
     public ComMgrConnection(String host, int port) throws OpiException {
         try {
             mSocket = new Socket(host, port);
-            mLiveSockets.add(mSocket);
+            synchronized (mLiveSockets) { mLiveSockets.add(mSocket); }
             InputStream in = mSocket.getInputStream();
             mIn = new DataInputStream(new BufferedInputStream(in));
             OutputStream out = mSocket.getOutputStream();
@@ -390,15 +391,15 @@ abstract class ComMgrConnection {
         if (gLog.isDebugEnabled()) {
             gLog.debug("Sending authentication: " + user);
         }
-        if (user.length() > idLen) {
+        byte[] pwd = "BASIC".equalsIgnoreCase(pwEncryptType) ? password.getBytes(Charset.forName("ISO-8859-1")) : password.getBytes();
+        if (user.getBytes().length > idLen) {
             throw new OpiLocalException(54204);
-        } else if (password.length() > idLen) {
+        } else if (pwd.length > idLen) {
             throw new OpiLocalException(54205);
         }
         byte pkt[] = new byte[2 * (idLen + 1)];
         byte[] userId = user.getBytes();
         System.arraycopy(userId, 0, pkt, 0, userId.length);
-        byte[] pwd = password.getBytes();
         System.arraycopy(pwd, 0, pkt, (idLen + 1), pwd.length);
 
         try {
@@ -487,7 +488,7 @@ abstract class ComMgrConnection {
         } catch (Exception ex) {
             gLog.warn("Caught exception closing socket", ex);
         }
-        mLiveSockets.remove(mSocket);
+        synchronized (mLiveSockets) { mLiveSockets.remove(mSocket); }
         mSocket = null;
     }
 
