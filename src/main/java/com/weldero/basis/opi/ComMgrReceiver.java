@@ -39,7 +39,8 @@ class ComMgrReceiver implements Runnable {
             if (connection == null)
                 // if the Connection object goes out of scope then exit
                 break;
-            mRun = connection.receivePackets();
+            if (!connection.receivePackets())
+                mRun = false;
             if (gLog.isDebugEnabled() && mRun)
                 gLog.debug(mThreadName + ": packet received.");
         }
