@@ -3543,6 +3543,14 @@ public final class OpiConnection
 		}
 		catch (UnsupportedEncodingException e)
 		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException ignored)
+			{
+				// The encoding error is the one reported.
+			}
 			throw new OpiLocalException(54216, e.getMessage());
 		}
 	}
@@ -3591,6 +3599,14 @@ public final class OpiConnection
 		}
 		catch (UnsupportedEncodingException e)
 		{
+			try
+			{
+				os.close();
+			}
+			catch (IOException ignored)
+			{
+				// The encoding error is the one reported.
+			}
 			throw new OpiLocalException(54216, e.getMessage());
 		}
 	}
