@@ -23,7 +23,7 @@ public final class OpiFindResults
    private String[] mNotifyTermsThesaurusNames;
    private final String mResultSetTitle;
 
-   OpiFindResults(AsnOpiPacket rsp, boolean doubleByte)
+   OpiFindResults(AsnOpiPacket rsp, boolean doubleByte) throws OpiException
    {
       BerIdentifier identifier = rsp.getIdentifier();
       if (identifier.equals(findPacket))
@@ -102,6 +102,7 @@ public final class OpiFindResults
                {
                   gLog.trace("Error reading notify terms", ex);
                }
+               throw new OpiLocalException(54212, ex);
             }
          }
          else
