@@ -215,7 +215,7 @@ public class OpiPatternFindString
 					// We finished the string with spaces.  Get rid of them
 					if (loop + increment == rawValue.length())
 					{
-						rawValue = rawValue.trim();
+						rawValue = rawValue.substring(0, loop + 1);
 						increment = 1;
 					}
 					else
