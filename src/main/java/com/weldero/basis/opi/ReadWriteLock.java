@@ -35,12 +35,14 @@ class ReadWriteLock
     {
         ++mWaitingReaders;
 
+        boolean interrupted = false;
         while (!mAllowReader()) {
-            try { wait(); } catch (InterruptedException e) {}
+            try { wait(); } catch (InterruptedException e) { interrupted = true; }
         }
 
         --mWaitingReaders;
         ++mActiveReaders;
+        if (interrupted) Thread.currentThread().interrupt();
     }
 
     public synchronized void afterRead()
@@ -53,12 +55,14 @@ class ReadWriteLock
     {
         ++mWaitingWriters;
 
+        boolean interrupted = false;
         while (!mAllowWriter()) {
-            try { wait(); } catch (InterruptedException e) {}
+            try { wait(); } catch (InterruptedException e) { interrupted = true; }
         }
 
         --mWaitingWriters;
         ++mActiveWriters;
+        if (interrupted) Thread.currentThread().interrupt();
     }
 
     public synchronized void afterWrite()
