@@ -1,5 +1,6 @@
 package com.weldero.basis.opi;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 //     ====================================================================================================
@@ -248,7 +249,7 @@ final class RotorEncrypter
 
 	public void encrypt(byte[] msg, int off, int len) throws OpiException
 	{
-		if (mIsAsciiOnly && !mIsPrintable(msg)) { // uses only printable characters                             
+		if (mIsAsciiOnly && !mIsPrintable(Arrays.copyOfRange(msg, off, off + len))) { // uses only printable characters                             
 		     throw new OpiLocalException(54229); 
 		}
 	   	         
@@ -263,7 +264,7 @@ final class RotorEncrypter
 	
 	public void decrypt(byte[] msg, int off, int len) throws OpiException
 	{
-		if (mIsAsciiOnly && !mIsPrintable(msg)) { // uses only printable characters                             
+		if (mIsAsciiOnly && !mIsPrintable(Arrays.copyOfRange(msg, off, off + len))) { // uses only printable characters                             
 		     throw new OpiLocalException(54228); 
 		}
 	   
