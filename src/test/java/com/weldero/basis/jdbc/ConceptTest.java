@@ -95,7 +95,7 @@ public class ConceptTest
 	}
 
 	/**
-	 * Job 1: EXTRACT/CONCEPTS from a string, from a member's field and from a stream; no source
+	 * EXTRACT/CONCEPTS from a string, from a member's field and from a stream; no source
 	 * and two sources.
 	 */
 	@Test
@@ -119,7 +119,7 @@ public class ConceptTest
 	}
 
 	/**
-	 * Job 2: CLUSTER TYPE with all scores and CLUSTER FIELD limited to one cluster; neither and
+	 * CLUSTER TYPE with all scores and CLUSTER FIELD limited to one cluster; neither and
 	 * both of TYPE and FIELD.
 	 */
 	@Test
@@ -162,7 +162,7 @@ public class ConceptTest
 	}
 
 	/**
-	 * Job 3: SELECT ... FROM CLUSTER(c OF #r.k), ranked by member score; a cluster the set lacks.
+	 * SELECT ... FROM CLUSTER(c OF #r.k), ranked by member score; a cluster the set lacks.
 	 */
 	@Test
 	public void testSelectCluster() throws Exception
@@ -179,7 +179,7 @@ public class ConceptTest
 	}
 
 	/**
-	 * Job 4: discardClusterSets through OpiConnection; after it the cluster set is gone, and a
+	 * discardClusterSets through OpiConnection; after it the cluster set is gone, and a
 	 * null array is refused.
 	 */
 	@Test

@@ -101,7 +101,7 @@ public class FetchTest
 	}
 
 	/**
-	 * Job 9: a scrollable result set moves with next, previous, absolute, relative, first and
+	 * A scrollable result set moves with next, previous, absolute, relative, first and
 	 * last while fetching one row at a time, as its fetch size says; maxRows cuts the rows short;
 	 * a forward-only set refuses to move back.
 	 */
@@ -143,7 +143,7 @@ public class FetchTest
 	}
 
 	/**
-	 * Job 10: long text as a Clob, also of a row inserted through the result set, with the
+	 * Long text as a Clob, also of a row inserted through the result set, with the
 	 * search hits highlighted by the chosen tags, and HTML-escaped by a content filter; a number
 	 * column is no Clob.
 	 */
@@ -180,7 +180,7 @@ public class FetchTest
 	}
 
 	/**
-	 * Job 10: the text objects of a long text carry the context unit of each line, as the hit
+	 * The text objects of a long text carry the context unit of each line, as the hit
 	 * context units tell it; tags and entity references stored in a long text come as markup,
 	 * which the HTML content filter escapes only when it filters tags.
 	 */
@@ -227,7 +227,7 @@ public class FetchTest
 	}
 
 	/**
-	 * Job 11: binary content as a Blob: its length, bytes from a position and its stream; a row
+	 * Binary content as a Blob: its length, bytes from a position and its stream; a row
 	 * without one gives SQL NULL, and a number column is no Blob.
 	 */
 	@Test
@@ -259,7 +259,7 @@ public class FetchTest
 	}
 
 	/**
-	 * Job 12: repeating fields as Arrays, as strings and as a result set of index and value; a
+	 * Repeating fields as Arrays, as strings and as a result set of index and value; a
 	 * single-valued column is no Array.
 	 */
 	@Test
@@ -284,7 +284,7 @@ public class FetchTest
 	}
 
 	/**
-	 * Job 13: count, tally and rank of a column, the rank cut to two rows by rank properties; a
+	 * Count, tally and rank of a column, the rank cut to two rows by rank properties; a
 	 * long text column cannot be tallied.
 	 */
 	@Test
@@ -315,7 +315,7 @@ public class FetchTest
 	}
 
 	/**
-	 * Job 14: Statement.cancel stops a running query, and a query timeout ends one that runs too
+	 * Statement.cancel stops a running query, and a query timeout ends one that runs too
 	 * long; the connection stays usable. The server makes each find take 1.5 seconds.
 	 */
 	@Test
@@ -411,7 +411,7 @@ public class FetchTest
 	}
 
 	/**
-	 * Job 15: a listener named by the event.listener property and one added to the driver both
+	 * A listener named by the event.listener property and one added to the driver both
 	 * receive the select, row fetch and history events.
 	 */
 	@Test
@@ -452,7 +452,7 @@ public class FetchTest
 	}
 
 	/**
-	 * Job 16: a restriction on a table narrows every later query on it, also joined, until it is
+	 * A restriction on a table narrows every later query on it, also joined, until it is
 	 * removed; an unknown table is refused.
 	 */
 	@Test

@@ -62,7 +62,7 @@ public class IndexTest
 	}
 
 	/**
-	 * Job 1: BROWSE INDEX OF s.t.c and t.c, with FROM patterns and ADJACENT counts; word terms of
+	 * BROWSE INDEX OF s.t.c and t.c, with FROM patterns and ADJACENT counts; word terms of
 	 * a text field count members and references, an inserted record's terms show, and an unknown
 	 * column fails.
 	 */
@@ -118,7 +118,7 @@ public class IndexTest
 	}
 
 	/**
-	 * Job 6 (index part): indexDrop and indexCreate through OpiConnection; a dropped index has no
+	 * indexDrop and indexCreate through OpiConnection; a dropped index has no
 	 * terms for BROWSE INDEX, and dropping it again fails.
 	 */
 	@Test

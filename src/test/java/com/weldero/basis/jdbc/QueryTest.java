@@ -99,7 +99,7 @@ public class QueryTest
 	}
 
 	/**
-	 * Job 1: find predicates with weights ranked by DM_WEIGHT, LIKE, IN, BETWEEN, IS NULL, plain
+	 * Find predicates with weights ranked by DM_WEIGHT, LIKE, IN, BETWEEN, IS NULL, plain
 	 * and prepared; an unknown column.
 	 */
 	@Test
@@ -131,7 +131,7 @@ public class QueryTest
 	}
 
 	/**
-	 * Job 2: inner and left joins; an ON clause other than column = column.
+	 * Inner and left joins; an ON clause other than column = column.
 	 */
 	@Test
 	public void testJoin() throws Exception
@@ -150,7 +150,7 @@ public class QueryTest
 	}
 
 	/**
-	 * Job 3: GROUP BY, HAVING, DISTINCT, COUNT(*) and other aggregates, arithmetic; a GROUP BY
+	 * GROUP BY, HAVING, DISTINCT, COUNT(*) and other aggregates, arithmetic; a GROUP BY
 	 * column that does not exist.
 	 */
 	@Test
@@ -173,7 +173,7 @@ public class QueryTest
 	}
 
 	/**
-	 * Job 4: IN, NOT IN and &gt; ANY subqueries; a subquery of two columns.
+	 * IN, NOT IN and &gt; ANY subqueries; a subquery of two columns.
 	 */
 	@Test
 	public void testSubqueries() throws Exception
@@ -192,7 +192,7 @@ public class QueryTest
 	}
 
 	/**
-	 * Job 5: NATIVE in WHERE and ORDER BY; a native field the view lacks, which the server
+	 * NATIVE in WHERE and ORDER BY; a native field the view lacks, which the server
 	 * refuses.
 	 */
 	@Test
@@ -210,7 +210,7 @@ public class QueryTest
 	}
 
 	/**
-	 * Job 6: SELECT INTO HISTORY, then FROM HISTORY(#a AND NOT #b) and (#a OR #b); a set number
+	 * SELECT INTO HISTORY, then FROM HISTORY(#a AND NOT #b) and (#a OR #b); a set number
 	 * the history lacks.
 	 */
 	@Test
@@ -231,7 +231,7 @@ public class QueryTest
 	}
 
 	/**
-	 * Job 7: BROWSE HISTORY lists the kept sets, DROP HISTORY #n and DROP HISTORY drop them; a
+	 * BROWSE HISTORY lists the kept sets, DROP HISTORY #n and DROP HISTORY drop them; a
 	 * dropped set cannot be reused.
 	 */
 	@Test
@@ -256,7 +256,7 @@ public class QueryTest
 	}
 
 	/**
-	 * Job 8: BasisResultSet.store to a stream and to a server file, then SELECT ... FROM
+	 * BasisResultSet.store to a stream and to a server file, then SELECT ... FROM
 	 * RESTORE(...) USING (...) from each; a server file that does not exist.
 	 */
 	@Test

@@ -119,7 +119,7 @@ public class ThesaurusTest
 	}
 
 	/**
-	 * Job 2: BROWSE THESAURUS by name and by a field's thesaurus in each format, with TOPTERMS,
+	 * BROWSE THESAURUS by name and by a field's thesaurus in each format, with TOPTERMS,
 	 * INVERTED, ADJACENT, RELATIONS and HIERARCHY; the columns of a relation row and of a lead
 	 * term row; an unknown thesaurus fails.
 	 */
@@ -179,7 +179,7 @@ public class ThesaurusTest
 	}
 
 	/**
-	 * Job 3: THESAURUS INSERT, UPDATE (plain, LEAD OF and RELATED OF) and DELETE, then insertRow,
+	 * THESAURUS INSERT, UPDATE (plain, LEAD OF and RELATED OF) and DELETE, then insertRow,
 	 * updateRow and deleteRow on an updatable BROWSE THESAURUS; each fires its thesaurus event.
 	 * A relation the thesaurus lacks fails, and so does deleting a relation that is not there. The
 	 * changes are made as SA: ALICE, who may only read TERMS, is refused an insert.
@@ -267,7 +267,7 @@ public class ThesaurusTest
 	}
 
 	/**
-	 * Job 4: BROWSE THESINFO ... THESNAMES, ... THESLISTS and BROWSE THESINFO OF ... RELATIONS; an
+	 * BROWSE THESINFO ... THESNAMES, ... THESLISTS and BROWSE THESINFO OF ... RELATIONS; an
 	 * unknown thesaurus database fails.
 	 */
 	@Test
@@ -306,7 +306,7 @@ public class ThesaurusTest
 	}
 
 	/**
-	 * Job 5: a search with the thesaurus enabled finds records through the terms the field's
+	 * A search with the thesaurus enabled finds records through the terms the field's
 	 * thesaurus relates to the search term, down the levels allowed, and the notify terms name
 	 * them; without the thesaurus, or in another language, only the term itself is searched.
 	 */
@@ -339,7 +339,7 @@ public class ThesaurusTest
 	}
 
 	/**
-	 * Job 6 (thesaurus part): makeThesaurus, browse and destroyThesaurus through OpiConnection;
+	 * makeThesaurus, browse and destroyThesaurus through OpiConnection;
 	 * an unknown thesaurus and a destroyed thesaurus id fail.
 	 */
 	@Test
