@@ -97,8 +97,7 @@ final class History {
                 // text.
                 throw new BasisSQLException(54370, Integer.toString(aResultSet));
             }
-            ResultSetProxy list = mCollection.get(index);
-            return list;
+            return mCollection.get(index);
         }
     }
 

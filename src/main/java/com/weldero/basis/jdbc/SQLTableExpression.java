@@ -332,7 +332,7 @@ final class SQLTableExpression {
             gLog.trace("Table = " + identifier);
             gLog.trace("FROM clause:");
             for(int i=0; i<mList.length; i++) {
-                SQLTableAvatar from = (SQLTableAvatar)mList[i];
+                SQLTableAvatar from = mList[i];
                 gLog.trace("   " + from.getLoggableName());
             }
         }
@@ -433,7 +433,7 @@ final class SQLTableExpression {
         // Iterate through all avatar candidates observable in this scope; if the column is found
         // in more than one of them, an exception is thrown because the reference is ambiguous.
         for(int i=0; i<aFromList.size(); i++) {
-            SQLTableAvatar from = (SQLTableAvatar)aFromList.get(i);
+            SQLTableAvatar from = aFromList.get(i);
             FieldInfo[] fields;
             try {
                 // An empty catalog string is passed. Schema and table come from the avatar, never

@@ -23,8 +23,7 @@ class Schema {
 	 */
 	public static String parse(String aIdentifier) throws SQLException {
 		try {
-			String model = SQLParser.parseIdentifier(aIdentifier);
-			return model;
+			return SQLParser.parseIdentifier(aIdentifier);
 		}
 		catch (SQLException ex) {
 			// Any parse failure becomes error 54367 with the trimmed identifier, and the cause's

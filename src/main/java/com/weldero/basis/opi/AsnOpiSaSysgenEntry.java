@@ -74,7 +74,7 @@ class AsnOpiSaSysgenEntry extends BerSequence
         // Change value from SYSGEN ID to OPI internal parameter ID
 
         Integer internalParameterID =
-            (Integer)Opi.SYSGEN_ID_TO_INTERNAL_ID.get(new Integer(mParameterID));
+            Opi.SYSGEN_ID_TO_INTERNAL_ID.get(new Integer(mParameterID));
         // IDs that the map does not translate are kept as received, so the bit tests below then
         // apply to the raw SYSGEN ID.
         if (internalParameterID != null) {
@@ -261,7 +261,7 @@ class AsnOpiSaSysgenEntry extends BerSequence
      */
     public void setParameterID(int parameterID) {
         mParameterID =
-            ((Integer)Opi.SYSGEN_ID_TO_INTERNAL_ID.get(new Integer(parameterID))).intValue();
+            Opi.SYSGEN_ID_TO_INTERNAL_ID.get(new Integer(parameterID)).intValue();
     }
 
     public void setIntegerValueCurrent(int mIntegerValueCurrent) {

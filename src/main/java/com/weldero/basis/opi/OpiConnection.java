@@ -1478,8 +1478,7 @@ public final class OpiConnection
 		AsnOpiPacket ret = this.mProcess(p);
 
 		// Unpack the resulting packet.
-		OpiFindResults r = new OpiFindResults(ret, mConn.isPadded());
-		return r;
+		return new OpiFindResults(ret, mConn.isPadded());
 	}
 
 	/**
@@ -1553,8 +1552,7 @@ public final class OpiConnection
 		AsnOpiPacket ret = this.mProcess(p);
 
 		// Unpack the resulting packet.
-		OpiFindResults r = new OpiFindResults(ret, mConn.isPadded());
-		return r;
+		return new OpiFindResults(ret, mConn.isPadded());
 	}
 
 	/**
