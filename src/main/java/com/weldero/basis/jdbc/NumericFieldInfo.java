@@ -3,6 +3,8 @@ package com.weldero.basis.jdbc;
 import com.weldero.basis.opi.OpiFieldInfo;
 import com.vizdom.util.UnreachableCodeException;
 
+import java.sql.ResultSetMetaData;
+
 /**
  * The information about a read-only INTEGER field that has no Basis
  * view field behind it.
@@ -137,8 +139,7 @@ class NumericFieldInfo implements FieldInfo
     @Override
     public int isNullable()
     {
-        // 0 is the value of ResultSetMetaData.columnNoNulls.
-        return 0;
+        return ResultSetMetaData.columnNoNulls;
     }
 
     @Override

@@ -2762,9 +2762,8 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
    */
   static/* package-private*/ int gCheckStreamLength(long length)
       throws SQLException {
-    // 0x7FFFFFFF is Integer.MAX_VALUE, so 3000000000L is refused. Negative lengths pass through
-    // unchanged.
-    if (length > 0x7FFFFFFFL) {
+    // For example, 3000000000L is refused. Negative lengths pass through unchanged.
+    if (length > Integer.MAX_VALUE) {
       throw new BasisSQLException(54308,
         Long.toString(length));
     } else {
