@@ -176,7 +176,7 @@ final class StubFindQuery
 			for (OrderItem item : mOrderBy)
 				termWeight |= item.mRank && item.mTermWeight;
 			for (Row row : found)
-				row.mWeight = termWeight ? row.mHits.mTerms : row.mHits.mReferences;
+				row.mWeight = termWeight ? row.mHits.mTermWeight : row.mHits.mReferenceWeight;
 			mSort(found);
 			for (Row row : found)
 			{
@@ -577,10 +577,10 @@ final class StubFindQuery
 	static final class Hits
 	{
 		/** The term weight: the weight of each term that hits. */
-		int mTerms;
+		int mTermWeight;
 
 		/** The reference weight: the weight of each occurrence. */
-		int mReferences;
+		int mReferenceWeight;
 
 		/** The number of occurrences. */
 		int mCount;
@@ -594,8 +594,8 @@ final class StubFindQuery
 		 */
 		Hits(int terms, int references, int count)
 		{
-			mTerms = terms;
-			mReferences = references;
+			mTermWeight = terms;
+			mReferenceWeight = references;
 			mCount = count;
 		}
 
@@ -607,8 +607,8 @@ final class StubFindQuery
 		 */
 		void add(int weight, int count)
 		{
-			mTerms += weight;
-			mReferences += weight * count;
+			mTermWeight += weight;
+			mReferenceWeight += weight * count;
 			mCount += count;
 		}
 
@@ -619,8 +619,8 @@ final class StubFindQuery
 		 */
 		void add(Hits other)
 		{
-			mTerms += other.mTerms;
-			mReferences += other.mReferences;
+			mTermWeight += other.mTermWeight;
+			mReferenceWeight += other.mReferenceWeight;
 			mCount += other.mCount;
 		}
 	}
@@ -1526,7 +1526,7 @@ final class StubFindQuery
 				for (Operand term : terms)
 				{
 					int count = 0;
-					for (FindValue each : mTerms(context, mLeft, term))
+					for (FindValue each : gTerms(context, mLeft, term))
 						count += mCount(each.words(!mKind.equals("INC")), words);
 					if (count == 0)
 					{
@@ -1556,7 +1556,7 @@ final class StubFindQuery
 		 * @return The terms.
 		 * @exception StubException Thrown for an evaluation error.
 		 */
-		private static List<FindValue> mTerms(Context context, Expr left, Operand term)
+		private static List<FindValue> gTerms(Context context, Expr left, Operand term)
 			throws StubException
 		{
 			FindValue value = term.mValue instanceof Literal ? ((Literal) term.mValue).mValue

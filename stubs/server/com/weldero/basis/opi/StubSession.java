@@ -23,8 +23,7 @@ import org.apache.log4j.Logger;
  * The session of one connection to the stand-in server: the signed-on user, the open databases,
  * the session settings and the status entries of the last request. It decodes each request with
  * StubBerModule, hands it to the handler registered for its OPI id and encodes the reply with the
- * status block in element 0. Handlers of later areas keep their own per-session state through
- * getState.
+ * status block in element 0. Handlers keep their own per-session state through getState.
  */
 final class StubSession
 {
@@ -291,7 +290,7 @@ final class StubSession
 		StubData.Authorization authorization = mData.getAuthorization(mUser.getName(), database, model);
 		if (authorization == null || (authorization.getPrivileges() & privilege) == 0)
 			throw new StubException(Opi.KMSTAA_AE_NOT_FND);
-		if (Integer.valueOf(0).equals(mOpenIntents.get("<" + database + "." + model + ">")))
+		if (Integer.valueOf(Opi.INTENT_READ).equals(mOpenIntents.get("<" + database + "." + model + ">")))
 			throw new StubException(Opi.STAT_BAD_OPENINTENT);
 	}
 

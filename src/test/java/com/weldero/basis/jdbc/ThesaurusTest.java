@@ -46,7 +46,7 @@ public class ThesaurusTest
 	 * Drops the listener from the driver.
 	 */
 	@AfterClass
-	public static void gStop() throws SQLException
+	public static void gRemoveListener() throws SQLException
 	{
 		((BasisDriver) DriverManager.getDriver(BasisDriver.URL_PREFIX)).removeListener(Listener.class);
 	}
