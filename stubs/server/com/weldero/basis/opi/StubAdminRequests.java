@@ -112,10 +112,10 @@ final class StubAdminRequests
 		StubData.User user = gUser(session, request.getString(1));
 		int selection = request.getInteger(2);
 		session.getData().putUser(new StubData.User(user.getName(),
-			(selection & 1) != 0 ? request.getString(3) : user.getPassword(),
-			(selection & 4) != 0 ? request.getInteger(5) : user.getSignonPrivileges(),
-			(selection & 2) != 0 ? request.getString(4) : user.getAccount(),
-			(selection & 8) != 0 ? request.getInteger(6) : user.getSignonLimit()));
+			(selection & Opi.RERE_USER_PASSWORD) != 0 ? request.getString(3) : user.getPassword(),
+			(selection & Opi.RERE_USER_PRIVILEGE) != 0 ? request.getInteger(5) : user.getSignonPrivileges(),
+			(selection & Opi.RERE_USER_ACCT_NO) != 0 ? request.getString(4) : user.getAccount(),
+			(selection & Opi.RERE_USER_SIGNON_QUOTA) != 0 ? request.getInteger(6) : user.getSignonLimit()));
 		return StubReply.create(request, 1);
 	}
 
@@ -262,7 +262,7 @@ final class StubAdminRequests
 		throws StubException
 	{
 		gCheckSa(session);
-		int id = request.getInteger(1) & 0xFF;
+		int id = request.getInteger(1) & Opi.SYSGEN_SYMBOL_MASK;
 		StubData.Sysgen sysgen = session.getData().getSysgen(id);
 		int number = request.getInteger(2);
 		if (sysgen == null || (Opi.SYSGEN_ID_TO_INTERNAL_ID.get(id) & Opi.SYSGEN_CHANGEABLE) == 0

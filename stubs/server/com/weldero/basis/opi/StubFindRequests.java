@@ -129,14 +129,14 @@ final class StubFindRequests
 	{
 		session.checkSignedOn();
 		int type = request.getInteger(3);
-		if (type != 0 && type != 2)
+		if (type != Opi.FIELDLIST_VIEWIDS && type != Opi.FIELDLIST_UDMFIELDIDS)
 			throw new StubException(Opi.STAT_BAD_PARM);
 		List<String> names = Arrays.asList(
 			Toolbox.toStringArray(request.getRawString(4), request.getInteger(2), '\0'));
 		for (String name : names)
 		{
 			String parts[] = StubResultSet.gSplitReference(name);
-			if (type == 0)
+			if (type == Opi.FIELDLIST_VIEWIDS)
 				session.resolveView(name);
 			else if (parts == null || !"TEMP".equalsIgnoreCase(parts[2]) || parts[0] == null
 				|| !parts[0].matches("<\\d+>"))
@@ -227,7 +227,7 @@ final class StubFindRequests
 		for (String name : fieldList.getNames())
 		{
 			int dot = name.lastIndexOf('.');
-			specs.add(fieldList.getType() == 0 || dot < 0 ? name : name.substring(0, dot));
+			specs.add(fieldList.getType() == Opi.FIELDLIST_VIEWIDS || dot < 0 ? name : name.substring(0, dot));
 		}
 		List<StubResultSet.Component> components = new ArrayList<StubResultSet.Component>();
 		for (String spec : specs)

@@ -191,7 +191,7 @@ final class StubResultSet
 				columns.add(new Column(column - 1, null));
 				continue;
 			}
-			boolean viewOnly = fieldList.getType() == 0;
+			boolean viewOnly = fieldList.getType() == Opi.FIELDLIST_VIEWIDS;
 			int component = parts == null || viewOnly != (parts[3] == null) ? -1
 				: findComponent(mComponents, parts[0], parts[1], parts[2], parts[3]);
 			if (component < 0)

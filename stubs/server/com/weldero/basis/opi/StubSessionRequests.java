@@ -231,7 +231,7 @@ final class StubSessionRequests
 		{
 			Listings listings = session.getState(Listings.class, Listings::new);
 			String viewSpec = request.getString(2);
-			if (request.getInteger(3) == 0)
+			if (request.getInteger(3) == Opi.FIELD_FIRST)
 			{
 				listings.mFieldView = viewSpec;
 				listings.mFields = session.resolveView(viewSpec).getFields();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.weldero.basis.jdbc.log4j.SQLExceptionRenderer;
+import com.weldero.basis.opi.Opi;
 
 import java.io.StringWriter;
 import java.sql.Connection;
@@ -72,7 +73,7 @@ public class ConnectTest
 		List<Integer> warnings = new ArrayList<Integer>();
 		for (SQLWarning w = conn.getWarnings(); w != null; w = w.getNextWarning())
 			warnings.add(w.getErrorCode());
-		assertEquals(Arrays.asList(54299, 805), warnings);
+		assertEquals(Arrays.asList(54299, Opi.DMSTAT_DB_NOT_FND), warnings);
 		conn.close();
 		try
 		{
@@ -81,7 +82,7 @@ public class ConnectTest
 		}
 		catch (SQLException e)
 		{
-			assertEquals(53840, e.getErrorCode());
+			assertEquals(Opi.STAT_SA_USER_SIGNON_FAIL, e.getErrorCode());
 			assertEquals("Invalid password.", e.getMessage());
 		}
 	}
@@ -159,7 +160,7 @@ public class ConnectTest
 		}
 		catch (SQLException e)
 		{
-			assertEquals(805, e.getErrorCode());
+			assertEquals(Opi.DMSTAT_DB_NOT_FND, e.getErrorCode());
 		}
 		conn.close();
 	}
@@ -186,7 +187,7 @@ public class ConnectTest
 		}
 		catch (SQLException e)
 		{
-			assertEquals(47771, e.getErrorCode());
+			assertEquals(Opi.STAT_PRES_NOT_FOUND, e.getErrorCode());
 		}
 		conn.setCharacterEncoding("UTF-8");
 		assertEquals("UTF-8", conn.getCharacterEncoding());

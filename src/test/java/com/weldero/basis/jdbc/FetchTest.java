@@ -199,7 +199,7 @@ public class FetchTest
 		ResultSet objects = clob.getTextObjects();
 		while (objects.next())
 		{
-			if (objects.getInt("TYPE") == 0)
+			if (objects.getInt("TYPE") == Opi.TIOID_TEXT_CONTENT)
 				texts.add(objects.getInt("CUNIT") + ":" + objects.getString("VALUE"));
 		}
 		assertEquals(Arrays.asList(

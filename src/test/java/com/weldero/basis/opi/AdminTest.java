@@ -261,7 +261,7 @@ public class AdminTest
 			out.write("FIND <ARCHIVE.PAPERS>DOCUMENTS WHERE TITLE INC 'tide'*\n".getBytes("ISO8859_1"));
 		}
 		alice.execRemote("report.dql");
-		OpiFieldList titles = alice.makeFieldList(new String[] { "<ARCHIVE.PAPERS>DOCUMENTS.TITLE" }, 2);
+		OpiFieldList titles = alice.makeFieldList(new String[] { "<ARCHIVE.PAPERS>DOCUMENTS.TITLE" }, Opi.FIELDLIST_UDMFIELDIDS);
 		OpiMember members[] = alice.getData(titles, 1, 1, "", 0, -1, false, 1);
 		assertEquals(1, members.length);
 		assertEquals("Tides and the moon", members[0].getFields()[0].getDisplayTIO(0).getString());
