@@ -43,8 +43,7 @@ final class History {
                 return Collections.emptyList();
             }
             // The singleton list is immutable, and callers cannot change the history through it.
-            ResultSetProxy list = mCollection.get(index);
-            return Collections.singletonList(list);
+            return Collections.singletonList(mCollection.get(index));
         }
     }
 
@@ -62,10 +61,10 @@ final class History {
             /* Binary search by result set number. */
             for (int low = 0, high = mCollection.size() - 1; low <= high;) {
                 int middle = (low + high) / 2;
-                ResultSetProxy list = mCollection.get(middle);
-                if (list.getResultSet() < aResultSet) {
+                ResultSetProxy proxy = mCollection.get(middle);
+                if (proxy.getResultSet() < aResultSet) {
                     low = middle + 1;
-                } else if (list.getResultSet() == aResultSet) {
+                } else if (proxy.getResultSet() == aResultSet) {
                     return middle;
                 } else {
                     high = middle - 1;
@@ -104,14 +103,14 @@ final class History {
     /**
      * Inserts a {@link ResultSetProxy} as the last history entry. Result set proxy objects must be added according to
      * their result set number, otherwise the binary search in {@link #mLookup(int)} may fail and return a wrong result.
-     * @param aListProxy a result set proxy object
+     * @param aProxy a result set proxy object
      */
-    public void put(ResultSetProxy aListProxy) {
+    public void put(ResultSetProxy aProxy) {
         // The history holds its own reference to each entry. remove and clear release that
         // reference with deleteReference.
-        aListProxy.addReference();
+        aProxy.addReference();
         synchronized (mCollection) {
-            mCollection.add(aListProxy);
+            mCollection.add(aProxy);
         }
     }
 
@@ -121,7 +120,7 @@ final class History {
      * @return {@code true} on success, {@code false} otherwise
      */
     public boolean remove(int aResultSet) {
-        ResultSetProxy list;
+        ResultSetProxy proxy;
         synchronized (mCollection) {
             int index = mLookup(aResultSet);
             if (index == -1) {
@@ -129,9 +128,9 @@ final class History {
             }
             // The entry leaves the list under the lock. Its reference is released after the lock
             // is dropped.
-            list = mCollection.remove(index);
+            proxy = mCollection.remove(index);
         }
-        list.deleteReference();
+        proxy.deleteReference();
         return true;
     }
 
@@ -149,15 +148,15 @@ final class History {
      * Clears all result set proxies by dereferencing them.
      */
     public void clear() {
-        ResultSetProxy[] gcBuffer;
+        ResultSetProxy[] entries;
         synchronized (mCollection) {
             // The list is snapshotted and emptied atomically. Dereferencing happens outside the
             // lock, so other history calls are not blocked meanwhile.
-            gcBuffer = mCollection.toArray(new ResultSetProxy[mCollection.size()]);
+            entries = mCollection.toArray(new ResultSetProxy[mCollection.size()]);
             mCollection.clear();
         }
-        for (int i = 0; i < gcBuffer.length; i++) {
-            gcBuffer[i].deleteReference();
+        for (int i = 0; i < entries.length; i++) {
+            entries[i].deleteReference();
         }
     }
 

@@ -87,7 +87,7 @@ final class JdbcArrayType extends JdbcType {
     }
 
     @Override
-    public String getString(Object aBasisValue, int aScale) {
+    public String getString(Object aBasisValue, int aLength) {
         String[] oldValue;
         switch (mBaseType) {
         case Types.BINARY:
@@ -111,7 +111,7 @@ final class JdbcArrayType extends JdbcType {
     }
 
     @Override
-    public Object getObject(Object aBasisValue, int aScale) throws SQLException {
+    public Object getObject(Object aBasisValue, int aLength) throws SQLException {
         return getArray(aBasisValue);
     }
 
@@ -268,7 +268,7 @@ final class JdbcArrayType extends JdbcType {
     }
 
     @Override
-    public Object getSafeComparable(Object aValue, int aScale) throws SQLException {
+    public Object getSafeComparable(Object aValue, int aLength) throws SQLException {
         if (aValue == null) {
             return null;
         }
@@ -306,7 +306,7 @@ final class JdbcArrayType extends JdbcType {
             throw new UnreachableCodeException(mBaseType);
         }
         // aValue must be an Object[] here, since a primitive array fails this cast. Each element
-        // is converted with scale 0.
+        // is converted with length 0.
         Object[] objectArray = (Object[])aValue;
         Comparable<?>[] value = new Comparable<?>[objectArray.length];
         for (int i = 0; i < value.length; i++) {

@@ -67,11 +67,11 @@ final class JdbcBinaryType extends JdbcType {
     /**
      * Returns an input stream for the given object.
      * @param aValue an object holding a binary field
-     * @param aDataSource the charset name (not used)
+     * @param aCharsetName the charset name (not used)
      * @return a data stream carrying the binary data
      * @throws SQLException
      */
-    private InputStream mGetInputStream(Object aValue, String aDataSource) throws SQLException {
+    private InputStream mGetInputStream(Object aValue, String aCharsetName) throws SQLException {
         // The charset name is ignored, so the ASCII and Unicode streams both deliver the raw
         // bytes.
         byte[] bytes = (byte[])aValue;

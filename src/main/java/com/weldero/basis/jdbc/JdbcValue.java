@@ -30,25 +30,25 @@ class JdbcValue
 
     //Attempts to be the simple source for all basis field get methods.
     private static String gGetBasisString(TextField aTextField,
-                                          boolean checkForModifiedData,
-                                          String aDateFormat,
-                                          String aTimeFormat,
+                                          boolean aIsHitHighlighting,
+                                          String aHitStartTag,
+                                          String aHitEndTag,
                                          ContentFilter aContentFilter)
     {
-        return aTextField.getString(checkForModifiedData,
-                                    aDateFormat, aTimeFormat,
+        return aTextField.getString(aIsHitHighlighting,
+                                    aHitStartTag, aHitEndTag,
                                     aContentFilter);
     }
 
     //Attempts to be the simple source for all basis array get methods.
     private static String[] gGetBasisStringArray(TextField aTextField,
-                                                 boolean checkForModifiedData,
-                                                 String aDateFormat,
-                                                 String aTimeFormat,
+                                                 boolean aIsHitHighlighting,
+                                                 String aHitStartTag,
+                                                 String aHitEndTag,
                                                  ContentFilter aContentFilter)
     {
-        return aTextField.getArray(checkForModifiedData,
-                                   aDateFormat, aTimeFormat,
+        return aTextField.getArray(aIsHitHighlighting,
+                                   aHitStartTag, aHitEndTag,
                                    aContentFilter);
     }
 
@@ -117,30 +117,30 @@ class JdbcValue
 
     //Uses the other base methods to indirectly fill in a data item.
     public static String getString(TextField aTextField,
-                                   boolean checkForModifiedData,
-                                   String aDateFormat,
-                                   String aTimeFormat,
+                                   boolean aIsHitHighlighting,
+                                   String aHitStartTag,
+                                   String aHitEndTag,
                                    ContentFilter aContentFilter)
     {
         return gStringFromBasisString(gGetBasisString(aTextField,
-                                                      checkForModifiedData,
-                                                      aDateFormat, aTimeFormat,
+                                                      aIsHitHighlighting,
+                                                      aHitStartTag, aHitEndTag,
                                                       aContentFilter));
     }
 
     //Uses the other base methods to indirectly fill in a data item.
     public static String[] getStringArray(TextField aTextField,
-                                          boolean checkForModifiedData,
-                                          String aDateFormat,
-                                          String aTimeFormat,
+                                          boolean aIsHitHighlighting,
+                                          String aHitStartTag,
+                                          String aHitEndTag,
                                           ContentFilter aContentFilter)
     {
         // A null array is returned as null. Otherwise each element is converted where it lies, so
         // the array returned by getArray is rewritten in place.
         String[] result =
             gGetBasisStringArray(aTextField,
-                                 checkForModifiedData,
-                                 aDateFormat, aTimeFormat,
+                                 aIsHitHighlighting,
+                                 aHitStartTag, aHitEndTag,
                                  aContentFilter);
     
         if (result != null)
@@ -156,8 +156,8 @@ class JdbcValue
     
     public static byte[] getBytes(TextField aTextField) throws SQLException
     {
-        // Binary values are read without the modified-data check, with empty date and time formats
-        // and no content filter.
+        // Binary values are read without hit highlighting, with empty hit tags and no content
+        // filter.
         return gBytesFromBasisString(gGetBasisString(aTextField,
                                                      false, "", "", null));
     }
@@ -350,8 +350,7 @@ class JdbcValue
                                               String delimiter,
                                               FieldInfo info)
     {
-        // The raw subfields are read without the modified-data check, so blanks arrive here as "
-        // ".
+        // The raw subfields are read without hit highlighting, so blanks arrive here as " ".
         String[] value = field.getArray(false, "", "", null);
         String result;
 
