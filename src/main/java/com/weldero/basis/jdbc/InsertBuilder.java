@@ -33,7 +33,7 @@ final class InsertBuilder extends SQLResultSetBuilder {
         // information.
         mIsValuesResultSetExpression = false;
         mProxyFieldInfo = null;
-        mTableVector = new SQLTableExpression(mNode.getTable());
+        mTableExpression = new SQLTableExpression(mNode.getTable());
     }
 
     @Override

@@ -26,7 +26,7 @@ final class ResultSetProxy {
 
    private final String mSQLStatement;
    private final String mFindCommand;
-   final private SQLTableExpression mTableVector;
+   final private SQLTableExpression mTableExpression;
    final private OpiFindResults mFindResults;
    final private FieldInfo[] mFieldInfo;
    private final boolean mIsResultSetReadOnly;
@@ -59,7 +59,7 @@ final class ResultSetProxy {
       mConnection = conn;
       mSQLStatement = sql;
       mFindCommand = findCommand;
-      mTableVector = tables;
+      mTableExpression = tables;
       mFindResults = results;
       mFieldInfo = fields;
       mIsResultSetReadOnly = isResultSetReadOnly;
@@ -141,7 +141,7 @@ final class ResultSetProxy {
    }
 
    public SQLTableExpression getTableExpression() {
-      return mTableVector;
+      return mTableExpression;
    }
 
    public FieldInfo[] getFieldInfo() {
@@ -185,7 +185,7 @@ final class ResultSetProxy {
    }
 
    public String getTables() {
-      return mTableVector.getTableNames();
+      return mTableExpression.getTableNames();
    }
 
    public String getResultSetTitle() {
@@ -246,7 +246,7 @@ final class ResultSetProxy {
          }
       } else {
          // Table names have to match
-         if (!mTableVector.equals(other.mTableVector)) {
+         if (!mTableExpression.equals(other.mTableExpression)) {
             return false;
          }
       }

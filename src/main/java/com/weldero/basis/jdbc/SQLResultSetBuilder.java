@@ -36,7 +36,7 @@ abstract class SQLResultSetBuilder {
     /**
      * The table
      */
-    protected SQLTableExpression mTableVector;
+    protected SQLTableExpression mTableExpression;
 
     protected FieldInfo[] mProxyFieldInfo;
 
@@ -265,7 +265,7 @@ abstract class SQLResultSetBuilder {
         List<? extends SQLNode> selectList;
 
         if (isWildcardSelection()) {
-            selectList = mTableVector.getSelectVector();
+            selectList = mTableExpression.getSelectVector();
         } else {
             selectList = getSelectVector();
         }
@@ -303,7 +303,7 @@ abstract class SQLResultSetBuilder {
 
                 // Column named in select list
                 SQLColumnName selectCol = (SQLColumnName) node;
-                FieldInfo[] v = mTableVector.lookupColumn(selectCol, mdata);
+                FieldInfo[] v = mTableExpression.lookupColumn(selectCol, mdata);
 
                 for (int i = 0; i < v.length; i++) {
                     // Add this column to the list
@@ -317,7 +317,7 @@ abstract class SQLResultSetBuilder {
                 String[] ids = view.getIdentifierList();
 
                 // Get the matching table references (exactly one is required)
-                List<SQLTableAvatar> tabs = mTableVector.lookupTables(ids, ids.length);
+                List<SQLTableAvatar> tabs = mTableExpression.lookupTables(ids, ids.length);
                 // Exactly one table must match the qualifier; zero or several throw 54390.
                 if (tabs.size() != 1) {
                     throw new BasisSQLException(
@@ -361,7 +361,7 @@ abstract class SQLResultSetBuilder {
                 FieldInfo info;
                 if (exp instanceof SQLColumnName) { // is field
                     SQLColumnName selectField = (SQLColumnName) exp;
-                    FieldInfo[] v = mTableVector.lookupColumn(selectField, mdata);
+                    FieldInfo[] v = mTableExpression.lookupColumn(selectField, mdata);
                     // An aliased column must resolve to a single field, so a wildcard under AS is
                     // rejected.
                     if (v.length > 1) { // no wildcards permitted here

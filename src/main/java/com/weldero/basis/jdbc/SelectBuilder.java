@@ -115,7 +115,7 @@ final class SelectBuilder extends SQLResultSetBuilder
 
             // Build a new SQLFromClause by flattening all table references
             // into aNewVector.
-            mTableVector = new SQLTableExpression( aNewVector );
+            mTableExpression = new SQLTableExpression( aNewVector );
             SQLTableReferenceList aList =
                new SQLTableReferenceList( aNewVector, false );
             mQuery =
@@ -126,7 +126,7 @@ final class SelectBuilder extends SQLResultSetBuilder
 
          }
          else {
-            mTableVector = new SQLTableExpression( aVector );
+            mTableExpression = new SQLTableExpression( aVector );
          }
       }
 
@@ -137,7 +137,7 @@ final class SelectBuilder extends SQLResultSetBuilder
 
          SQLTableName aTable = aCheckout.getTable();
 
-         mTableVector = new SQLTableExpression( aTable );
+         mTableExpression = new SQLTableExpression( aTable );
       }
 
       // Result set expressions
@@ -183,7 +183,7 @@ final class SelectBuilder extends SQLResultSetBuilder
          mIsValuesResultSetExpression = aFirstProxy.isValuesResultSet();
          // The table expression and field info of the first result set stand for the whole
          // expression.
-         mTableVector = aFirstProxy.getTableExpression();
+         mTableExpression = aFirstProxy.getTableExpression();
          mProxyFieldInfo = aFirstProxy.getFieldInfo();
       }
 
@@ -198,14 +198,14 @@ final class SelectBuilder extends SQLResultSetBuilder
                + " elements" );
          }
 
-         mTableVector = new SQLTableExpression( aVector );
+         mTableExpression = new SQLTableExpression( aVector );
       }
 
       // Cluster reference
       else if ( aClause instanceof SQLClusterReference ) {
          SQLClusterReference aRef = (SQLClusterReference) aClause;
 
-         mTableVector =
+         mTableExpression =
             mInterpreter.getConnection().mGetHistory().get( aRef.getResultSet() ).
                getTableExpression();
       }
@@ -215,8 +215,8 @@ final class SelectBuilder extends SQLResultSetBuilder
          throw new UnreachableCodeException( aClause.getClass() );
       }
 
-      // Every branch that does not throw sets mTableVector before it is published here.
-      mEnvironment.setTableExpression( mTableVector );
+      // Every branch that does not throw sets mTableExpression before it is published here.
+      mEnvironment.setTableExpression( mTableExpression );
    }
 
    /**
@@ -252,7 +252,7 @@ final class SelectBuilder extends SQLResultSetBuilder
    protected void doStartTransaction() throws SQLException
    {
       // Get the table names for the transaction
-      final String[] aNames = mTableVector.getUniqueViewNames();
+      final String[] aNames = mTableExpression.getUniqueViewNames();
 
       // Zero means the intent comes from the user's schema privileges, which are read only in the
       // branches that leave it at zero.
@@ -269,7 +269,7 @@ final class SelectBuilder extends SQLResultSetBuilder
             aIntent = 1;
          }
          else {
-            SQLTableAvatar aTable = mTableVector.getTable();
+            SQLTableAvatar aTable = mTableExpression.getTable();
             BasisDatabaseMetaData aMETA =
                (BasisDatabaseMetaData)(mInterpreter.getConnection().getMetaData());
 
@@ -280,11 +280,11 @@ final class SelectBuilder extends SQLResultSetBuilder
       else if ( mIsValuesQuery ) {
          aIntent = 2;
       }
-      else if ( mTableVector.isJoinExpression() ) {
+      else if ( mTableExpression.isJoinExpression() ) {
          aIntent = 4;
       }
       else { // determine the presence of privileges
-         SQLTableAvatar aTable = mTableVector.getTable();
+         SQLTableAvatar aTable = mTableExpression.getTable();
          BasisConnection aConn = mInterpreter.getConnection();
          BasisDatabaseMetaData aMETA =
             (BasisDatabaseMetaData)(aConn.getMetaData());
@@ -370,7 +370,7 @@ final class SelectBuilder extends SQLResultSetBuilder
 
             mResultSetProxy = new ResultSetProxy( mInterpreter.getConnection(),
                mNode.getSQLStatement(), aCommand,
-               mTableVector, mFindResults, mColumnInfo,
+               mTableExpression, mFindResults, mColumnInfo,
                mResultSetType.isQueryReadOnly(), mIsValuesQuery );
          }
 
@@ -516,7 +516,7 @@ final class SelectBuilder extends SQLResultSetBuilder
 
          mFindResults = aConn.restoreResultSet( aFile.getFilename(),
             mGetIntent(), mInterpreter.getConnection().getWait(),
-            mTableVector.getTaggedViewNames() );
+            mTableExpression.getTaggedViewNames() );
       }
       catch ( OpiException exc ) {
          throw new BasisSQLException( exc );
@@ -540,7 +540,7 @@ final class SelectBuilder extends SQLResultSetBuilder
     */
    private ClusterFindFactory.FindInfo mCreateClusterFind( final SQLClusterReference aExpr ) throws SQLException
    {
-      final SQLTableAvatar aTable = mTableVector.getTable();
+      final SQLTableAvatar aTable = mTableExpression.getTable();
       final String aView = aTable.getTaggedViewName();
       final FieldInfo aPrimary = mGetPrimaryKeyInfo( aTable );
       final String aName = aPrimary.getColumnName();
