@@ -711,10 +711,10 @@ abstract class AbstractResultSet extends CloseableResultSet {
     }
 
     /**
-     * Every position check reads mRow, so an override must still leave mRow equal to rc.
+     * Every position check reads mRow, so an override must still leave mRow equal to row.
      */
-    protected void mGotoRow ( final int rc ) throws SQLException {
-        mRow = rc;
+    protected void mGotoRow ( final int row ) throws SQLException {
+        mRow = row;
     }
 
     @Override

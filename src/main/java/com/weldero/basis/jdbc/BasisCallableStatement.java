@@ -30,18 +30,18 @@ public class BasisCallableStatement extends BasisPreparedStatement
      * The constructor is package-private, so only code in this package creates these statements.
      * Result-set type and concurrency go to BasisPreparedStatement unchanged.
      */
-    BasisCallableStatement(final BasisConnection aConnection, final String aVal, final Properties aProperties, final int rsType, final int rsConcur) throws SQLException
+    BasisCallableStatement(final BasisConnection aConnection, final String aSql, final Properties aProperties, final int rsType, final int rsConcur) throws SQLException
     {
-        super(aConnection, aVal, aProperties, rsType, rsConcur);
+        super(aConnection, aSql, aProperties, rsType, rsConcur);
     }
 
     /**
      * Without type or concurrency arguments, both are left to whatever BasisPreparedStatement
      * chooses.
      */
-    BasisCallableStatement(final BasisConnection aConnection, final String aVal, final Properties aProperties) throws SQLException
+    BasisCallableStatement(final BasisConnection aConnection, final String aSql, final Properties aProperties) throws SQLException
     {
-        super(aConnection, aVal, aProperties);
+        super(aConnection, aSql, aProperties);
     }
 
     // Base CallableStatement.

@@ -967,10 +967,10 @@ public class BasisConnection extends SubclassWrapper implements Connection
 
 			if (transactionThesaurus == null)
 			{
-				String[] tempRead = null;
-				String[] tempWrite = null;
-				String[] tempPRead = null;
-				String[] tempPWrite = null;
+				String[] sharedReadViews = null;
+				String[] sharedWriteViews = null;
+				String[] protectedReadViews = null;
+				String[] protectedWriteViews = null;
 
 				// Generate the views list
 				final String[] emptyStringArray = new String[0];
@@ -983,16 +983,16 @@ public class BasisConnection extends SubclassWrapper implements Connection
 					{
 						// Acquire shared locks
 						gLog.debug("Shared locks");
-						tempRead = readViews.toArray(emptyStringArray);
-						tempWrite = writeViews.toArray(emptyStringArray);
+						sharedReadViews = readViews.toArray(emptyStringArray);
+						sharedWriteViews = writeViews.toArray(emptyStringArray);
 						break;
 					}
 					case Connection.TRANSACTION_SERIALIZABLE:
 					{
 						// Acquire protected locks on all views
 						gLog.debug("Protected locks");
-						tempPRead = readViews.toArray(emptyStringArray);
-						tempPWrite = writeViews.toArray(emptyStringArray);
+						protectedReadViews = readViews.toArray(emptyStringArray);
+						protectedWriteViews = writeViews.toArray(emptyStringArray);
 						break;
 					}
 					default:
@@ -1001,8 +1001,8 @@ public class BasisConnection extends SubclassWrapper implements Connection
 
 				// Start the transaction
 				mOpiConnection.startTransaction(getWait(),
-				                                tempRead, tempWrite,
-				                                tempPRead, tempPWrite,
+				                                sharedReadViews, sharedWriteViews,
+				                                protectedReadViews, protectedWriteViews,
 				                                null,
 				                                transactionIsolation);
 				mInOpiTransaction = true;
@@ -1331,11 +1331,11 @@ public class BasisConnection extends SubclassWrapper implements Connection
 		{
 			Finalizers.logClosing(this);
 
-			// isconnected controls the DB-server disconnect and connected controls the RPC
-			// disconnect. Status 54207 clears both and 54217 clears only the first. All other
-			// failures are logged so the remaining steps still run.
-			boolean isconnected = true;
-			boolean connected = true;
+			// isDbServerConnected controls the DB-server disconnect and isRpcServerConnected
+			// controls the RPC disconnect. Status 54207 clears both and 54217 clears only the
+			// first. All other failures are logged so the remaining steps still run.
+			boolean isDbServerConnected = true;
+			boolean isRpcServerConnected = true;
 			try
 			{
 				try
@@ -1346,9 +1346,9 @@ public class BasisConnection extends SubclassWrapper implements Connection
 				catch (OpiException ex)
 				{
 					if (ex.getStatus() == 54207)
-						isconnected = connected = false;
+						isDbServerConnected = isRpcServerConnected = false;
 					else if (ex.getStatus() == 54217)
-						isconnected = false;
+						isDbServerConnected = false;
 					else
 						gLog.warn("Error closing connection", ex);
 				}
@@ -1362,13 +1362,13 @@ public class BasisConnection extends SubclassWrapper implements Connection
 				try
 				{
 					// Disconnect from the database server
-					if (isconnected)
+					if (isDbServerConnected)
 						mOpiConnection.discDBServer();
 				}
 				catch (OpiException ex)
 				{
 					if (ex.getStatus() == 54207)
-						connected = false;
+						isRpcServerConnected = false;
 					else if (ex.getStatus() != 54217)
 						gLog.warn("Error closing connection", ex);
 				}
@@ -1385,7 +1385,7 @@ public class BasisConnection extends SubclassWrapper implements Connection
 					try
 					{
 						// Disconnect from the RPC server
-						if (connected)
+						if (isRpcServerConnected)
 							mOpiConnection.discRPCServer();
 					}
 					catch (OpiException ex)

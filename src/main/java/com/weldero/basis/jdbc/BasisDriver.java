@@ -264,25 +264,25 @@ public class BasisDriver implements Driver {
 	 * @see java.sql.Driver#getPropertyInfo(java.lang.String, java.util.Properties)
 	 */
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
-		final DriverPropertyInfo[] retValue = 
+		final DriverPropertyInfo[] defaults = 
 			BasisDriver.gGetDriverProperties();
 		Properties connProps = new ConnectionProperties(url, info);
 		
 		// A fresh array is built, so values from the URL or info never overwrite the shared
 		// defaults. Entries without a supplied value are the shared default objects themselves.
-		DriverPropertyInfo[] dpis = new DriverPropertyInfo[retValue.length];
-		for(int i=0; i<retValue.length; i++) {
-			if(connProps.containsKey(retValue[i].name)) {				
+		DriverPropertyInfo[] result = new DriverPropertyInfo[defaults.length];
+		for(int i=0; i<defaults.length; i++) {
+			if(connProps.containsKey(defaults[i].name)) {				
 				DriverPropertyInfo dpi = 
-					new DriverPropertyInfo(retValue[i].name, connProps.getProperty(retValue[i].name));
-				dpi.required = retValue[i].required;
-				dpis[i] = dpi;
+					new DriverPropertyInfo(defaults[i].name, connProps.getProperty(defaults[i].name));
+				dpi.required = defaults[i].required;
+				result[i] = dpi;
 			} else {
-				dpis[i] = retValue[i];
+				result[i] = defaults[i];
 			}
 		}
 		
-		return dpis;
+		return result;
 	}
 
 	/*

@@ -146,7 +146,7 @@ class BlobFile {
     }
   }
 
-  private InputStream mGetBinaryStream(final boolean pInTryCatch) throws SQLException {
+  private InputStream mGetBinaryStream(final boolean pNullIfMissing) throws SQLException {
     try {
       final InputStream result = mBlobFile.getInputStream();
       mOpenedStreams.add(new WeakReference<Closeable>(result));
@@ -154,7 +154,7 @@ class BlobFile {
     } catch (final OpiException ex) {
       // Status 4 is turned into null only during construction; any later failure is raised as an
       // SQLException.
-      if (pInTryCatch && (ex.getStatus() == 4)) {
+      if (pNullIfMissing && (ex.getStatus() == 4)) {
         return null;
       }
       throw new BasisSQLException(ex);

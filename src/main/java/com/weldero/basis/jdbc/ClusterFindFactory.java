@@ -144,12 +144,12 @@ class ClusterFindFactory {
                     final OpiFindResults opiResult = functor.find(i.next());
                     sets[nr++] = opiResult.getResultSet();
                 }
-                final StringBuilder log = new StringBuilder();
-                log.append("FIND ").append('#').append(sets[0]);
+                final StringBuilder command = new StringBuilder();
+                command.append("FIND ").append('#').append(sets[0]);
                 for (int i = 1; i < sets.length; i++) {
-                    log.append(" OR ").append('#').append(sets[i]);
+                    command.append(" OR ").append('#').append(sets[i]);
                 }
-                retval = new FindInfo(log.toString(), sets);
+                retval = new FindInfo(command.toString(), sets);
                 break;
         }
         return retval;

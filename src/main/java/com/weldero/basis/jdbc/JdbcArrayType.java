@@ -88,26 +88,26 @@ final class JdbcArrayType extends JdbcType {
 
     @Override
     public String getString(Object aBasisValue, int aLength) {
-        String[] oldValue;
+        String[] strings;
         switch (mBaseType) {
         case Types.BINARY:
         case Types.VARBINARY:
         case Types.LONGVARBINARY:
-            byte[][] tmp = (byte[][])aBasisValue;
-            if (tmp == null) {
-                oldValue = null;
+            byte[][] byteArrays = (byte[][])aBasisValue;
+            if (byteArrays == null) {
+                strings = null;
             }else {
-                oldValue = new String[tmp.length];
-                for (int i = 0; i < tmp.length; i++) {
-                    oldValue[i] = new String(tmp[i]);
+                strings = new String[byteArrays.length];
+                for (int i = 0; i < byteArrays.length; i++) {
+                    strings[i] = new String(byteArrays[i]);
                 }
             }
             break;
         default:
-            oldValue = (String[])aBasisValue;
+            strings = (String[])aBasisValue;
             break;
         }
-        return oldValue == null ? null : Toolbox.toString(oldValue, mSubfieldDelimiter);
+        return strings == null ? null : Toolbox.toString(strings, mSubfieldDelimiter);
     }
 
     @Override
@@ -150,8 +150,8 @@ final class JdbcArrayType extends JdbcType {
             //
             // the objects in this array are of type String
             //
-            String[] oldValue = (String[])aBasisValue;
-            return new BasisArray(oldValue, mBaseType, basisValueText);
+            String[] strings = (String[])aBasisValue;
+            return new BasisArray(strings, mBaseType, basisValueText);
         case Types.DATE:
             {
                 //

@@ -3879,15 +3879,15 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
       } // try
       mWriteFieldEndTag(writer, tagProperties);
     } else if (!mOnInsertRow) {
-      Reader surrogateTxtFileReader = null;
+      Reader txtFileReader = null;
       try {
         connection.exportFile(txtFile.getFilename(), viewName, mResultSet,
           mRow, mGetKeyValueSpec(), 1,
           64,
           mStatement.getConverter(), mConnection.getWait());
         mAddWarning(connection);
-        surrogateTxtFileReader = txtFile.getReader();
-        BufferedReader reader = new BufferedReader(surrogateTxtFileReader);
+        txtFileReader = txtFile.getReader();
+        BufferedReader reader = new BufferedReader(txtFileReader);
         // The first line of the exported text is discarded, and the rest is copied as is.
         reader.readLine();
         Streams.copy(reader, writer);
@@ -3895,8 +3895,8 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
         throw new BasisSQLException(54282, cause);
       } finally {
         try {
-          if (surrogateTxtFileReader != null) {
-            surrogateTxtFileReader.close();
+          if (txtFileReader != null) {
+            txtFileReader.close();
           } // if
           txtFile.delete();
         } catch (IOException cause) {
@@ -3933,36 +3933,36 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
     OpiTagProperties tagProperties = connection.getTagProperties();
 
     // Write the BNF file.
-    RemoteFile metaDataInsertImageFileRemote;
+    RemoteFile bnfFile;
     if (connection.useUtf8ForServerFiles()) {
-      metaDataInsertImageFileRemote =
+      bnfFile =
         new RemoteFile(mConnection, StandardCharsets.UTF_8.name());
       // The UTF-8 marker is written before any field data.
-      metaDataInsertImageFileRemote.writeUtf8MarkerToWriter();
+      bnfFile.writeUtf8MarkerToWriter();
     } else {
-      metaDataInsertImageFileRemote =
+      bnfFile =
           new RemoteFile(mConnection, connection.getCharacterEncoding());
     }
     // The .dpt and .txt files share the BNF file's base name.
-    RemoteFile dptFile = metaDataInsertImageFileRemote.addFileExtension(".dpt");
-    RemoteFile txtFile = metaDataInsertImageFileRemote.addFileExtension(".txt");
+    RemoteFile dptFile = bnfFile.addFileExtension(".dpt");
+    RemoteFile txtFile = bnfFile.addFileExtension(".txt");
     try {
       // The field values, the binary stream and the text stream all go to the same writer, in that
       // order.
       try {
         mWriteFieldValues(valueMap,
-          metaDataInsertImageFileRemote.getWriter(), tagProperties);
+          bnfFile.getWriter(), tagProperties);
 
         mWriteBinaryStream(connection, viewName,
-          metaDataInsertImageFileRemote.getWriter(), tagProperties,
+          bnfFile.getWriter(), tagProperties,
           streamFieldName, dptFile, txtFile);
 
         mWriteTextStream(connection, viewName,
-          metaDataInsertImageFileRemote.getWriter(), tagProperties,
+          bnfFile.getWriter(), tagProperties,
           streamFieldName, txtFile);
       } finally {
         // The BNF file must be closed before importFile reads it.
-        metaDataInsertImageFileRemote.close();
+        bnfFile.close();
       } // try
 
       int intent;
@@ -3972,7 +3972,7 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
         intent = 3;
       } // if
       String keyValueSpec = connection.importFile(
-        metaDataInsertImageFileRemote.getFilename(), viewName, mResultSet,
+        bnfFile.getFilename(), viewName, mResultSet,
         mRow, mGetKeyValueSpec(), intent, mStatement.getConverter(),
         mConnection.getWait());
       mAddWarning(connection);
@@ -3980,7 +3980,7 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
     } finally {
       // The BNF and .dpt files are deleted even when the import fails. The .txt file is deleted by
       // the stream writers.
-      metaDataInsertImageFileRemote.delete();
+      bnfFile.delete();
       dptFile.delete();
     } // try
   } // end of mUpdateRowWithBnfFile()
