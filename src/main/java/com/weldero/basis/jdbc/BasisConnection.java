@@ -12,6 +12,7 @@ import com.weldero.basis.jdbc.event.RollbackFailedEvent;
 import com.weldero.basis.jdbc.event.RollbackOccurredEvent;
 import com.weldero.basis.jdbc.event.SchemaClosedEvent;
 import com.weldero.basis.jdbc.event.SchemaSetEvent;
+import com.weldero.basis.opi.Opi;
 import com.weldero.basis.opi.OpiConnection;
 import com.weldero.basis.opi.OpiException;
 import com.weldero.basis.opi.OpiWarning;
@@ -252,16 +253,14 @@ public class BasisConnection extends SubclassWrapper implements Connection
 			// Set the end-of-line type to match Java on this machine
 			int type;
 			String endOfLine = System.getProperty("line.separator");
-			// For example, on a system whose separator is "\n" the type is 3. An unrecognised
-			// separator gives 0.
 			if (endOfLine.equals("\r"))
-				type = 1;
+				type = Opi.FILE_EOL_TYPE_CR;
 			else if (endOfLine.equals("\r\n"))
-				type = 2;
+				type = Opi.FILE_EOL_TYPE_CRLF;
 			else if (endOfLine.equals("\n"))
-				type = 3;
+				type = Opi.FILE_EOL_TYPE_LF;
 			else
-				type = 0;
+				type = Opi.FILE_EOL_TYPE_UNDEFINED;
 			mOpiConnection.setEndOfLineType(type);
 			mAddWarning(mOpiConnection);
 
@@ -453,23 +452,23 @@ public class BasisConnection extends SubclassWrapper implements Connection
 		boolean isReadOnly = true;
 		try
 		{
-			// A read-only connection or intent 0 always opens with intent 0. Intent 3 ("user" in
-			// createSchemaProperties) tries intent 4 only when the privilege mask allows it. Any
-			// other intent is passed through unchanged.
-			if (mIsReadOnly || schemaProperties.getIntent() == 0)
+			// A read-only connection or INTENT_READ always opens with INTENT_READ. INTENT_USER
+			// ("user" in createSchemaProperties) tries INTENT_UPDATE only when the privilege mask
+			// allows it. Any other intent is passed through unchanged.
+			if (mIsReadOnly || schemaProperties.getIntent() == Opi.INTENT_READ)
 			{
-				mOpenDatabaseHelper(name, 0, schemaProperties);
+				mOpenDatabaseHelper(name, Opi.INTENT_READ, schemaProperties);
 			}
-			else if (schemaProperties.getIntent() == 3)
+			else if (schemaProperties.getIntent() == Opi.INTENT_USER)
 			{
 				// Get the privileges
 				int priv = mMetaData.mGetSchemaPrivileges(name);
-				if ((priv & 0x7000) != 0)
+				if ((priv & (Opi.PRIV_MASK_ADD | Opi.PRIV_MASK_MODIFY | Opi.PRIV_MASK_DELETE)) != 0)
 				{
 					try
 					{
 						isReadOnly = false;
-						mOpenDatabaseHelper(name, 4, schemaProperties);
+						mOpenDatabaseHelper(name, Opi.INTENT_UPDATE, schemaProperties);
 					}
 					catch (OpiException ex)
 					{
@@ -480,7 +479,7 @@ public class BasisConnection extends SubclassWrapper implements Connection
 						    ex.getStatus() == 1215)
 						{
 							isReadOnly = true;
-							mOpenDatabaseHelper(name, 0, schemaProperties);
+							mOpenDatabaseHelper(name, Opi.INTENT_READ, schemaProperties);
 						}
 						else
 						{
@@ -492,7 +491,7 @@ public class BasisConnection extends SubclassWrapper implements Connection
 				else
 				{
 					isReadOnly = true;
-					mOpenDatabaseHelper(name, 0, schemaProperties);
+					mOpenDatabaseHelper(name, Opi.INTENT_READ, schemaProperties);
 				}
 			}
 			else
@@ -713,7 +712,8 @@ public class BasisConnection extends SubclassWrapper implements Connection
 	public Statement createStatement() throws SQLException
 	{
 		mAssertPreCondition();
-		return new BasisStatement(this, mProperties, 0, 0);
+		return new BasisStatement(this, mProperties, BasisStatement.gTYPE_DEFAULT,
+		                          BasisStatement.gCONCUR_DEFAULT);
 	}
 
 	// Create a "Statement"
@@ -1558,13 +1558,13 @@ public class BasisConnection extends SubclassWrapper implements Connection
 			// Matching is case-insensitive. An unknown intent string throws rather than falling
 			// back to a default.
 			if (intent.equalsIgnoreCase("read"))
-				schemaProperties.setIntent(0);
+				schemaProperties.setIntent(Opi.INTENT_READ);
 			else if (intent.equalsIgnoreCase("update"))
-				schemaProperties.setIntent(4);
+				schemaProperties.setIntent(Opi.INTENT_UPDATE);
 			else if (intent.equalsIgnoreCase("user"))
-				schemaProperties.setIntent(3);
+				schemaProperties.setIntent(Opi.INTENT_USER);
 			else if (intent.equalsIgnoreCase("exclusive"))
-				schemaProperties.setIntent(6);
+				schemaProperties.setIntent(Opi.INTENT_EXCLUSIVE);
 			else
 				throw new BasisSQLException(54303, new String[]{intent, propertyValue.name()});
 		}

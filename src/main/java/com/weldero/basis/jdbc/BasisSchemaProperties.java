@@ -1,5 +1,7 @@
 package com.weldero.basis.jdbc;
 
+import com.weldero.basis.opi.Opi;
+
 import java.sql.SQLException;
 
 import org.apache.log4j.Logger;
@@ -26,10 +28,7 @@ public class BasisSchemaProperties
     private boolean mValidateFlag = true; // validate conversions in picture strings, i.e. "999" not valid for int in dbms...
     private boolean mJournalFlag = true; // whether the opc server has journaling enabled
     private boolean mRecoveryFlag = true; // whether to have the opc server automatically attempt recovery of given schema
-    /**
-     * Default 3. setIntent accepts only 0, 3, 4 or 6.
-     */
-    private int mIntent = 3;
+    private int mIntent = Opi.INTENT_USER;
 
     BasisSchemaProperties ( boolean pWaitFlag )
     {
@@ -156,10 +155,10 @@ public class BasisSchemaProperties
         // Any other value throws 54256 and leaves the current intent unchanged.
         switch ( pValue )
         {
-        case 0:
-        case 3:
-        case 4:
-        case 6:
+        case Opi.INTENT_READ:
+        case Opi.INTENT_USER:
+        case Opi.INTENT_UPDATE:
+        case Opi.INTENT_EXCLUSIVE:
             if (gLog.isTraceEnabled ()) mLogSetter ( "intent", new Integer(pValue) );
             mIntent = pValue;
             break;

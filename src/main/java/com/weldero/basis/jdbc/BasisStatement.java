@@ -14,6 +14,7 @@ import com.weldero.basis.jdbc.event.ThesaurusDataDeletedEvent;
 import com.weldero.basis.jdbc.event.ThesaurusDataInsertedEvent;
 import com.weldero.basis.jdbc.event.ThesaurusDataUpdatedEvent;
 import com.weldero.basis.jdbc.event.ThesaurusInfoBrowsedEvent;
+import com.weldero.basis.opi.Opi;
 import com.weldero.basis.opi.OpiConnection;
 import com.weldero.basis.opi.OpiException;
 import com.weldero.basis.opi.OpiWarning;
@@ -122,10 +123,7 @@ public class BasisStatement extends SubclassWrapper implements Statement
   private boolean mThesaurusKeepLead = false;
   private boolean mThesaurusNotifyEnabled = false;
   private String mThesaurusLanguage = "";
-  /**
-   * 0xff is 255.
-   */
-  private int mThesaurusMaxLevels = 0xff;
+  private int mThesaurusMaxLevels = Opi.MAX_THES_LEVELS;
 
   /** Connection properties */
   private final Properties mProperties;

@@ -9,7 +9,7 @@ final class BlobFieldInfo extends AbstractFieldInfo
         super ( pDatabaseFieldInfo );
     }
 
-    public int getInternalDataType () { return 1; }
+    public int getInternalDataType () { return FieldInfo.BLOB; }
     public boolean isSearchable () { return false; }
     public boolean isCaseSensitive () { return true; }
     /**

@@ -87,7 +87,7 @@ final class DatabaseFieldInfo implements FieldInfo
 	@Override
 	public int getInternalDataType()
 	{
-		return 4;
+		return FieldInfo.DATABASE;
 	}
 
 	@Override

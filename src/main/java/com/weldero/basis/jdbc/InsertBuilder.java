@@ -69,7 +69,8 @@ final class InsertBuilder extends SQLResultSetBuilder {
     protected BasisResultSet doCreateResultSet(OpiFieldList aOpiFieldList) throws SQLException {
         // Insert result sets are only built for a stealth environment.
         assert mEnvironment.isStealth();
-        SQLResultSetType type = new SQLResultSetType(mInterpreter.getConnection(), mInterpreter.getStatement(), 0);
+        SQLResultSetType type = new SQLResultSetType(mInterpreter.getConnection(), mInterpreter.getStatement(),
+                SQLResultSetType.NOT_READ_ONLY);
         // A read-only connection or statement rejects the insert before any result set is created.
         if (type.isReadOnly()) {
             throw type.getReadOnlyException();

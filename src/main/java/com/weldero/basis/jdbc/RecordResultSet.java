@@ -9,6 +9,7 @@ import com.weldero.basis.jdbc.event.DataInsertedEvent;
 import com.weldero.basis.jdbc.event.DataUpdatedEvent;
 import com.weldero.basis.jdbc.event.RowFetchedEvent;
 import com.weldero.basis.jdbc.text.ContentFilter;
+import com.weldero.basis.opi.Opi;
 import com.weldero.basis.opi.OpiConnection;
 import com.weldero.basis.opi.OpiException;
 import com.weldero.basis.opi.OpiField;
@@ -478,7 +479,7 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
         new HashMap<String, Integer>(Math.max(fieldInfo.length*2, 11)),
         new BasisResultSetMetaData(fieldInfo),
         maxMembers,
-        1,
+        gDEFAULT_FETCH_SIZE,
         resultSetType,
         ResultSetTypePolicy.SCROLL_SENSITIVE);
 
@@ -512,8 +513,8 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
         groupCount++;
         break;
       default:
-        // Internal data type 8 is the rank column, which has no field.
-        if (fieldInfo[index].getInternalDataType() == 8) {
+        // The rank column has no field.
+        if (fieldInfo[index].getInternalDataType() == FieldInfo.WEIGHT) {
           mFieldGroupIndexMap[index] = -1;
         } else {
           mFieldGroupIndexMap[index] = groupCount++;
@@ -525,9 +526,9 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
 
     mResultSetType = resultSetType;
     mIsStealth = isStealth;
-    // Read intent alone applies when neither bit of 0x3000 is set in options. Stealth sets pass 0
-    // and so always fetch with read intent.
-    mUserHasOnlyReadIntentPrivilege = ((options & 0x3000) == 0);
+    // Read intent alone applies when neither the modify nor the delete bit is set in options.
+    // Stealth sets pass 0 and so always fetch with read intent.
+    mUserHasOnlyReadIntentPrivilege = ((options & (Opi.PRIV_MASK_MODIFY | Opi.PRIV_MASK_DELETE)) == 0);
     mResultSetProxy = resultSetProxy;
     mResultSet = resultSet;
     mMaxMembers = maxMembers;
@@ -646,14 +647,14 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
 
       /*
        * Fetch intent (2) only for an updatable set when the user has more
-       * than read-intent privileges; otherwise read intent (1).
+       * than read-intent privileges; otherwise read intent.
        */
       int intent;
       // Fetch intent is requested only when the set can be updated and the user has more than
       // read-intent rights.
       if (mConcurrency == ResultSet.CONCUR_READ_ONLY ||
         mUserHasOnlyReadIntentPrivilege) {
-        intent = 1;
+        intent = Opi.INTENT_QREAD;
       } else {
         intent = 2;
       } // if
@@ -725,12 +726,12 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
          * A checked-out record cannot be fetched with fetch intent; try
          * again with read intent.
          */
-        if (ex.getStatus() == 48503 && intent != 1) {
+        if (ex.getStatus() == 48503 && intent != Opi.INTENT_QREAD) {
           // The fetch is retried only once, with read intent. If the retry also fails, that error
           // propagates.
           gLog.debug("Checked-out record; trying again with intent=QREAD");
           mMembers = connection.getData(mFieldList, mResultSet, firstRow,
-            keySpec, 0, fetchSize, mConnection.getWait(), 1);
+            keySpec, 0, fetchSize, mConnection.getWait(), Opi.INTENT_QREAD);
           mAddWarning(connection);
         } else {
           throw ex;
@@ -945,7 +946,7 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
    */
   private Object mGetBasisValue(int column) throws SQLException {
     // The rank column has no field. Its value is the weight string stored by the last mFetchRow.
-    if (mFieldInfo[column - 1].getInternalDataType() == 8) {
+    if (mFieldInfo[column - 1].getInternalDataType() == FieldInfo.WEIGHT) {
       return mWeight;
     } // if
     int columnType = mGetColumnType(column);
@@ -2374,13 +2375,12 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
         mAcquireCurrentRow();
       } catch (SQLException ex) {
         switch (ex.getErrorCode()) {
-        // Codes 678 and 815 mark the row deleted, and 1187 marks it restricted. These are reported
-        // through the flags rather than thrown.
-        case 678:
-        case 815:
+        // Deleted and restricted rows are reported through the flags rather than thrown.
+        case Opi.STAT_MEMBER_DELETED:
+        case Opi.STAT_REC_NOT_FOUND:
           mIsRowDeleted = true;
           break;
-        case 1187:
+        case Opi.STAT_VIEW_RESTRICT:
           mIsRowRestricted = true;
           break;
         // 54270 is what mAcquireCurrentRow throws when there is no current row. The flag is
@@ -3051,21 +3051,21 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
     if (value.getValue() instanceof InputStream) {
       InputStream stream = (InputStream) value.getValue();
       switch (value.getStreamType()) {
-      case 1:
+      case SQLParameterValue.ASCII_STREAM:
         if (value.hasLength()) {
           updateAsciiStream(column, stream, value.getLength());
         } else {
           updateAsciiStream(column, stream);
         } // if
         break;
-      case 2:
+      case SQLParameterValue.UNICODE_STREAM:
         if (value.hasLength()) {
           updateUnicodeStream(column, stream, value.getLength());
         } else {
           mUpdateXXXStream(column, stream, "UTF8");
         } // if
         break;
-      case 3:
+      case SQLParameterValue.BINARY_STREAM:
         if (value.hasLength()) {
           updateBinaryStream(column, stream, value.getLength());
         } else {
@@ -4054,11 +4054,11 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
       mAddWarning(connection);
       refreshRow();
     } catch (OpiException cause) {
-      // Statuses 678 and 815, which mCheckRow treats as deleted, are ignored here. Deleting a row
-      // that is already gone is then not an error, and the refresh is skipped.
+      // Statuses that mCheckRow treats as deleted are ignored here. Deleting a row that is already
+      // gone is then not an error, and the refresh is skipped.
       switch (cause.getStatus()) {
-      case 678:
-      case 815:
+      case Opi.STAT_MEMBER_DELETED:
+      case Opi.STAT_REC_NOT_FOUND:
         break;
       default:
         throw new BasisSQLException(cause);

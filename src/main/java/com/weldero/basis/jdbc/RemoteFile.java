@@ -1,5 +1,6 @@
 package com.weldero.basis.jdbc;
 
+import com.weldero.basis.opi.Opi;
 import com.weldero.basis.opi.OpiConnection;
 import com.weldero.basis.opi.OpiException;
 
@@ -18,8 +19,8 @@ import org.apache.log4j.Logger;
  */
 class RemoteFile {
 
-   static final int READ_FLAG = 2;
-   static final int WRITE_FLAG = 1;
+   static final int READ_FLAG = Opi.OPEN_INTENT_READ;
+   static final int WRITE_FLAG = Opi.OPEN_INTENT_WRITE;
 
    protected static final Logger gLog = Logger.getLogger(RemoteFile.class);
 

@@ -5,6 +5,7 @@ import com.weldero.basis.opi.OpiFindResults;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.LinkedList;
 
 import org.apache.log4j.Logger;
@@ -18,8 +19,7 @@ final class ResultSetProxy {
     * Column names and the SQL types below are matched by index.
     */
    private static final String[] gNotifyTermsColumnNameList = {"TERM", "RELATION", "LEVEL"};
-   // LONGVARCHAR, VARCHAR, SMALLINT
-   private static final int[] gNotifyTermsColumnTypeList = {-1, 12, 5};
+   private static final int[] gNotifyTermsColumnTypeList = {Types.LONGVARCHAR, Types.VARCHAR, Types.SMALLINT};
 
    // creator's connection, used to discard the result set on the server
    final private BasisConnection mConnection;
@@ -231,13 +231,13 @@ final class ResultSetProxy {
          }
 
          for (int i = 0; i < size; i++) {
-            // Field classes must match position by position. Fields of internal type 4 must also
-            // have the same OPI field name.
+            // Field classes must match position by position. Database fields must also have the
+            // same OPI field name.
             if (mFieldInfo[i].getClass() != otherInfo[i].getClass()) {
                return false;
             }
 
-            if (mFieldInfo[i].getInternalDataType() == 4) {
+            if (mFieldInfo[i].getInternalDataType() == FieldInfo.DATABASE) {
                if (!(mFieldInfo[i].getOpiFieldName()
                   .equals(otherInfo[i].getOpiFieldName()))) {
                   return false;

@@ -40,7 +40,7 @@ abstract class ResultSetTypePolicy {
                return requestedType;
             case ResultSet.TYPE_SCROLL_INSENSITIVE:
             case ResultSet.TYPE_SCROLL_SENSITIVE:
-            case 0: // default type
+            case BasisStatement.gTYPE_DEFAULT:
                return ResultSet.TYPE_FORWARD_ONLY;
             default:
                throw new UnreachableCodeException(requestedType);
@@ -63,7 +63,7 @@ abstract class ResultSetTypePolicy {
             case ResultSet.TYPE_FORWARD_ONLY:
             case ResultSet.TYPE_SCROLL_INSENSITIVE:
                return requestedType;
-            case 0: // default type
+            case BasisStatement.gTYPE_DEFAULT:
                return ResultSet.TYPE_SCROLL_INSENSITIVE;
             default:
                throw new UnreachableCodeException(requestedType);
@@ -82,7 +82,7 @@ abstract class ResultSetTypePolicy {
             // An insensitive request is raised to sensitive, and the default is sensitive.
             // Forward-only is kept.
             case ResultSet.TYPE_SCROLL_INSENSITIVE:
-            case 0: // default type
+            case BasisStatement.gTYPE_DEFAULT:
                return ResultSet.TYPE_SCROLL_SENSITIVE;
             case ResultSet.TYPE_FORWARD_ONLY:
             case ResultSet.TYPE_SCROLL_SENSITIVE:
