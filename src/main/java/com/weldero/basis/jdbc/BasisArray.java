@@ -156,9 +156,8 @@ public final class BasisArray implements Array
 			rows[i][0] = new Integer(i + index + 1);
 			rows[i][1] = array[i + index];
 		}
-		MetaDataResultSet rs = new MetaDataResultSet(
+		return new MetaDataResultSet(
 				columnNames, columnTypes, rows);
-		return rs;
 	}
 
 	@Override

@@ -1664,8 +1664,7 @@ public class BasisConnection extends SubclassWrapper implements Connection
 	// Return a list of the open databases
 	synchronized String[] mGetOpenSchemas()
 	{
-		Set schemaSet = mOpenDatabases.keySet();
-		return (String[]) schemaSet.toArray(new String[0]);
+		return mOpenDatabases.keySet().toArray(new String[0]);
 	}
 
 	// Find out if a schema is opened for this connection

@@ -64,15 +64,12 @@ class ClusterFindFactory {
             final int columnType = metaData.getColumnType(1);
             final ArrayList<String> codeList = new ArrayList<String>(ids.length);
             for (int i = 0; i < ids.length; i++) {
-                final boolean rc = opiResult.absolute(ids[i]);
-                if (!rc) {
+                if (!opiResult.absolute(ids[i])) {
                     throw new UnreachableCodeException(ids[i]);
                 }
                 // Skip rows that are deleted or restricted
                 if (!opiResult.rowDeleted() && !opiResult.rowRestricted()) {
-                    final String value = opiResult.getString(1);
-                    final String translated = gTranslateKey(value, columnType);
-                    codeList.add(translated);
+                    codeList.add(gTranslateKey(opiResult.getString(1), columnType));
                 }
             }
             codes = codeList.toArray(new String[codeList.size()]);

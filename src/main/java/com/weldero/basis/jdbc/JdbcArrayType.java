@@ -141,8 +141,7 @@ final class JdbcArrayType extends JdbcType {
             //
             // the objects in this array are of type byte[]
             //
-            byte[][] bytes = (byte[][])aBasisValue;
-            return new BasisArray(bytes, mBaseType, basisValueText);
+            return new BasisArray((byte[][])aBasisValue, mBaseType, basisValueText);
 
         case Types.CHAR:
         case Types.VARCHAR:
@@ -150,8 +149,7 @@ final class JdbcArrayType extends JdbcType {
             //
             // the objects in this array are of type String
             //
-            String[] strings = (String[])aBasisValue;
-            return new BasisArray(strings, mBaseType, basisValueText);
+            return new BasisArray((String[])aBasisValue, mBaseType, basisValueText);
         case Types.DATE:
             {
                 //

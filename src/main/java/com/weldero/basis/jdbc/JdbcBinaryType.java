@@ -111,8 +111,7 @@ final class JdbcBinaryType extends JdbcType {
             return null;
         }
         // The comparable is built from the bytes after truncation to aLength.
-        byte[] bytes = getBytes(aValue, aLength);
-        return new BinaryComparable(bytes);
+        return new BinaryComparable(getBytes(aValue, aLength));
     }
 
     @Override

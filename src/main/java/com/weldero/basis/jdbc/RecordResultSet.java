@@ -3999,10 +3999,9 @@ class RecordResultSet extends DatabaseResultSet implements BasisResultSet, Talli
       String viewName = mGetQualifiedViewName();
 
       RemoteFile remoteFile = new RemoteFile(mConnection, connection.useUtf8ForServerFiles() ? StandardCharsets.UTF_8.name() : connection.getCharacterEncoding());
-      String textFileName = remoteFile.getFilename();
 
       // The exported file is not read; it is deleted right after the call.
-      connection.exportFile(textFileName, viewName, mResultSet, mRow,
+      connection.exportFile(remoteFile.getFilename(), viewName, mResultSet, mRow,
         mGetKeyValueSpec(), 5, 8,
         "SYS_BLOB_HARD_INDIRECT", mConnection.getWait());
 
