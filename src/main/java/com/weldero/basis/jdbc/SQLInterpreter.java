@@ -465,16 +465,16 @@ final class SQLInterpreter implements SQLVisitor
         // the query variables use. All four user kinds give the connection's user name in upper
         // case.
         switch (literal.getTokenKind()) {
-            case 110:
+            case SQLParserConstants.CURRENT_DATE:
                 return mGetCurrentDate(RecordResultSet.gDATE_PATTERN);
-            case 111:
+            case SQLParserConstants.CURRENT_TIME:
                 return mGetCurrentDate("HHmmss");
-            case 112:
+            case SQLParserConstants.CURRENT_TIMESTAMP:
                 return mGetCurrentDate("yyyyMMddHHmmss");
-            case 113:
-            case 114:
-            case 115:
-            case 116:
+            case SQLParserConstants.CURRENT_USER:
+            case SQLParserConstants.SESSION_USER:
+            case SQLParserConstants.SYSTEM_USER:
+            case SQLParserConstants.USER:
                 return mConnection.getMetaData().getUserName().toUpperCase();
             default:
                 throw new UnreachableCodeException(literal.getTokenKind());
@@ -498,16 +498,16 @@ final class SQLInterpreter implements SQLVisitor
         // timestamp form packs date and time into one number, date times 1000000 plus time,
         // matching the yyyyMMddHHmmss layout; a time of 123456 fills the last six digits.
         switch (pseudoLiteral.getTokenKind()) {
-            case 110:
+            case SQLParserConstants.CURRENT_DATE:
                 return "$yyyymmdd";
-            case 111:
+            case SQLParserConstants.CURRENT_TIME:
                 return "$hhmmss";
-            case 112:
+            case SQLParserConstants.CURRENT_TIMESTAMP:
                 return "($yyyymmdd*1000000+$hhmmss)";
-            case 113:
-            case 114:
-            case 115:
-            case 116:
+            case SQLParserConstants.CURRENT_USER:
+            case SQLParserConstants.SESSION_USER:
+            case SQLParserConstants.SYSTEM_USER:
+            case SQLParserConstants.USER:
                 return "$UID";
             default:
                 throw new UnreachableCodeException(pseudoLiteral.getTokenKind());
@@ -970,15 +970,15 @@ final class SQLInterpreter implements SQLVisitor
         // Three operator kinds map to BASIS operators. The last one writes its operands in
         // reverse, right side first, around :=>>. All other operators keep their token text.
         switch (compPred.getOperator()) {
-            case 33: {
+            case SQLParserConstants.INNER: {
                 compOp = ":=";
                 break;
             }
-            case 38: {
+            case SQLParserConstants.LEFT: {
                 compOp = ":=>>";
                 break;
             }
-            case 56: {
+            case SQLParserConstants.RIGHT: {
                 return rightSide + " " + ":=>>" + " " + leftSide;
             }
             default:
@@ -1009,10 +1009,10 @@ final class SQLInterpreter implements SQLVisitor
 
         // Two operator/quantifier pairings are refused with 54375. The message is built from both
         // token images, the quantifier in upper case.
-        if ((operator == 192 &&
-             quantifier == 5) ||
-            (operator == 197 &&
-             quantifier != 5))
+        if ((operator == SQLParserConstants.EQ &&
+             quantifier == SQLParserConstants.ALL) ||
+            (operator == SQLParserConstants.NE &&
+             quantifier != SQLParserConstants.ALL))
         {
             final String operText = mGetTokenImage(operator) +
                                     mGetTokenImage(quantifier).toUpperCase();
@@ -1021,32 +1021,32 @@ final class SQLInterpreter implements SQLVisitor
         // These two operator kinds are rewritten as an IN predicate over the subquery, the second
         // wrapped in NOT. Both return here, so the next switch never sees them.
         switch (operator) {
-            case 192:
+            case SQLParserConstants.EQ:
                 return new SQLInPredicate(quantPred.getExpression(),
                                           quantPred.getSubQuery()).accept(this, env);
-            case 197:
+            case SQLParserConstants.NE:
                 return new SQLBooleanNot(new SQLInPredicate(quantPred.getExpression(),
                                          quantPred.getSubQuery())).accept(this, env);
         }
 
-        // The remaining operators become a comparison with the subquery's min or max. 193 and 194
-        // take min when allQuantifier is true; 195 and 196 take min when it is false.
-        boolean allQuantifier = quantifier == 5;
+        // The remaining operators become a comparison with the subquery's min or max. LT and LE
+        // take min when allQuantifier is true; GT and GE take min when it is false.
+        boolean allQuantifier = quantifier == SQLParserConstants.ALL;
         boolean doMin = false;
         switch (operator) {
-            case 192:
-            case 197:
+            case SQLParserConstants.EQ:
+            case SQLParserConstants.NE:
                 throw new UnreachableCodeException(operator);
-            case 193:
+            case SQLParserConstants.LT:
                 doMin = allQuantifier;
                 break;
-            case 194:
+            case SQLParserConstants.LE:
                 doMin = allQuantifier;
                 break;
-            case 195:
+            case SQLParserConstants.GT:
                 doMin = allQuantifier == false;
                 break;
-            case 196:
+            case SQLParserConstants.GE:
                 doMin = allQuantifier == false;
                 break;
             default:
@@ -2362,8 +2362,8 @@ final class SQLInterpreter implements SQLVisitor
 
         final ThesaurusResultSet thesBaseColl;
         // Any relation list selects the relation-based result set. Otherwise the format kind is
-        // mapped, with a separate value when top terms are requested; kind 147 maps the same way
-        // either way.
+        // mapped, with a separate value when top terms are requested; UP maps the same way either
+        // way.
         if (browseThesStat.hasRelationsList() ||
             browseThesStat.hasHierarchicalRelationsList()) {
             if (gLog.isDebugEnabled()) {
@@ -2389,7 +2389,7 @@ final class SQLInterpreter implements SQLVisitor
             final int format;
 
             switch (browseThesStat.getFormat()) {
-                case 5:
+                case SQLParserConstants.ALL:
                     if (top) {
                         format = 6;
                     }
@@ -2397,7 +2397,7 @@ final class SQLInterpreter implements SQLVisitor
                         format = 0;
                     }
                     break;
-                case 128:
+                case SQLParserConstants.DOWN:
                     if (top) {
                         format = 7;
                     }
@@ -2405,7 +2405,7 @@ final class SQLInterpreter implements SQLVisitor
                         format = 1;
                     }
                     break;
-                case 134:
+                case SQLParserConstants.LEAD:
                     if (top) {
                         format = 8;
                     }
@@ -2413,7 +2413,7 @@ final class SQLInterpreter implements SQLVisitor
                         format = 2;
                     }
                     break;
-                case 147:
+                case SQLParserConstants.UP:
                     format = 3;
                     break;
                 default:
@@ -2477,16 +2477,16 @@ final class SQLInterpreter implements SQLVisitor
                 final String column;
                 // Only four option kinds are known, and each names the column it fills.
                 switch (assign.getAssignmentOption()) {
-                    case 123:
+                    case SQLParserConstants.ANNOTATE:
                         column = "ANNOTATE";
                         break;
-                    case 127:
+                    case SQLParserConstants.CLASS:
                         column = "CLASSTAG";
                         break;
-                    case 136:
+                    case SQLParserConstants.RECIPANNOTATE:
                         column = "RECIPANNOTATE";
                         break;
-                    case 137:
+                    case SQLParserConstants.RECIPCLASS:
                         column = "RECIPCLASSTAG";
                         break;
                     default:
@@ -2610,16 +2610,16 @@ final class SQLInterpreter implements SQLVisitor
                     this, env);
                 String column;
                 switch (upItem.getAssignmentOption()) {
-                    case 123:
+                    case SQLParserConstants.ANNOTATE:
                         column = "ANNOTATE";
                         break;
-                    case 127:
+                    case SQLParserConstants.CLASS:
                         column = "CLASSTAG";
                         break;
-                    case 136:
+                    case SQLParserConstants.RECIPANNOTATE:
                         column = "RECIPANNOTATE";
                         break;
-                    case 137:
+                    case SQLParserConstants.RECIPCLASS:
                         column = "RECIPCLASSTAG";
                         break;
                     default:
@@ -2671,13 +2671,13 @@ final class SQLInterpreter implements SQLVisitor
         final SQLResultSetType sqlRsType =
             new SQLResultSetType(mConnection, mStatement, 512);
         switch (thType) {
-            case 140:
+            case SQLParserConstants.RELATIONS:
                 return new ThesRelationsResultSet(mConnection, mStatement,
                         sqlRsType, thTerm);
-            case 145:
+            case SQLParserConstants.THESLISTS:
                 return new ThesInfoResultSet(mConnection, mStatement,
                         sqlRsType, thTerm, thType);
-            case 144:
+            case SQLParserConstants.THESNAMES:
                 return new ThesNamesResultSet(mConnection, mStatement,
                         sqlRsType, thTerm);
             default:
@@ -3250,25 +3250,25 @@ final class SQLInterpreter implements SQLVisitor
         try {
             final String operatorStr;
             switch (operator) {
-                case 7: {
+                case SQLParserConstants.ANY: {
                     operatorStr = " PH ANY ";
                     env.setInclusive(true);
                     break;
                 }
-                case 150:
+                case SQLParserConstants.WORDS:
                     operatorStr = " PH WORDS ";
                     env.setInclusive(true);
                     break;
-                case 39: {
+                case SQLParserConstants.LIKE: {
                     operatorStr = " PH LIKE ";
                     env.setInclusive(true);
                     break;
                 }
-                case 148:
+                case SQLParserConstants.INC:
                     operatorStr = " INC ";
                     env.setInclusive(false);
                     break;
-                case 36:
+                case SQLParserConstants.IS:
                     operatorStr = " PH IS ";
                     env.setInclusive(true);
                     break;
@@ -3291,13 +3291,13 @@ final class SQLInterpreter implements SQLVisitor
         throws SQLException
     {
         final int kind = values.getKind();
-        // Kind 5 joins its values with " & ", while kinds 7 and 59 use ", ".
+        // ALL joins its values with " & ", while ANY and SOME use ", ".
         switch (kind) {
-            case 5: {
+            case SQLParserConstants.ALL: {
                 return mJoinNodeList(" & ", values, env);
             }
-            case 7:
-            case 59: {
+            case SQLParserConstants.ANY:
+            case SQLParserConstants.SOME: {
                 return mJoinNodeList(values, env);
             }
             default: {

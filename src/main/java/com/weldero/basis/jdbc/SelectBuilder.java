@@ -886,12 +886,13 @@ final class SelectBuilder extends SQLResultSetBuilder
                // Only a two-column comparison with this operator can be rewritten. The join's own
                // operator replaces it in the new predicate. Any other ON clause is rejected with
                // 54372.
-               if ( aOp == 192 )
+               if ( aOp == SQLParserConstants.EQ )
                {
                   int aJoinOp = aJoin.getOperator();
 
-                  assert aJoinOp == 33 || aJoinOp == 38 ||
-                         aJoinOp == 56 : aJoinOp;
+                  assert aJoinOp == SQLParserConstants.INNER ||
+                         aJoinOp == SQLParserConstants.LEFT ||
+                         aJoinOp == SQLParserConstants.RIGHT : aJoinOp;
 
                   aSimplifiedExpr = new SQLComparisonPredicate( aLeft,
                      aJoinOp, aRight );
@@ -942,8 +943,9 @@ final class SelectBuilder extends SQLResultSetBuilder
 
                int aJoinOp = aJoin.getOperator();
 
-               assert aJoinOp == 33 || aJoinOp == 38 ||
-                      aJoinOp == 56 : aJoinOp;
+               assert aJoinOp == SQLParserConstants.INNER ||
+                      aJoinOp == SQLParserConstants.LEFT ||
+                      aJoinOp == SQLParserConstants.RIGHT : aJoinOp;
 
                aSimplifiedExpr = new SQLComparisonPredicate(
                   mQualifyName( aLeftTable, aColumn ), aJoinOp,

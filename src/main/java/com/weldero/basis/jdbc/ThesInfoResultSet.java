@@ -42,8 +42,9 @@ class ThesInfoResultSet
   private String [] mThesaurusInfo = null;
 
   /**
-   * 144 returns thesaurus names and 145 returns lists, both from the database info. 140 returns
-   * relations of the named thesaurus. Any other code throws UnreachableCodeException.
+   * THESNAMES returns thesaurus names and THESLISTS returns lists, both from the database info.
+   * RELATIONS returns relations of the named thesaurus. Any other code throws
+   * UnreachableCodeException.
    */
   private static String[] gGetThesaurusInfo(
     BasisConnection aConnection,
@@ -55,13 +56,13 @@ class ThesInfoResultSet
       OpiConnection aCon = aConnection.mGetOpiConnection();
 
       switch (aSomeObjectName) {
-        case 144 : {
+        case SQLParserConstants.THESNAMES : {
           return aCon.getThesDBInfo(aSomeName).getThesaurus ();
         }
-        case 145 : {
+        case SQLParserConstants.THESLISTS : {
           return aCon.getThesDBInfo(aSomeName).getLists();
         }
-        case 140 : {
+        case SQLParserConstants.RELATIONS : {
           return aCon.getThesaurusInfo(aSomeName).getRelations();
         }
         default : throw new UnreachableCodeException();
