@@ -1,11 +1,12 @@
 package com.weldero.basis.jdbc;
 
 import java.sql.SQLException;
+import java.sql.Types;
 
 class SQLBooleanConstant extends SQLConstant {
 
    /**
-    * Shared instances built as BIT (-7) literals whose text is "true" or "false".
+    * Shared instances built as BIT literals whose text is "true" or "false".
     */
    public static final SQLBooleanConstant TRUE = new SQLBooleanConstant(true);
    public static final SQLBooleanConstant FALSE = new SQLBooleanConstant(false);
@@ -17,9 +18,8 @@ class SQLBooleanConstant extends SQLConstant {
       super(literal);
    }
 
-   // -7 is the BIT type
    private SQLBooleanConstant(boolean value) {
-      super(new SQLLiteral(-7, String.valueOf(value)));
+      super(new SQLLiteral(Types.BIT, String.valueOf(value)));
    }
 
    public Object accept(SQLVisitor visitor, SQLEnvironment environment) throws SQLException {

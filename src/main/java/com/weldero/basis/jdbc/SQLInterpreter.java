@@ -301,11 +301,11 @@ final class SQLInterpreter implements SQLVisitor
             }
             else if (value instanceof Time) {
                 return JdbcDateTimeType.updateDateTime((Time) value,
-                    "HHmmss");
+                    RecordResultSet.gTIME_PATTERN);
             }
             else if (value instanceof Timestamp) {
                 return JdbcDateTimeType.updateDateTime((Timestamp) value,
-                    "yyyyMMddHHmmss");
+                    RecordResultSet.gTIMESTAMP_PATTERN);
             }
             else {
                 throw new BasisSQLException(54262, value.getClass().getName());
@@ -468,9 +468,9 @@ final class SQLInterpreter implements SQLVisitor
             case SQLParserConstants.CURRENT_DATE:
                 return mGetCurrentDate(RecordResultSet.gDATE_PATTERN);
             case SQLParserConstants.CURRENT_TIME:
-                return mGetCurrentDate("HHmmss");
+                return mGetCurrentDate(RecordResultSet.gTIME_PATTERN);
             case SQLParserConstants.CURRENT_TIMESTAMP:
-                return mGetCurrentDate("yyyyMMddHHmmss");
+                return mGetCurrentDate(RecordResultSet.gTIMESTAMP_PATTERN);
             case SQLParserConstants.CURRENT_USER:
             case SQLParserConstants.SESSION_USER:
             case SQLParserConstants.SYSTEM_USER:
@@ -1776,7 +1776,7 @@ final class SQLInterpreter implements SQLVisitor
                     return key.equals("1");
                 case Types.TIME:
                     // BASIS keeps the time as numeric hhmmss.
-                    dateTime = mParseDate(key, "HHmmss", new Time(0));
+                    dateTime = mParseDate(key, RecordResultSet.gTIME_PATTERN, new Time(0));
                     break;
                 case Types.DATE:
                     dateTime = mParseDate(key, RecordResultSet.gDATE_PATTERN,
@@ -2199,7 +2199,7 @@ final class SQLInterpreter implements SQLVisitor
     {
         mStatement.mPreExecution(new XAStatementMetaData(true));
         final SQLResultSetType sqlResultSetType =
-            new SQLResultSetType(mConnection, mStatement, 0);
+            new SQLResultSetType(mConnection, mStatement, SQLResultSetType.NOT_READ_ONLY);
         final History history = mConnection.mGetHistory();
         final List snapshots;
         if (browseHistoStat.hasSetNumber()) {
@@ -2263,7 +2263,7 @@ final class SQLInterpreter implements SQLVisitor
         }
 
         final SQLResultSetType sqlResultSetType =
-            new SQLResultSetType(mConnection, mStatement, 128);
+            new SQLResultSetType(mConnection, mStatement, SQLResultSetType.READ_ONLY_LOOK);
 
         return new IndexResultSet(mConnection, mStatement,
                                   sqlResultSetType,
@@ -2284,7 +2284,7 @@ final class SQLInterpreter implements SQLVisitor
         final int field;
         final String langCode;
         if (colName instanceof SQLColumnName) {
-            field = 2;
+            field = ThesaurusResultSet.FIELD_NAME;
             final OpiConnection opiCon = mConnection.mGetOpiConnection();
             try {
                 final String fldSpec;
@@ -2306,7 +2306,7 @@ final class SQLInterpreter implements SQLVisitor
             }
         }
         else if (colName instanceof SQLThesaurusName) {
-            field = 1;
+            field = ThesaurusResultSet.THESAURUS_NAME;
             langCode = cnResolved;
         }
         else {
@@ -2375,7 +2375,8 @@ final class SQLInterpreter implements SQLVisitor
                         Toolbox.toString(relations, ", ") + ")");
             }
             final SQLResultSetType sqlResultSetType =
-                new SQLResultSetType(mConnection, mStatement, 256);
+                new SQLResultSetType(mConnection, mStatement,
+                    SQLResultSetType.READ_ONLY_HIERARCHICAL_BROWSE);
             mStatement.mPreExecution(
                 new XAStatementMetaData(sqlResultSetType.isReadOnly(),
                     langCode));
@@ -2425,7 +2426,7 @@ final class SQLInterpreter implements SQLVisitor
             }
 
             final SQLResultSetType sqlResultSetType =
-                new SQLResultSetType(mConnection, mStatement, 0);
+                new SQLResultSetType(mConnection, mStatement, SQLResultSetType.NOT_READ_ONLY);
             mStatement.mPreExecution(
                 new XAStatementMetaData(sqlResultSetType.isReadOnly(),
                     langCode));
@@ -2448,7 +2449,7 @@ final class SQLInterpreter implements SQLVisitor
                                                          insThes));
 
         final SQLResultSetType sqlResultSetType =
-            new SQLResultSetType(mConnection, mStatement, 0);
+            new SQLResultSetType(mConnection, mStatement, SQLResultSetType.NOT_READ_ONLY);
         final ThesaurusResultSet thesBaseColl =
             new ThesaurusResultSet(mConnection, mStatement, sqlResultSetType, insThes);
         final int rowCount;
@@ -2515,7 +2516,7 @@ final class SQLInterpreter implements SQLVisitor
                                                          delThes));
 
         final SQLResultSetType sqlResultSetType =
-            new SQLResultSetType(mConnection, mStatement, 0);
+            new SQLResultSetType(mConnection, mStatement, SQLResultSetType.NOT_READ_ONLY);
         final ThesaurusResultSet thesBaseColl =
             new ThesaurusResultSet(mConnection, mStatement, sqlResultSetType, delThes);
         try {
@@ -2565,7 +2566,7 @@ final class SQLInterpreter implements SQLVisitor
 
         String upType = updStat.getRelationType().toUpperCase();
         SQLResultSetType upResSetType = new SQLResultSetType(mConnection,
-                mStatement, 0);
+                mStatement, SQLResultSetType.NOT_READ_ONLY);
         ThesaurusResultSet thesBaseColl = new ThesaurusResultSet(mConnection,
                 mStatement, upResSetType, upThes);
 
@@ -2669,7 +2670,7 @@ final class SQLInterpreter implements SQLVisitor
         }
 
         final SQLResultSetType sqlRsType =
-            new SQLResultSetType(mConnection, mStatement, 512);
+            new SQLResultSetType(mConnection, mStatement, SQLResultSetType.READ_ONLY_THESINFO);
         switch (thType) {
             case SQLParserConstants.RELATIONS:
                 return new ThesRelationsResultSet(mConnection, mStatement,
@@ -3101,16 +3102,16 @@ final class SQLInterpreter implements SQLVisitor
         final Object rawValue = value.getValue();
         if (rawValue instanceof InputStream) {
               final InputStream stream = (InputStream)rawValue;
-              // Stream type 1 is read as ASCII text and type 2 as UTF-8 text. Type 3 is sent as
-              // raw bytes through a remote file.
+              // An ASCII stream is read as ASCII text and a Unicode stream as UTF-8 text. A binary
+              // stream is sent as raw bytes through a remote file.
               switch (value.getStreamType()) {
-              case 1:
+              case SQLParameterValue.ASCII_STREAM:
                   reader = Streams.getReader(stream, "ASCII");
                   break;
-              case 2:
+              case SQLParameterValue.UNICODE_STREAM:
                   reader = Streams.getReader(stream, "UTF8");
                   break;
-              case 3:
+              case SQLParameterValue.BINARY_STREAM:
                   return mExtractConceptsFromStream(con, stream, type, max);
               default:
                   throw new UnreachableCodeException(value.getStreamType());

@@ -344,7 +344,7 @@ class SQLParser
     public final SQLIntegerConstant IntegerConstant() throws ParseException
     {
         SQLPrimary p = IntegerPrimary();
-        return new SQLIntegerConstant( p, 1 );
+        return new SQLIntegerConstant( p, SQLIntegerConstant.SIGNED );
     }
 
     /**
@@ -354,7 +354,7 @@ class SQLParser
     public final SQLIntegerConstant UnsignedConstant() throws ParseException
     {
         SQLPrimary p = IntegerPrimary();
-        return new SQLIntegerConstant( p, 0 );
+        return new SQLIntegerConstant( p, SQLIntegerConstant.UNSIGNED );
     }
 
     /**

@@ -190,9 +190,9 @@ abstract class SQLResultSetBuilder {
                     FieldInfo matchingColumn = null;
 
                     // Plain proxy fields match on column name, and on schema and table only when
-                    // the reference qualifies them. Type 2 and alias fields must instead equal the
+                    // the reference qualifies them. Computed and alias fields must instead equal the
                     // whole name from getName().
-                    if ((fieldInfo.getInternalDataType() != 2) &&
+                    if ((fieldInfo.getInternalDataType() != FieldInfo.COMPUTED) &&
                         (!(fieldInfo instanceof AliasFieldInfo))) {
                         String schemaName = columnName.getSchemaName();
                         String tableName  = columnName.getTableName();

@@ -254,9 +254,9 @@ final class SelectBuilder extends SQLResultSetBuilder
       // Get the table names for the transaction
       final String[] aNames = mTableExpression.getUniqueViewNames();
 
-      // Zero means the intent comes from the user's schema privileges, which are read only in the
-      // branches that leave it at zero.
-      int aIntent = 0;
+      // NOT_READ_ONLY means the intent comes from the user's schema privileges, which are read only
+      // in the branches that leave it so.
+      int aIntent = SQLResultSetType.NOT_READ_ONLY;
 
       if ( mIsResultSetExpression ) {
          // DISTINCT, GROUP BY or HAVING over a result set expression is rejected before any find
@@ -266,7 +266,7 @@ final class SelectBuilder extends SQLResultSetBuilder
          }
 
          if ( mIsResultSetExpressionReadOnly ) {
-            aIntent = 1;
+            aIntent = SQLResultSetType.READ_ONLY_RESULT_SET_COMBINATION;
          }
          else {
             SQLTableAvatar aTable = mTableExpression.getTable();
@@ -278,10 +278,10 @@ final class SelectBuilder extends SQLResultSetBuilder
       }
 
       else if ( mIsValuesQuery ) {
-         aIntent = 2;
+         aIntent = SQLResultSetType.READ_ONLY_VALUES_QUERY;
       }
       else if ( mTableExpression.isJoinExpression() ) {
-         aIntent = 4;
+         aIntent = SQLResultSetType.READ_ONLY_JOIN;
       }
       else { // determine the presence of privileges
          SQLTableAvatar aTable = mTableExpression.getTable();
@@ -294,7 +294,7 @@ final class SelectBuilder extends SQLResultSetBuilder
             aViewInfo.isAddPriv() || aViewInfo.isModifyPriv() || aViewInfo.isDeletePriv();
 
          if ( !aHasPrivilege ) {
-            aIntent = 8;
+            aIntent = SQLResultSetType.READ_ONLY_VIEW;
          }
          else {
             // Check if the target schema is read only
@@ -302,7 +302,7 @@ final class SelectBuilder extends SQLResultSetBuilder
             String aSchemaName = aTable.getSchemaName();
 
             if ( aConn.mIsSchemaReadOnly( aSchemaName ) ) {
-               aIntent = 16;
+               aIntent = SQLResultSetType.READ_ONLY_SCHEMA;
             }
             else {
                mUserPrivileges = aMETA.mGetSchemaPrivileges( aSchemaName );
@@ -310,9 +310,9 @@ final class SelectBuilder extends SQLResultSetBuilder
          }
       }
 
-      // Every path either fixes an intent or has fetched privileges; a zero for both means an
-      // unhandled branch.
-      assert aIntent != 0 || mUserPrivileges != 0;
+      // Every path either fixes an intent or has fetched privileges; neither means an unhandled
+      // branch.
+      assert aIntent != SQLResultSetType.NOT_READ_ONLY || mUserPrivileges != 0;
 
       mResultSetType = new SQLResultSetType( mInterpreter.getConnection(),
          mInterpreter.getStatement(), aIntent );

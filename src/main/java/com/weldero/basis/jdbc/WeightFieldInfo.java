@@ -4,7 +4,7 @@ final class WeightFieldInfo extends NumericFieldInfo implements FieldInfo
 {
   WeightFieldInfo (int ordinal)
   {
-    super(8,ordinal,"DM_WEIGHT","DM_WEIGHT");
+    super(FieldInfo.WEIGHT,ordinal,"DM_WEIGHT","DM_WEIGHT");
   }
 
   /**
