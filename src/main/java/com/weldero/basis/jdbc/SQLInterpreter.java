@@ -1,5 +1,6 @@
 package com.weldero.basis.jdbc;
 
+import com.weldero.basis.opi.Opi;
 import com.weldero.basis.opi.OpiClusterConcept;
 import com.weldero.basis.opi.OpiClusterInfo;
 import com.weldero.basis.opi.OpiClusterMember;
@@ -2392,30 +2393,30 @@ final class SQLInterpreter implements SQLVisitor
             switch (browseThesStat.getFormat()) {
                 case SQLParserConstants.ALL:
                     if (top) {
-                        format = 6;
+                        format = Opi.BFMT_TOP_ALL;
                     }
                     else {
-                        format = 0;
+                        format = Opi.BFMT_ALL;
                     }
                     break;
                 case SQLParserConstants.DOWN:
                     if (top) {
-                        format = 7;
+                        format = Opi.BFMT_TOP_DOWN;
                     }
                     else {
-                        format = 1;
+                        format = Opi.BFMT_DOWN;
                     }
                     break;
                 case SQLParserConstants.LEAD:
                     if (top) {
-                        format = 8;
+                        format = Opi.BFMT_TOP_LEAD;
                     }
                     else {
-                        format = 2;
+                        format = Opi.BFMT_LEAD;
                     }
                     break;
                 case SQLParserConstants.UP:
-                    format = 3;
+                    format = Opi.BFMT_UP;
                     break;
                 default:
                     throw new UnreachableCodeException(browseThesStat.getFormat());

@@ -1,6 +1,7 @@
 package com.weldero.basis.jdbc;
 
 import com.weldero.basis.jdbc.text.ContentFilter;
+import com.weldero.basis.opi.Opi;
 import com.weldero.basis.opi.OpiTextImageObject;
 
 import org.apache.log4j.Level;
@@ -52,8 +53,8 @@ final class TextObjectFilter {
   private boolean mHitStartedInAnchor = false;
   private boolean mHitEndedInAnchor = false;
   /**
-   * Stays true until the first type 0 object. While it holds, page starts, line ends and type 1
-   * objects are dropped.
+   * Stays true until the first TIOID_TEXT_CONTENT object. While it holds, page starts, line ends
+   * and TIOID_SUBFIELD_START objects are dropped.
    */
   private boolean mIsBeforeText = true;
   private TextInserter mTextInserter;
@@ -77,14 +78,14 @@ final class TextObjectFilter {
    */
   public void filter(OpiTextImageObject object) {
     switch(object.getType()) {
-      case 5:
+      case Opi.TIOID_WORDHIT_START:
         // A hit that starts inside an anchor defers its previousHit link to the "/A" tag.
         mHitStartedInAnchor = mInAnchor;
         if( !mInAnchor ) mTextInserter.previousHit();
         mTextInserter.startHit();
         break;
 
-      case 6:
+      case Opi.TIOID_WORDHIT_END:
         // The end tag goes out before the next link, so the link follows the highlighted text
         // rather than sitting inside it.
         mTextInserter.endHit();
@@ -92,11 +93,11 @@ final class TextObjectFilter {
         if( !mInAnchor ) mTextInserter.nextHit();
         break;
 
-      case 17:
-      case 45:
+      case Opi.TIOID_ME_START:
+      case Opi.TIOID_ME_START_ULONG:
         {
-          // The element code sets how the next type 22 string is rendered. Any other code clears
-          // both flags.
+          // The element code sets how the next TIOID_MEA_LITV string is rendered. Any other code
+          // clears both flags.
           switch(object.getInt()) {
             // This is an HTAG tagged piece of the stream. It can be an HTML tag
             // or anything else starting with an open angle.
@@ -118,7 +119,7 @@ final class TextObjectFilter {
         }
         break;
 
-      case 10:
+      case Opi.TIOID_PAGE_START:
         if(!mIsBeforeText) {
           String text = "\f";
           if( mContentFilter != null ) text = mContentFilter.filterPageStart(text);
@@ -126,7 +127,7 @@ final class TextObjectFilter {
         }
         break;
 
-      case 9:
+      case Opi.TIOID_LINE_END:
         if(!mIsBeforeText) {
           String text = "\n";
           if( mContentFilter != null ) text = mContentFilter.filterLineEnd(text);
@@ -134,7 +135,7 @@ final class TextObjectFilter {
         }
         break;
 
-      case 19:
+      case Opi.TIOID_ME_END:
         if (object.getInt() == gHENT_ELEMENT_CODE) {
           // Only a HENT end clears a flag here. The HTAG flag is cleared after one tag string is
           // written.
@@ -143,10 +144,10 @@ final class TextObjectFilter {
         }
         break;
 
-      case 0:
+      case Opi.TIOID_TEXT_CONTENT:
         mIsBeforeText = false;
-        // Text inside a HENT element is dropped. The entity is emitted from its type 22 string
-        // instead.
+        // Text inside a HENT element is dropped. The entity is emitted from its TIOID_MEA_LITV
+        // string instead.
         if(!mInHentTag) {
           String text = object.getString();
           if( mContentFilter != null ) text = mContentFilter.filterText(text);
@@ -154,11 +155,11 @@ final class TextObjectFilter {
         }
         break;
 
-      case 1:
+      case Opi.TIOID_SUBFIELD_START:
         if(!mIsBeforeText) mTextInserter.push();
         break;
 
-      case 30:
+      case Opi.TIOID_FF_PAGE:
         {
           String text = "\f";
           if( mContentFilter != null ) text = mContentFilter.filterPageBreak(text);
@@ -166,7 +167,7 @@ final class TextObjectFilter {
           break;
         }
 
-      case 29:
+      case Opi.TIOID_FF_BREAK:
         {
           String text = "\n";
           if( mContentFilter != null ) text = mContentFilter.filterLineBreak(text);
@@ -174,14 +175,14 @@ final class TextObjectFilter {
           break;
         }
 
-      case 28:
+      case Opi.TIOID_FF_BELL:
         {
           // Without a content filter a bell produces no output.
           if( mContentFilter != null ) mTextInserter.append(mContentFilter.filterBell(""));
           break;
         }
 
-    case 22:
+    case Opi.TIOID_MEA_LITV:
         if (mInHtagTag) {
           // Tag text escapes double quotes as !q, single quotes as !s and
           // exclamation marks as !!; these are restored here.
@@ -256,15 +257,15 @@ final class TextObjectFilter {
         }
         break;
 
-      case 2:
-      case 3:
-      case 4:
-      case 7:
-      case 8:
-      case 20:
-      case 21:
-      case 43:
-      case 44:
+      case Opi.TIOID_CU_START:
+      case Opi.TIOID_CUHIT_START:
+      case Opi.TIOID_CUHIT_END:
+      case Opi.TIOID_OVERFLOWHIT_START:
+      case Opi.TIOID_OVERFLOWHIT_END:
+      case Opi.TIOID_MEA_START:
+      case Opi.TIOID_MEA_NAMV:
+      case Opi.TIOID_CU_START_ULONG:
+      case Opi.TIOID_CUHIT_START_ULONG:
         break;
 
       // Unknown types are skipped. They are only logged when WARN is enabled.

@@ -3,6 +3,7 @@ package com.weldero.basis.jdbc;
 import com.weldero.basis.jdbc.event.ThesaurusDataDeletedEvent;
 import com.weldero.basis.jdbc.event.ThesaurusDataInsertedEvent;
 import com.weldero.basis.jdbc.event.ThesaurusDataUpdatedEvent;
+import com.weldero.basis.opi.Opi;
 import com.weldero.basis.opi.OpiConnection;
 import com.weldero.basis.opi.OpiException;
 import com.weldero.basis.opi.OpiThesaurusRelation;
@@ -194,14 +195,13 @@ class ThesaurusResultSet extends BrowseResultSet {
     }
     if (hierarchicalFilter == null) {
       assert relationFilter != null;
-      // The format depends on nestedLists and on whether a hierarchical filter was given: 4 or 9
-      // without one, 5 or 10 with one.
-      mFormat = nestedLists ? 9 : 4;
+      // The format depends on nestedLists and on whether a hierarchical filter was given.
+      mFormat = nestedLists ? Opi.BFMT_TOP_ALPHA : Opi.BFMT_ALPHA;
       mHierarchicalRelationList = new String[0];
     } else {
       // request specifies with-levels format
       // so set corresponding browse format
-      mFormat = nestedLists ? 10 : 5;
+      mFormat = nestedLists ? Opi.BFMT_TOP_HIER : Opi.BFMT_HIER;
       // and hierarchical filter list
       mHierarchicalRelationList = hierarchicalFilter;
     }
@@ -251,9 +251,9 @@ class ThesaurusResultSet extends BrowseResultSet {
     if (mAdjacencyCount > 0) {
       // extra one for search term
       adjTermNum = mAdjacencyCount + 1;
-      direction = mIsInverted ? 3 : 5;
+      direction = mIsInverted ? Opi.BROWSE_NEXT_RELATION : Opi.BROWSE_PRIOR_RELATION;
     } else {
-      direction = mIsInverted ? 5 : 3;
+      direction = mIsInverted ? Opi.BROWSE_PRIOR_RELATION : Opi.BROWSE_NEXT_RELATION;
     }
 
     OpiThesaurusRelation[] rels = opi.browseExtended(
@@ -293,12 +293,13 @@ class ThesaurusResultSet extends BrowseResultSet {
     // Check for whether search term exists
     boolean is_term = (rels.length != adjTermNum && rels.length > 0) ? true : false;
     int actSize = this.actualFetchSize;
-    int direction = mIsInverted ? 5 : 3;
+    int direction = mIsInverted ? Opi.BROWSE_PRIOR_RELATION : Opi.BROWSE_NEXT_RELATION;
     // Nothing came back, so the original search term is browsed again as a first browse of one
     // record to set the current position. Browsing then continues from there, and that record is
     // put first.
     if (rels.length == 0) {
-      int firstDirection = mIsInverted ? 4 : 0; // To set current
+      int firstDirection =
+	  mIsInverted ? Opi.BROWSE_LAST_PRIM_TERM : Opi.BROWSE_FIRST_PRIM_TERM; // To set current
       OpiThesaurusRelation[] firstRel = opi.browseExtended(
 	  mCursor,
 	  mStatement.getThesaurusLanguage(),
@@ -380,18 +381,19 @@ class ThesaurusResultSet extends BrowseResultSet {
 
       // Browse direction
       int direction;
-      // Only an inverted search whose criterion contains '*', '?' or ':' uses the 4/5 directions.
-      // Everything else uses 0/3. The first of each pair is used only on the first browse.
+      // Only an inverted search whose criterion contains '*', '?' or ':' uses the LAST/PRIOR
+      // directions. Everything else uses FIRST/NEXT. The first of each pair is used only on the
+      // first browse.
       if (mIsInverted &&
 	  (mCriterion.indexOf('*') != -1 ||
 	   mCriterion.indexOf('?') != -1 ||
 	   mCriterion.indexOf(':') != -1)) {
 	direction =
-	  mIsFirstBrowse ? 4 : 5;
+	  mIsFirstBrowse ? Opi.BROWSE_LAST_PRIM_TERM : Opi.BROWSE_PRIOR_RELATION;
       }
       else {
 	direction =
-	  mIsFirstBrowse ? 0 : 3;
+	  mIsFirstBrowse ? Opi.BROWSE_FIRST_PRIM_TERM : Opi.BROWSE_NEXT_RELATION;
       }
 
       mRelations = opi.browseExtended(
