@@ -1389,8 +1389,8 @@ final class SQLInterpreter implements SQLVisitor
             final SQLTableReferenceList tables =
                 new SQLTableReferenceList(fromList, false);
             final SQLQuerySpecification qSpec =
-                new SQLQuerySpecification(/*allOrAny=*/false, allFields,
-                                          /*hasWeight=*/false, tables,
+                new SQLQuerySpecification(/*isDistinct=*/false, allFields,
+                                          /*isHistorical=*/false, tables,
                                           (SQLBooleanExpression)wherePart,
                                           /*groupBy=*/null, /*having=*/null);
             final SQLSelectStatement sel =
@@ -1557,9 +1557,9 @@ final class SQLInterpreter implements SQLVisitor
                 throw new UnreachableCodeException(singleOrMulti.getClass());
             }
             // When generated keys are produced, they replace the update count as the return value.
-            final ResultSet reset = mGetGeneratedKeys(insStat, env, baseColl, rowCount);
-            if (reset != null) {
-                return reset;
+            final ResultSet generatedKeys = mGetGeneratedKeys(insStat, env, baseColl, rowCount);
+            if (generatedKeys != null) {
+                return generatedKeys;
             }
         }
         finally {
@@ -2359,7 +2359,7 @@ final class SQLInterpreter implements SQLVisitor
         final boolean adjacent = browseThesStat.isAdjacent();
         final boolean top = browseThesStat.isTopTerms();
         // The adjacency count is taken only when adjacent is set; otherwise it is 0.
-        final int adjCou = adjacent ? browseThesStat.getAdjacencyCount() : 0;
+        final int adjacencyCount = adjacent ? browseThesStat.getAdjacencyCount() : 0;
 
         final ThesaurusResultSet thesBaseColl;
         // Any relation list selects the relation-based result set. Otherwise the format kind is
@@ -2385,7 +2385,7 @@ final class SQLInterpreter implements SQLVisitor
                 new ThesaurusResultSet(mConnection, mStatement,
                         sqlResultSetType, field, cnResolved, criterion,
                         relations, hierRelations,
-                        inverted, adjacent, top, adjCou);
+                        inverted, adjacent, top, adjacencyCount);
         }
         else {
             final int format;
@@ -2434,7 +2434,7 @@ final class SQLInterpreter implements SQLVisitor
             thesBaseColl =
                 new ThesaurusResultSet(mConnection, mStatement, sqlResultSetType,
                         field, cnResolved, criterion, format, inverted, adjacent,
-                        adjCou);
+                        adjacencyCount);
         }
         return thesBaseColl;
     }
@@ -2941,17 +2941,17 @@ final class SQLInterpreter implements SQLVisitor
                 }
 
                 if (((Boolean)stmt.getConceptScores().accept(this, env)).booleanValue()) {
-                    final OpiClusterConcept[] helpCon = opiCon.go4ClusterConcepts(
+                    final OpiClusterConcept[] concepts = opiCon.go4ClusterConcepts(
                         clusterResults.getClusterSetId(),
                         cClusterNr,
                         65535);
                     mAddWarning(opiCon);
 
-                    final float[] weights = new float[helpCon.length];
-                    final String[] values = new String[helpCon.length];
-                    for (int xCnt = 0; xCnt < helpCon.length; xCnt++) {
-                        weights[xCnt] = helpCon[xCnt].getWeight();
-                        values[xCnt] = helpCon[xCnt].getValue();
+                    final float[] weights = new float[concepts.length];
+                    final String[] values = new String[concepts.length];
+                    for (int xCnt = 0; xCnt < concepts.length; xCnt++) {
+                        weights[xCnt] = concepts[xCnt].getWeight();
+                        values[xCnt] = concepts[xCnt].getValue();
                     }
                     results[cnt][base + 7] = weights;
                     results[cnt][base + 8] = values;
@@ -3139,12 +3139,12 @@ final class SQLInterpreter implements SQLVisitor
    * Extract concepts from a character stream by writing it to a remote file.
    */
   private OpiConcept[] mExtractConceptsFromStream( final OpiConnection opiCon,
-                                                     final Reader x,
+                                                     final Reader reader,
                                                      final String conType,
                                                      final int max)
         throws IOException, OpiException, SQLException
   {
-        final OpiConcept[] newImp;
+        final OpiConcept[] concepts;
         final RemoteFile rfile;
 
         // Write the file
@@ -3158,19 +3158,19 @@ final class SQLInterpreter implements SQLVisitor
         }
 
         try {
-            rfile.write(x);
+            rfile.write(reader);
             // The file is closed before extraction so it is complete when OPI reads it. The
             // finally block deletes it whether or not extraction succeeds.
             rfile.close();
             final String fName = rfile.getFilename();
-            newImp = opiCon.extractConceptsFromFile(fName, conType, max, mConnection.getWait());
+            concepts = opiCon.extractConceptsFromFile(fName, conType, max, mConnection.getWait());
             mAddWarning(opiCon);
         }
         finally {
             rfile.delete();
         }
 
-        return newImp;
+        return concepts;
   }
 
   /**
@@ -3178,7 +3178,7 @@ final class SQLInterpreter implements SQLVisitor
    * from it.
    */
   private OpiConcept[] mExtractConceptsFromStream( final OpiConnection opiCon, 
-                                                   final Reader x,
+                                                   final Reader reader,
                                                    final int length,
                                                    final String conType,
                                                    final int max)
@@ -3186,7 +3186,7 @@ final class SQLInterpreter implements SQLVisitor
   {
         // The known length only presizes the buffer; the whole stream is copied regardless.
         final StringWriter writer = new StringWriter(length);
-        Streams.copy(x, writer, opiCon.getFileBufferSize());
+        Streams.copy(reader, writer, opiCon.getFileBufferSize());
         final OpiConcept[] conTemp =
             opiCon.extractConceptsFromCharString(
                 writer.toString(),
@@ -3206,7 +3206,7 @@ final class SQLInterpreter implements SQLVisitor
                                            final int max)
         throws IOException, OpiException, SQLException
   {
-        final OpiConcept[] newImp;
+        final OpiConcept[] concepts;
         final RemoteFile rfile =
             new RemoteFile(mConnection, opiCon.useUtf8ForServerFiles()
                                             ? StandardCharsets.UTF_8.name()
@@ -3218,13 +3218,13 @@ final class SQLInterpreter implements SQLVisitor
             // path.
             rfile.close();
             final String fName = rfile.getFilename();
-            newImp = opiCon.extractConceptsFromFile(fName, conType, max, mConnection.getWait());
+            concepts = opiCon.extractConceptsFromFile(fName, conType, max, mConnection.getWait());
             mAddWarning(opiCon);
         }
         finally {
             rfile.delete();
         }
-        return newImp;
+        return concepts;
   }
 
     //----------
@@ -3240,11 +3240,11 @@ final class SQLInterpreter implements SQLVisitor
      * This method interprets an SQLFindPredicate, the BASIS enhanced
      * SQL find operators, which are told apart by integer operator kinds.
      */
-    public Object visit(final SQLFindPredicate inPred,
+    public Object visit(final SQLFindPredicate findPred,
                         final SQLEnvironment env)
         throws SQLException
     {
-        final int operator = inPred.getOperator();
+        final int operator = findPred.getOperator();
         // Each operator sets whether wildcard patterns are translated inclusively. The earlier
         // setting is restored in the finally block, so it does not leak into enclosing predicates.
         // With INC, 'ab%' becomes 'ab'*; with the PH operators it becomes 'ab*'.
@@ -3279,8 +3279,8 @@ final class SQLInterpreter implements SQLVisitor
             }
             // Operands are translated only after the switch, so patterns on the right side see the
             // new setting.
-            final Object left = inPred.getLeft().accept(this, env);
-            final Object right = inPred.getRight().accept(this, env);
+            final Object left = findPred.getLeft().accept(this, env);
+            final Object right = findPred.getRight().accept(this, env);
             return left + operatorStr + right;
         }
         finally {

@@ -15,7 +15,7 @@ import java.sql.SQLException;
  */
 class SQLQuerySpecification implements SQLQueryExpression {
     private final boolean mIsDistinct;
-    private final SQLNode mSelectList;      // either '*' (represented as SQLTerminal) or a SQLSelectList
+    private final SQLNode mSelectList;      // either '*' (represented as SQLSelectWildcard) or SQLSelectList
     private final boolean mIsHistorical;    // true if the query is historical
     private final SQLFromClause mFrom;
     /**

@@ -274,7 +274,7 @@ abstract class SQLResultSetBuilder {
         BasisDatabaseMetaData mdata = (BasisDatabaseMetaData) mInterpreter.getConnection().getMetaData();
 
         // column infos of the select list
-        List<FieldInfo> index = new ArrayList<FieldInfo> ();
+        List<FieldInfo> columnInfos = new ArrayList<FieldInfo> ();
         // views selected with the "ALIAS.*" form
         mViews = new ArrayList<SQLTableAvatar> ();
 
@@ -295,7 +295,7 @@ abstract class SQLResultSetBuilder {
 
                 // Weight function in select list, add a WeightFieldInfo object
                 WeightFieldInfo weightInfo = new WeightFieldInfo(tempColumnIndex);
-                index.add(weightInfo);
+                columnInfos.add(weightInfo);
                 // Set up temp values column index if necessary
                 tempColumnIndex++;
             } else if (node instanceof SQLColumnName) {
@@ -307,7 +307,7 @@ abstract class SQLResultSetBuilder {
 
                 for (int i = 0; i < v.length; i++) {
                     // Add this column to the list
-                    index.add (v[i]);
+                    columnInfos.add (v[i]);
                 }
                 // Set up temp values column index if necessary
                 tempColumnIndex += v.length;
@@ -335,7 +335,7 @@ abstract class SQLResultSetBuilder {
 
                 for (int i = 0; i < fields.length; i++) {
                     // Add this column to the list
-                    index.add (fields[i]);
+                    columnInfos.add (fields[i]);
                 }
                 // Set up temp values column index if necessary
                 tempColumnIndex += fields.length;
@@ -349,7 +349,7 @@ abstract class SQLResultSetBuilder {
                 // The temp values column name is used for unnamed expressions
                 ComputedFieldInfo equationInfo =
                     new ComputedFieldInfo(tempColumnIndex, tempName, tempName);
-                index.add (equationInfo);
+                columnInfos.add (equationInfo);
 
                 tempColumnIndex++;
             } else if (node instanceof SQLNamedExpression) {
@@ -386,7 +386,7 @@ abstract class SQLResultSetBuilder {
                     info = new AliasFieldInfo (name, equationInfo);
                 }
 
-                index.add (info);
+                columnInfos.add (info);
 
                 // Set up temp values column index if necessary
                 tempColumnIndex++;
@@ -403,7 +403,7 @@ abstract class SQLResultSetBuilder {
             mEnvironment.setColumnAliases(aliases);
         }
 
-        mColumnInfo = index.toArray(new FieldInfo[index.size()]);
+        mColumnInfo = columnInfos.toArray(new FieldInfo[columnInfos.size()]);
 
         if (gLog.isDebugEnabled()) {
             for (int i = 0; i < mColumnInfo.length; i++) {

@@ -256,7 +256,7 @@ final class SelectBuilder extends SQLResultSetBuilder
 
       // NOT_READ_ONLY means the intent comes from the user's schema privileges, which are read only
       // in the branches that leave it so.
-      int aIntent = SQLResultSetType.NOT_READ_ONLY;
+      int readOnlyReason = SQLResultSetType.NOT_READ_ONLY;
 
       if ( mIsResultSetExpression ) {
          // DISTINCT, GROUP BY or HAVING over a result set expression is rejected before any find
@@ -266,7 +266,7 @@ final class SelectBuilder extends SQLResultSetBuilder
          }
 
          if ( mIsResultSetExpressionReadOnly ) {
-            aIntent = SQLResultSetType.READ_ONLY_RESULT_SET_COMBINATION;
+            readOnlyReason = SQLResultSetType.READ_ONLY_RESULT_SET_COMBINATION;
          }
          else {
             SQLTableAvatar aTable = mTableExpression.getTable();
@@ -278,10 +278,10 @@ final class SelectBuilder extends SQLResultSetBuilder
       }
 
       else if ( mIsValuesQuery ) {
-         aIntent = SQLResultSetType.READ_ONLY_VALUES_QUERY;
+         readOnlyReason = SQLResultSetType.READ_ONLY_VALUES_QUERY;
       }
       else if ( mTableExpression.isJoinExpression() ) {
-         aIntent = SQLResultSetType.READ_ONLY_JOIN;
+         readOnlyReason = SQLResultSetType.READ_ONLY_JOIN;
       }
       else { // determine the presence of privileges
          SQLTableAvatar aTable = mTableExpression.getTable();
@@ -294,7 +294,7 @@ final class SelectBuilder extends SQLResultSetBuilder
             aViewInfo.isAddPriv() || aViewInfo.isModifyPriv() || aViewInfo.isDeletePriv();
 
          if ( !aHasPrivilege ) {
-            aIntent = SQLResultSetType.READ_ONLY_VIEW;
+            readOnlyReason = SQLResultSetType.READ_ONLY_VIEW;
          }
          else {
             // Check if the target schema is read only
@@ -302,7 +302,7 @@ final class SelectBuilder extends SQLResultSetBuilder
             String aSchemaName = aTable.getSchemaName();
 
             if ( aConn.mIsSchemaReadOnly( aSchemaName ) ) {
-               aIntent = SQLResultSetType.READ_ONLY_SCHEMA;
+               readOnlyReason = SQLResultSetType.READ_ONLY_SCHEMA;
             }
             else {
                mUserPrivileges = aMETA.mGetSchemaPrivileges( aSchemaName );
@@ -312,10 +312,10 @@ final class SelectBuilder extends SQLResultSetBuilder
 
       // Every path either fixes an intent or has fetched privileges; neither means an unhandled
       // branch.
-      assert aIntent != SQLResultSetType.NOT_READ_ONLY || mUserPrivileges != 0;
+      assert readOnlyReason != SQLResultSetType.NOT_READ_ONLY || mUserPrivileges != 0;
 
       mResultSetType = new SQLResultSetType( mInterpreter.getConnection(),
-         mInterpreter.getStatement(), aIntent );
+         mInterpreter.getStatement(), readOnlyReason );
 
       // Null means there is no FOR UPDATE clause, so the read-only setting derived from the intent
       // stands. TRUE or FALSE overrides it.
@@ -830,14 +830,14 @@ final class SelectBuilder extends SQLResultSetBuilder
    /**
     * Qualify a column name by table.
     * 
-    * @param aJoin The table to use
+    * @param aTable The table to use
     * @param aColumn The column name to qualify
     * @return the qualified column name
     */
-   private SQLColumnName mQualifyName( SQLTablePrimary aJoin,
+   private SQLColumnName mQualifyName( SQLTablePrimary aTable,
                                        SQLUnqualifiedColumnName aColumn )
    {
-      return aJoin.getQualifiedColumnName( aColumn );
+      return aTable.getQualifiedColumnName( aColumn );
    }
 
    /**

@@ -517,12 +517,12 @@ class TextStreamClob
      Determines the context unit index where the given <code>pattern</code> begins.
      Not implemented.
      @param pattern the substring for which to search.
-     @param beginLibData the position at which to begin searching.
+     @param aPosition the position at which to begin searching.
      @see     java.sql.Clob
      */
     public long position(
       String pattern,
-      long beginLibData
+      long aPosition
     ) throws SQLException {
       throw BasisSQLException.notImplementedException();
     }
@@ -531,12 +531,12 @@ class TextStreamClob
       Determines the context unit index where the given <code>pattern</code> (supplied as a <code>Clob</code>) begins.
       Not implemented.
        @param pattern the substring for which to search.
-       @param beginLibData the position at which to begin searching.
+       @param aPosition the position at which to begin searching.
        @see     java.sql.Clob
      */
     public long position(
       Clob pattern,
-      long beginLibData
+      long aPosition
     ) throws SQLException {
       throw BasisSQLException.notImplementedException();
     }
@@ -547,11 +547,11 @@ class TextStreamClob
     /**
      * Writes the given Java <code>String</code> to the <code>TextStreamClob</code> at
      * the specified <code>position</code>.
-     * @param beginLibData the position at which to begin writing to the <code>TextStreamClob</code>.
+     * @param aPosition the position at which to begin writing to the <code>TextStreamClob</code>.
      * @param aString the string to be written to the <code>TextStreamClob</code>.
      */
     public int setString(
-      long beginLibData,
+      long aPosition,
       String aString
     ) throws SQLException {
       throw BasisSQLException.notImplementedException();
@@ -560,11 +560,11 @@ class TextStreamClob
     /**
      Writes <code>thisLength</code> characters of <code>String</code> to the
      <code>Clob</code> at <code>offset</code>.
-     @param beginLibData the position at which to begin writing to the <code>TextStreamClob</code>.
+     @param aPosition the position at which to begin writing to the <code>TextStreamClob</code>.
      @param aString the string to be written to the <code>TextStreamClob</code>.
      */
     public int setString(
-      long beginLibData,
+      long aPosition,
       String aString,
       int anOffset,
       int thisLength
@@ -573,13 +573,13 @@ class TextStreamClob
     }
 
     public OutputStream setAsciiStream(
-      long beginLibData
+      long aPosition
     ) throws SQLException {
       throw BasisSQLException.notImplementedException();
     }
 
     public Writer setCharacterStream(
-      long beginLibData
+      long aPosition
     ) throws SQLException {
       throw BasisSQLException.notImplementedException();
     }

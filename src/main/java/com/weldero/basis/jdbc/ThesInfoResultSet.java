@@ -49,21 +49,21 @@ class ThesInfoResultSet
   private static String[] gGetThesaurusInfo(
     BasisConnection aConnection,
     String aSomeName,
-    int aSomeObjectName
+    int aInfoKind
   ) throws SQLException {
 
     try {
-      OpiConnection aCon = aConnection.mGetOpiConnection();
+      OpiConnection opiConnection = aConnection.mGetOpiConnection();
 
-      switch (aSomeObjectName) {
+      switch (aInfoKind) {
         case SQLParserConstants.THESNAMES : {
-          return aCon.getThesDBInfo(aSomeName).getThesaurus ();
+          return opiConnection.getThesDBInfo(aSomeName).getThesaurus ();
         }
         case SQLParserConstants.THESLISTS : {
-          return aCon.getThesDBInfo(aSomeName).getLists();
+          return opiConnection.getThesDBInfo(aSomeName).getLists();
         }
         case SQLParserConstants.RELATIONS : {
-          return aCon.getThesaurusInfo(aSomeName).getRelations();
+          return opiConnection.getThesaurusInfo(aSomeName).getRelations();
         }
         default : throw new UnreachableCodeException();
       }
@@ -81,14 +81,14 @@ class ThesInfoResultSet
    * @param aSomeStatement a BasisStatement.
    * @param aResultSetType a SQLResultSetType.
    * @param aSomeName a database or thesaurus name.
-   * @param aSomeObjectName which kind of information to retrieve.
+   * @param aInfoKind which kind of information to retrieve.
    */
   ThesInfoResultSet(
     BasisConnection aConnection,
     BasisStatement aSomeStatement,
     SQLResultSetType aResultSetType,
     String aSomeName,
-    int aSomeObjectName
+    int aInfoKind
   ) throws SQLException {
     // The info is fetched in a static helper because it must be ready before the delegated
     // constructor runs.
@@ -99,7 +99,7 @@ class ThesInfoResultSet
       gGetThesaurusInfo(
         aConnection,
         aSomeName,
-        aSomeObjectName
+        aInfoKind
       )
     );
   }

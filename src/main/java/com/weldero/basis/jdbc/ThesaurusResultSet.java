@@ -180,7 +180,7 @@ class ThesaurusResultSet extends BrowseResultSet {
       String[]			hierarchicalFilter,
       boolean			inverted,
       boolean			adjacent,
-      boolean			nestedLists,
+      boolean			isTopTerms,
       int			adjacencyCount
       ) throws SQLException {
     this(conn, stmt, rsType, fldType, name,
@@ -195,13 +195,13 @@ class ThesaurusResultSet extends BrowseResultSet {
     }
     if (hierarchicalFilter == null) {
       assert relationFilter != null;
-      // The format depends on nestedLists and on whether a hierarchical filter was given.
-      mFormat = nestedLists ? Opi.BFMT_TOP_ALPHA : Opi.BFMT_ALPHA;
+      // The format depends on isTopTerms and on whether a hierarchical filter was given.
+      mFormat = isTopTerms ? Opi.BFMT_TOP_ALPHA : Opi.BFMT_ALPHA;
       mHierarchicalRelationList = new String[0];
     } else {
       // request specifies with-levels format
       // so set corresponding browse format
-      mFormat = nestedLists ? Opi.BFMT_TOP_HIER : Opi.BFMT_HIER;
+      mFormat = isTopTerms ? Opi.BFMT_TOP_HIER : Opi.BFMT_HIER;
       // and hierarchical filter list
       mHierarchicalRelationList = hierarchicalFilter;
     }
