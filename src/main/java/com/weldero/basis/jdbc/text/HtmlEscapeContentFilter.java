@@ -120,9 +120,9 @@ public class HtmlEscapeContentFilter implements ContentFilter {
      * as converting all HTML metacharacters.
      */
     @Override
-    public String filterPageStart(String pageNo) {
-        // Pass-through. The page number text is returned exactly as given.
-        return pageNo;
+    public String filterPageStart(String block) {
+        // Pass-through. The page start text is returned exactly as given.
+        return block;
     }
 
     /**
