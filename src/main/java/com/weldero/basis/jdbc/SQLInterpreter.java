@@ -1676,14 +1676,12 @@ final class SQLInterpreter implements SQLVisitor
             final List<SQLColumnName> keyColumns =
                 new ArrayList<SQLColumnName>(selectKeys.length);
             for (int i = 0; i < selectKeys.length; i++) {
-                final String keyColumn = selectKeys[i];
-                keyColumns.add(new SQLUnqualifiedColumnName(keyColumn));
+                keyColumns.add(new SQLUnqualifiedColumnName(selectKeys[i]));
             }
-            final SQLNode keyValues = null;
             final SQLUnqualifiedColumnNameList attrList =
                 new SQLUnqualifiedColumnNameList(keyColumns);
             final SQLInsertStatement selFromInsert =
-                new SQLInsertStatement(tableName, attrList, keyValues);
+                new SQLInsertStatement(tableName, attrList, /*values=*/null);
             final BasisResultSet fastColl =
                 SQLResultSetBuilder.createBuilder(this, selFromInsert,
                                                   environment).construct();
@@ -2177,8 +2175,7 @@ final class SQLInterpreter implements SQLVisitor
                         final SQLEnvironment env)
         throws SQLException
     {
-        final SQLLiteral srcLiteral = strAsIs.getLiteral();
-        return mEvaluateLiteral(srcLiteral, env);
+        return mEvaluateLiteral(strAsIs.getLiteral(), env);
     }
 
     //----------
@@ -2187,9 +2184,7 @@ final class SQLInterpreter implements SQLVisitor
                         final SQLEnvironment env)
         throws SQLException
     {
-        final SQLBooleanExpression boolExp =
-            viewRestriction.getBooleanExpression();
-        return boolExp.accept(this, env);
+        return viewRestriction.getBooleanExpression().accept(this, env);
     }
 
     //----------
@@ -2255,9 +2250,8 @@ final class SQLInterpreter implements SQLVisitor
               browseIndexStat.getCriterion().accept(this, env);
           final String middle =
               gBasisCharacterPattern(src, /*escape=*/'\\', /*isInclusive=*/true);
-          Object literal =
+          criterion =
             mEvaluateLiteral(new SQLLiteral(Types.CHAR, middle), env);
-          criterion = (String)literal;
         }
         else {
             criterion = "*";
@@ -2321,9 +2315,8 @@ final class SQLInterpreter implements SQLVisitor
                 browseThesStat.getCriterion().accept(this, env);
             final String middle =
                 gBasisCharacterPattern(src, /*escape=*/'\\', /*isInclusive=*/true);
-            Object literal =
+            criterion =
                 mEvaluateLiteral(new SQLLiteral(Types.CHAR, middle), env);
-            criterion = (String)literal;
         }
         else {
             criterion = "*";
@@ -3064,7 +3057,6 @@ final class SQLInterpreter implements SQLVisitor
                 throw new UnreachableCodeException();
             }
 
-            final DatabaseMetaDataResultSet builder;
             // Each row has two columns, weight then value, in the order of gExtractColumnNames.
             Object[][] rows = new Object[results.length][gExtractColumnNames.length];
 
@@ -3073,14 +3065,11 @@ final class SQLInterpreter implements SQLVisitor
                 rows[idx][1] = results[idx].getValue();
             }
 
-            builder =
-                new DatabaseMetaDataResultSet(mConnection, mStatement,
-                                              gExtractColumnNames,
-                                              gExtractColumnTypes,
-                                              gExtractColumnTypes,
-                                              rows);
-
-            return builder;
+            return new DatabaseMetaDataResultSet(mConnection, mStatement,
+                                                 gExtractColumnNames,
+                                                 gExtractColumnTypes,
+                                                 gExtractColumnTypes,
+                                                 rows);
         }
         catch (final IOException ioe) {
             // IO failures while reading the parameter or writing the file are reported as 54254.
@@ -3098,7 +3087,6 @@ final class SQLInterpreter implements SQLVisitor
         final int max)
           throws SQLException, IOException, OpiException
   {
-        OpiConcept[] newImp;
         Reader reader;
         final Object rawValue = value.getValue();
         if (rawValue instanceof InputStream) {
@@ -3127,12 +3115,11 @@ final class SQLInterpreter implements SQLVisitor
         // Text with a known length that fits the OPI file buffer is read into memory and sent as a
         // string. Longer text, or text of unknown length, goes through a remote file.
         if (!value.hasLength() || value.getLength() > con.getFileBufferSize()) {
-              newImp = mExtractConceptsFromStream(con, reader, type, max);
+              return mExtractConceptsFromStream(con, reader, type, max);
         }
         else {
-              newImp = mExtractConceptsFromStream(con, reader, value.getLength(), type, max);
+              return mExtractConceptsFromStream(con, reader, value.getLength(), type, max);
         }
-        return newImp;
   }
 
   /**

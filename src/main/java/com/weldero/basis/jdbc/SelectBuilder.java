@@ -1045,11 +1045,9 @@ final class SelectBuilder extends SQLResultSetBuilder
          final BasisStatement aStatement = mInterpreter.getStatement();
          final OpiConnection aIMPL = aConn.mGetOpiConnection();
 
-         OpiFindResults aFindResults = null;
-
          try {
             // Do nothing with a notification from the server
-            aFindResults = aIMPL.find( aCommand, "" /*language*/,
+            return aIMPL.find( aCommand, "" /*language*/,
                false /*thesaurus*/, false /*keep refs*/, 0 /*max levels*/,
                aStatement.getSearchOption(),
                aStatement.getQueryTimeout(), 0,
@@ -1058,8 +1056,6 @@ final class SelectBuilder extends SQLResultSetBuilder
          catch ( OpiException exc ) {
             throw new BasisSQLException( exc );
          }
-
-         return aFindResults;
       }
    }
 }
