@@ -21,7 +21,7 @@ class AsnOpiBrowseTerm extends BerSequence implements OpiBrowseTerm {
 
     private static final Logger gLog = Logger.getLogger(AsnOpiBrowseTerm.class);
 
-    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(0x01000003);
+    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(BerOpiModule.BROWSE_TERM);
     /**
      * The decoder uses this factory to instantiate the class for a matching identifier. The empty
      * instance is then filled by mReadContents.

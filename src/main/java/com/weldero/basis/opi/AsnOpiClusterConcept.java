@@ -9,7 +9,7 @@ import com.weldero.basis.ber.BerObjectFactory;
  */
 class AsnOpiClusterConcept extends AsnOpiConcept implements OpiClusterConcept {
 
-    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(0x0100000F);
+    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(BerOpiModule.CLUSTER_CONCEPT);
     /**
      * Needs its own factory so that a sequence with this identifier decodes as this subclass.
      * Reading weight and value is inherited from AsnOpiConcept.

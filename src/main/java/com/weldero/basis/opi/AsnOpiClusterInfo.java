@@ -21,7 +21,7 @@ class AsnOpiClusterInfo extends BerSequence implements OpiClusterInfo {
 
     private static final Logger gLog = Logger.getLogger(AsnOpiClusterInfo.class);
 
-    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(0x01000011);
+    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(BerOpiModule.CLUSTER_INFO);
 
     /**
      * Creates an empty instance for a matching identifier. mReadContents then fills it.

@@ -21,7 +21,7 @@ class AsnOpiClusterMember extends BerSequence implements OpiClusterMember {
 
     private static final Logger gLog = Logger.getLogger(AsnOpiClusterMember.class);
 
-    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(0x01000010);
+    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(BerOpiModule.CLUSTER_MEMBER);
     /**
      * Creates an empty instance for a matching identifier. mReadContents then fills it.
      */

@@ -22,7 +22,7 @@ class AsnOpiConcept extends BerSequence implements OpiConcept {
 
     private static final Logger gLog = Logger.getLogger(AsnOpiConcept.class);
 
-    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(0x0100000E);
+    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(BerOpiModule.CONCEPT);
 
     static final BerObjectFactory gFACTORY = new BerObjectFactory() {
         public boolean acceptsIdentifier(BerIdentifier pIdentifier) {

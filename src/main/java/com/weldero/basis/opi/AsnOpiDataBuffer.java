@@ -10,7 +10,7 @@ import com.weldero.basis.ber.BerOctetString;
  */
 class AsnOpiDataBuffer extends BerOctetString {
 
-    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(0x01000004);
+    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(BerOpiModule.DATA_BUFFER);
     /**
      * Reading and content come from BerOctetString. This factory only makes this identifier decode
      * as this class.

@@ -10,7 +10,7 @@ import com.weldero.basis.ber.BerObjectFactory;
  */
 class AsnOpiField extends BerNull {
 
-    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(0);
+    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(BerOpiModule.FIELD);
     /**
      * Matches only this exact identifier. The object carries no value, since reading and content
      * come from BerNull.

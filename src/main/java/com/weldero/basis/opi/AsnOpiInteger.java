@@ -23,15 +23,15 @@ class AsnOpiInteger extends BerInteger {
         // alone decides, for 101 to 115 inclusive, whatever the class or OPI id.
         public boolean acceptsIdentifier(BerIdentifier identifier) {
             switch (BerOpiModule.getOpiId(identifier)) {
-                case 0x00000BB9:
-                case 0x00000BBA:
-                case 0x00000BBB:
-                case 0x00000BBC:
-                case 0x00000BBD:
+                case BerOpiModule.RETURN_CODE:
+                case BerOpiModule.DETAIL_CODE:
+                case BerOpiModule.ERROR_COUNT:
+                case BerOpiModule.WARN_COUNT:
+                case BerOpiModule.INFORM_COUNT:
                     return true;
             }
             int tagNum = identifier.getTagNumber();
-            return (tagNum >= 101) && (tagNum <= 115);
+            return (tagNum >= BerOpiModule.INTEGER_START) && (tagNum <= BerOpiModule.TIO_STOP);
         }
 
         public BerObject createBerObject() {

@@ -21,7 +21,7 @@ class AsnOpiLookTerm extends BerSequence implements OpiLookTerm {
 
     private static final Logger gLog = Logger.getLogger(AsnOpiLookTerm.class);
 
-    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(0x01000002);
+    static final BerIdentifier gIDENTIFIER = BerOpiModule.createBerIdentifier(BerOpiModule.LOOK_TERM);
     /**
      * Creates an empty instance for a matching identifier. mReadContents then fills it.
      */

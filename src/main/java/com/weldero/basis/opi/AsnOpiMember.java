@@ -21,7 +21,7 @@ class AsnOpiMember extends BerSequence {
 	//=========================================================================
 
 	static final BerIdentifier gIDENTIFIER =
-		BerOpiModule.createBerIdentifier(16777217);
+		BerOpiModule.createBerIdentifier(BerOpiModule.MEMBER);
 
 	/**
 	 * The factory matches only this one exact identifier, so no other tag is ever built as a

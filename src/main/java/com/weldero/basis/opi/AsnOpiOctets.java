@@ -34,7 +34,7 @@ class AsnOpiOctets extends BerOctetString {
 		@Override
 		public boolean acceptsIdentifier(BerIdentifier berIdentifier) {
 			final int tagNumber = berIdentifier.getTagNumber();
-			return tagNumber >= 11 && tagNumber < 101;
+			return tagNumber >= BerOpiModule.TIO_START && tagNumber < BerOpiModule.INTEGER_START;
 
 		} // acceptsIdentifier(BerIdentifier)
 

@@ -36,7 +36,7 @@ class AsnOpiPacket extends BerSequence {
 	static final BerObjectFactory gFACTORY = new BerObjectFactory() {
 		@Override
 		public boolean acceptsIdentifier(BerIdentifier berIdentifier) {
-			return BerOpiModule.getOpiId(berIdentifier) >= 16781317;
+			return BerOpiModule.getOpiId(berIdentifier) >= BerOpiModule.PACKET_START;
 		} // acceptsIdentifier(BerIdentifier)
 
 		@Override
@@ -64,7 +64,7 @@ class AsnOpiPacket extends BerSequence {
 	private static final BerInteger gAsnZero = gAsnFalse;
 
 	private static final BerIdentifier gAsnOpiBufferType =
-	BerOpiModule.createBerIdentifier(16777220);
+	BerOpiModule.createBerIdentifier(BerOpiModule.DATA_BUFFER);
 
 	//=========================================================================
 	// Instance variables

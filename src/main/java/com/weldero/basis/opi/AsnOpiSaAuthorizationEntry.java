@@ -30,7 +30,7 @@ extends BerSequence implements OpiSaAuthorizationEntry {
 		Logger.getLogger(AsnOpiSaAuthorizationEntry.class);
 
 	static final BerIdentifier gIDENTIFIER =
-		BerOpiModule.createBerIdentifier(16777227);
+		BerOpiModule.createBerIdentifier(BerOpiModule.AUTHORIZATION_ENTRY);
 
 	/**
 	 * The factory matches only this one exact identifier.

@@ -31,7 +31,7 @@ extends BerSequence implements OpiSaDatabaseEntry {
 		Logger.getLogger(AsnOpiSaDatabaseEntry.class);
 
 	static final BerIdentifier gIDENTIFIER =
-		BerOpiModule.createBerIdentifier(16777228);
+		BerOpiModule.createBerIdentifier(BerOpiModule.DATABASE_ENTRY);
 
 	/**
 	 * The factory matches only this one exact identifier.

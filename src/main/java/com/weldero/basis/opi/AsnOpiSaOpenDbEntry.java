@@ -30,7 +30,7 @@ extends BerSequence implements OpiSaOpenDbEntry {
 		Logger.getLogger(AsnOpiSaOpenDbEntry.class);
 
 	static final BerIdentifier gIDENTIFIER =
-		BerOpiModule.createBerIdentifier(16777225);
+		BerOpiModule.createBerIdentifier(BerOpiModule.OPENDB_ENTRY);
 
 	/**
 	 * The factory matches only this one exact identifier.

@@ -26,7 +26,7 @@ class AsnOpiSaSignonEntry extends BerSequence implements OpiSaSignonEntry {
     private static final Logger gLog = Logger.getLogger(AsnOpiSaSignonEntry.class);
     
     static final BerIdentifier gIDENTIFIER =
-        BerOpiModule.createBerIdentifier(16777224);
+        BerOpiModule.createBerIdentifier(BerOpiModule.SIGNON_ENTRY);
         
     /**
      * Accepts only gIDENTIFIER and returns an empty entry, which is filled when its contents are

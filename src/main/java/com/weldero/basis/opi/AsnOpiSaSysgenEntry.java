@@ -27,7 +27,7 @@ class AsnOpiSaSysgenEntry extends BerSequence
     private static final Logger gLog = Logger.getLogger(AsnOpiSaSysgenEntry.class);
 
     static final BerIdentifier gIDENTIFIER =
-        BerOpiModule.createBerIdentifier(16777229);
+        BerOpiModule.createBerIdentifier(BerOpiModule.SYSGEN_ENTRY);
 
     static final BerObjectFactory gFACTORY = new BerObjectFactory() {
         public boolean acceptsIdentifier(BerIdentifier aIdentifier) {

@@ -26,7 +26,7 @@ class AsnOpiSaUserEntry extends BerSequence
     private static final Logger gLog = Logger.getLogger(AsnOpiSaUserEntry.class);
 
     static final BerIdentifier gIDENTIFIER =
-        BerOpiModule.createBerIdentifier(16777226);
+        BerOpiModule.createBerIdentifier(BerOpiModule.USER_ENTRY);
 
     static final BerObjectFactory gFACTORY = new BerObjectFactory() {
         public boolean acceptsIdentifier(BerIdentifier aIdentifier) {

@@ -16,7 +16,7 @@ import java.io.InputStream;
 class AsnOpiStatus extends BerSequence {
 
     static final BerIdentifier gIDENTIFIER =
-        BerOpiModule.createBerIdentifier(16781217);
+        BerOpiModule.createBerIdentifier(BerOpiModule.STATUS);
         
     static final BerObjectFactory gFACTORY = new BerObjectFactory() {
         public boolean acceptsIdentifier(BerIdentifier aIdentifier) {

@@ -25,7 +25,7 @@ class AsnOpiStatusEntry extends BerSequence
     private static final Logger gLog = Logger.getLogger(AsnOpiStatusEntry.class);
 
     static final BerIdentifier gIDENTIFIER =
-        BerOpiModule.createBerIdentifier(16777220);
+        BerOpiModule.createBerIdentifier(BerOpiModule.STATUS_ENTRY);
 
     static final BerObjectFactory gFACTORY = new BerObjectFactory() {
         public boolean acceptsIdentifier(BerIdentifier aIdentifier) {
