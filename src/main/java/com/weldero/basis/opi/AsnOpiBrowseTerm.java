@@ -63,14 +63,14 @@ class AsnOpiBrowseTerm extends BerSequence implements OpiBrowseTerm {
      */
     @Override
     protected void mReadContents(InputStream pIn,
-                                 BerModule pParent,
+                                 BerModule pModule,
                                  BerIdentifier pIdentifier,
                                  int pLength,
-                                 boolean pStrict)
+                                 boolean pPadded)
             throws IOException {
         // The superclass must read the elements into mSequence first, because the fields below are
         // taken from fixed positions in it.
-        super.mReadContents(pIn, pParent, pIdentifier, pLength, pStrict);
+        super.mReadContents(pIn, pModule, pIdentifier, pLength, pPadded);
 
         // Fixed element order: member count, reference count, level, thesaurus index, relation
         // name, term. A different type at a position throws ClassCastException; fewer elements

@@ -56,13 +56,13 @@ class AsnOpiClusterInfo extends BerSequence implements OpiClusterInfo {
      */
     @Override
     protected void mReadContents(InputStream pIn,
-                                 BerModule pParent,
+                                 BerModule pModule,
                                  BerIdentifier pIdentifier,
                                  int pLength,
-                                 boolean pStrict)
+                                 boolean pPadded)
             throws IOException {
         // The superclass fills mSequence. The fields are then taken from fixed positions 0 to 6.
-        super.mReadContents(pIn, pParent, pIdentifier, pLength, pStrict);
+        super.mReadContents(pIn, pModule, pIdentifier, pLength, pPadded);
 
         mClusterNr = ((BerInteger) mSequence[0]).intValue();
         // The score arrives as text, not as a number. Text that is not a valid float throws

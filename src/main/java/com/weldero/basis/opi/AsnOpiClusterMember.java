@@ -57,13 +57,13 @@ class AsnOpiClusterMember extends BerSequence implements OpiClusterMember {
      */
     @Override
     protected void mReadContents(InputStream pIn,
-                                 BerModule pParent,
+                                 BerModule pModule,
                                  BerIdentifier pIdentifier,
                                  int pLength,
-                                 boolean pStrict)
+                                 boolean pPadded)
             throws IOException {
         // The superclass fills mSequence first; the fields are taken from fixed positions.
-        super.mReadContents(pIn, pParent, pIdentifier, pLength, pStrict);
+        super.mReadContents(pIn, pModule, pIdentifier, pLength, pPadded);
 
         // Position 0 is the score, carried as text and parsed as a float. Non-numeric text throws
         // NumberFormatException. Position 1 is the member number.

@@ -53,13 +53,13 @@ class AsnOpiConcept extends BerSequence implements OpiConcept {
      */
     @Override
     protected void mReadContents(InputStream pIn,
-                                 BerModule pParent,
+                                 BerModule pModule,
                                  BerIdentifier pIdentifier,
                                  int pLength,
-                                 boolean pStrict)
+                                 boolean pPadded)
             throws IOException {
         // The superclass fills mSequence. Position 0 is the weight and position 1 is the value.
-        super.mReadContents(pIn, pParent, pIdentifier, pLength, pStrict);
+        super.mReadContents(pIn, pModule, pIdentifier, pLength, pPadded);
 
         BerObject el = mSequence[0];
 

@@ -61,12 +61,12 @@ class AsnOpiInteger extends BerInteger {
      */
     @Override
     protected void mReadContents(InputStream pIn,
-                                 BerModule pParent,
+                                 BerModule pModule,
                                  BerIdentifier pIdentifier,
                                  int pLength,
-                                 boolean pStrict)
+                                 boolean pPadded)
             throws IOException {
-        super.mReadContents(pIn, pParent, pIdentifier, pLength, pStrict);
+        super.mReadContents(pIn, pModule, pIdentifier, pLength, pPadded);
         // Assigned after the value is read, so a failed read leaves the identifier unset.
         mIdentifier = pIdentifier;
     }

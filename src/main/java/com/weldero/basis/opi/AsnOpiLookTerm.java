@@ -53,13 +53,13 @@ class AsnOpiLookTerm extends BerSequence implements OpiLookTerm {
      */
     @Override
     protected void mReadContents(InputStream pIn,
-                                 BerModule pParent,
+                                 BerModule pModule,
                                  BerIdentifier pIdentifier,
                                  int pLength,
-                                 boolean pStrict)
+                                 boolean pPadded)
             throws IOException {
         // The superclass must fill mSequence before the fields are taken from fixed positions.
-        super.mReadContents(pIn, pParent, pIdentifier, pLength, pStrict);
+        super.mReadContents(pIn, pModule, pIdentifier, pLength, pPadded);
 
         // Fixed order: member count, reference count, term. A different element type throws
         // ClassCastException; fewer than three elements throw ArrayIndexOutOfBoundsException.

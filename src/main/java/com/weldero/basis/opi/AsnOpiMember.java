@@ -65,13 +65,13 @@ class AsnOpiMember extends BerSequence {
 	                             BerModule   berModule,
 	                             BerIdentifier    identifier,
 	                             int         length,
-	                             boolean     isDefinite)
+	                             boolean     padded)
 		throws IOException {
 
 		// The superclass read fills mSequence, and the fields below are copied out of it, so this
 		// call must come first.
 		super.mReadContents(inputStream, berModule, identifier, length,
-			isDefinite);
+			padded);
 
 		// The sequence must have at least five elements in this fixed order, each a BerInteger. A
 		// shorter sequence throws ArrayIndexOutOfBoundsException, and a different element type

@@ -122,11 +122,11 @@ class AsnOpiOctets extends BerOctetString {
 	                             BerModule   berModule,
 	                             BerIdentifier    berIdentifier,
 	                             int         length,
-	                             boolean     isDefinite)
+	                             boolean     padded)
 		throws IOException {
 
 		super.mReadContents(inputStream, berModule, berIdentifier, length,
-			isDefinite);
+			padded);
 
 		// Set after the superclass read. Keeping the identifier actually read lets one class cover
 		// a whole range of tags and still report the exact tag received.

@@ -123,11 +123,11 @@ class AsnOpiPacket extends BerSequence {
 	                             BerModule   berModule,
 	                             BerIdentifier    identifier,
 	                             int         length,
-	                             boolean     isDefinite)
+	                             boolean     padded)
 		throws IOException {
 
 		super.mReadContents(inputStream, berModule, identifier, length,
-			isDefinite);
+			padded);
 
 		// Keeps the identifier actually read, since the factory accepts a whole range of ids.
 		mIdentifier = identifier;

@@ -118,13 +118,13 @@ extends BerSequence implements OpiSaAuthorizationEntry {
 	                             BerModule   berModule,
 	                             BerIdentifier    identifier,
 	                             int         length,
-	                             boolean     isDefinite)
+	                             boolean     padded)
 		throws IOException {
 
 		// The superclass read fills mSequence, and the fields below are copied out of it, so this
 		// call must come first.
 		super.mReadContents(inputStream, berModule, identifier, length,
-			isDefinite);
+			padded);
 
 		// The sequence must have seven elements: three octet strings followed by four integers.
 		// Any other layout throws ClassCastException or ArrayIndexOutOfBoundsException.

@@ -82,13 +82,13 @@ extends BerSequence implements OpiSaDatabaseEntry {
 	                             BerModule   berModule,
 	                             BerIdentifier    identifier,
 	                             int         length,
-	                             boolean     isDefinite)
+	                             boolean     padded)
 		throws IOException {
 
 		// The superclass read fills mSequence, and the fields below are copied out of it, so this
 		// call must come first.
 		super.mReadContents(inputStream, berModule, identifier, length,
-			isDefinite);
+			padded);
 
 		// The sequence must have eight elements: octet strings at 0, 2, 3, 5 and 7, and integers
 		// at 1, 4 and 6. Any other layout throws ClassCastException or

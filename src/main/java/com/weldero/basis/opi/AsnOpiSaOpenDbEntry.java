@@ -76,13 +76,13 @@ extends BerSequence implements OpiSaOpenDbEntry {
 	                             BerModule   berModule,
 	                             BerIdentifier    identifier,
 	                             int         length,
-	                             boolean     isDefinite)
+	                             boolean     padded)
 		throws IOException {
 
 		// The superclass read fills mSequence, and the fields below are copied out of it, so this
 		// call must come first.
 		super.mReadContents(inputStream, berModule, identifier, length,
-			isDefinite);
+			padded);
 
 		// The sequence must have four elements: an octet string followed by three integers. Any
 		// other layout throws ClassCastException or ArrayIndexOutOfBoundsException.

@@ -60,7 +60,7 @@ class AsnOpiSaSignonEntry extends BerSequence implements OpiSaSignonEntry {
         final BerModule aBerModule,
         final BerIdentifier aIdentifier,
         final int aContentsLength,
-        final boolean aIsIndefiniteLength)
+        final boolean aPadded)
         throws IOException {
         
         // Must run first: it fills mSequence, which the reads below index by position.
@@ -69,7 +69,7 @@ class AsnOpiSaSignonEntry extends BerSequence implements OpiSaSignonEntry {
             aBerModule,
             aIdentifier,
             aContentsLength,
-            aIsIndefiniteLength);
+            aPadded);
         
         // Fixed order: name, user number, line, status, PID, KRU, opens, thread, database names. A
         // missing element or one of the wrong BER type throws when indexed or cast.

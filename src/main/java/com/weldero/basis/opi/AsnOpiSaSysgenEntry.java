@@ -55,11 +55,11 @@ class AsnOpiSaSysgenEntry extends BerSequence
         final BerModule aBerModule,
         final BerIdentifier aIdentifier,
         final int aContentsLength,
-        final boolean aIsIndefiniteLength)
+        final boolean aPadded)
         throws IOException {
 
         super.mReadContents(
-            aInputStream, aBerModule, aIdentifier, aContentsLength, aIsIndefiniteLength);
+            aInputStream, aBerModule, aIdentifier, aContentsLength, aPadded);
 
         int i = 0;
 

@@ -53,11 +53,11 @@ class AsnOpiSaUserEntry extends BerSequence
         final BerModule aBerModule,
         final BerIdentifier aIdentifier,
         final int aContentsLength,
-        final boolean aIsIndefiniteLength)
+        final boolean aPadded)
         throws IOException {
 
         super.mReadContents(
-            aInputStream, aBerModule, aIdentifier, aContentsLength, aIsIndefiniteLength);
+            aInputStream, aBerModule, aIdentifier, aContentsLength, aPadded);
 
         // Positions: 0 name, 1 user number, 2 signon limit, 3 account number, 4 skipped, 5
         // privileges. Removing the skip would shift privileges onto element 4.

@@ -50,7 +50,7 @@ class AsnOpiStatus extends BerSequence {
         final BerModule aBerModule,
         final BerIdentifier aIdentifier,
         final int aContentsLength,
-        final boolean aIsIndefiniteLength)
+        final boolean aPadded)
         throws IOException {
         
         super.mReadContents(
@@ -58,7 +58,7 @@ class AsnOpiStatus extends BerSequence {
             aBerModule,
             aIdentifier,
             aContentsLength,
-            aIsIndefiniteLength);
+            aPadded);
         
         // Positions: 0 return code, 1 detail code, 2 errors, 3 warnings, 4 informational messages.
         int i = 0;

@@ -57,12 +57,12 @@ class AsnOpiStatusEntry extends BerSequence
         final BerModule aBerModule,
         final BerIdentifier aIdentifier,
         final int aContentsLength,
-        final boolean aIsIndefiniteLength)
+        final boolean aPadded)
         throws IOException {
 
         // Must run first so that mSequence holds the elements read by position below.
         super.mReadContents(
-            aInputStream, aBerModule, aIdentifier, aContentsLength, aIsIndefiniteLength);
+            aInputStream, aBerModule, aIdentifier, aContentsLength, aPadded);
 
         int i = 0;
 

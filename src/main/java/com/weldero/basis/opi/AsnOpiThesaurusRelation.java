@@ -65,12 +65,12 @@ class AsnOpiThesaurusRelation  extends AsnOpiBrowseTerm implements OpiThesaurusR
     
     protected void mReadContents(InputStream pInputStream, BerModule pModule, 
                                  BerIdentifier pIdentifier, int pContentLength,
-                                 boolean pExplicitDecoding) throws IOException
+                                 boolean pPadded) throws IOException
     {
         // The superclass fills mSequence; this class reads elements 6 to 12 by position and leaves
         // the earlier ones to it.
         super.mReadContents(pInputStream, pModule, pIdentifier, pContentLength, 
-                            pExplicitDecoding);
+                            pPadded);
         // Only checked when assertions are enabled; otherwise any length other than 13 takes the
         // 17-element branch.
         assert (mSequence.length == 13) || (mSequence.length == 17) : mSequence.length;

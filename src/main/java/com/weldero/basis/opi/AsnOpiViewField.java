@@ -84,10 +84,10 @@ class AsnOpiViewField extends BerSequence implements OpiViewField
     
     protected void mReadContents(InputStream pInputStream, BerModule pModule, 
                                  BerIdentifier pIdentifier, int pContentLength,
-                                 boolean pExplicitDecoding) throws IOException
+                                 boolean pPadded) throws IOException
     {
         super.mReadContents(pInputStream, pModule, pIdentifier, pContentLength, 
-                            pExplicitDecoding);
+                            pPadded);
         // Element types are fixed: two octet strings then an integer; anything else throws
         // ClassCastException.
         mFieldName = Toolbox.toJavaString(((BerOctetString) mSequence[0]).toString());

@@ -17,24 +17,24 @@ class BerOpiBuffer {
      * Output appears only at trace level. The hex dump and the decode pass both cover the whole
      * array.
      */
-    public static final void log(Logger pLog, byte[] pData, boolean pExplicitDecoding)
+    public static final void log(Logger pLog, byte[] pData, boolean pPadded)
     {
         if (pLog.isTraceEnabled())
         {
         	pLog.trace("Data buff: length = " + pData.length);
         	pLog.trace(BerOpiBuffer.format(pData));
-            read(pLog, pData, pExplicitDecoding);
+            read(pLog, pData, pPadded);
         }
     }
     
-    public static final void log(Logger pLog, byte[] pData, int pCount, boolean pExplicitDecoding)
+    public static final void log(Logger pLog, byte[] pData, int pCount, boolean pPadded)
     {
         if (pLog.isTraceEnabled())
         {
         	// pCount is only logged; the full length of pData is still dumped and decoded.
         	pLog.trace("Data buff: length = " + pData.length + "; count = " + pCount);
         	pLog.trace(BerOpiBuffer.format(pData));
-            read(pLog, pData, pExplicitDecoding);
+            read(pLog, pData, pPadded);
         }
     }
     
@@ -42,7 +42,7 @@ class BerOpiBuffer {
      * Decodes objects one after another until the bytes run out. The decoded objects are dropped;
      * what remains is the logging they do while being read.
      */
-    public static void read(Logger pLog, byte[] pData, boolean pExplicitDecoding)
+    public static void read(Logger pLog, byte[] pData, boolean pPadded)
     {
     	if (pLog.isTraceEnabled()) {
 	    	ByteArrayInputStream buff = new ByteArrayInputStream(pData);
@@ -52,7 +52,7 @@ class BerOpiBuffer {
 	            // The first IOException ends the loop; objects decoded before it have already
 	            // logged.
 	            while (buff.available() > 0)
-	                module.readFrom(buff, pExplicitDecoding);
+	                module.readFrom(buff, pPadded);
 	        }
 	        catch (IOException e)
 	        {

@@ -55,14 +55,14 @@ class BerOpiModule extends BerModule
     }
     
     // Bit 24 of the OPI id selects the constructed form; the rest is the tag number
-    static BerIdentifier createBerIdentifier(int pTagNumber)
+    static BerIdentifier createBerIdentifier(int pOpiId)
     {
         // Bit 24 (0x1000000) shifted right by 19 gives 0x20, so the form is 32 when the bit is set
         // and 0 otherwise.
-        int encTag = (pTagNumber & 0x1000000) >> 19;
+        int form = (pOpiId & 0x1000000) >> 19;
         // Clears only bit 24. For example, 0x1000006 gives form 32 and tag number 6.
-        int decTag = pTagNumber & 0xFEFFFFFF;
-        return new BerIdentifier(64, encTag, decTag);
+        int tagNumber = pOpiId & 0xFEFFFFFF;
+        return new BerIdentifier(64, form, tagNumber);
     }
 
     static int getOpiId(BerIdentifier pIdentifier)
