@@ -74,7 +74,7 @@ class AsnOpiInteger extends BerInteger {
     /*
      * (non-Javadoc)
      *
-     * @see com.weldero.basis.ber.BerType#getIdentifier()
+     * @see com.weldero.basis.ber.BerObject#getIdentifier()
      */
     public BerIdentifier getIdentifier() {
         return mIdentifier;
