@@ -48,8 +48,7 @@ final class ComMgrConnectionV1 extends ComMgrConnection {
                 if (gLog.isDebugEnabled())
                     gLog.debug("Streams: reading HAIL; length = " + len + "; type = " + type);
 
-                // ERROR packet
-                if (type == 3) {
+                if (type == DCNP_ERROR_PACKET) {
                     int dmstat = mIn.readInt();
                     if (gLog.isDebugEnabled())
                         gLog.debug("ERROR packet, dmstat = " + dmstat);
@@ -59,13 +58,12 @@ final class ComMgrConnectionV1 extends ComMgrConnection {
                     } else {
                         throw new OpiRemoteException(this, dmstat);
                     }
-                // HAIL packet
-                } else if (type == 4) {
+                } else if (type == DCNP_HAIL_PACKET) {
                     if (len != 1)
-                        throw mBadPacketLength(4, len);
+                        throw mBadPacketLength(DCNP_HAIL_PACKET, len);
 
                 } else
-                    throw mUnexpectedPacket(4, len, type);
+                    throw mUnexpectedPacket(DCNP_HAIL_PACKET, len, type);
 
             } finally {
                 mSocket.setSoTimeout(soTimeout);
@@ -105,8 +103,7 @@ final class ComMgrConnectionV1 extends ComMgrConnection {
                 gLog.debug("Streams: sending DATA; packet length = " + packetLength);
 
             mOut.writeShort(packetLength);
-            // DATA packet
-            mOut.writeByte(1);
+            mOut.writeByte(DCNP_DATA_PACKET);
             // PACKET_COUNTER
             mOut.writeByte(0);
             mOut.writeInt(totalLength);
@@ -143,8 +140,7 @@ final class ComMgrConnectionV1 extends ComMgrConnection {
             if (gLog.isDebugEnabled())
                 gLog.debug("Streams: packet type = " + packetType);
 
-            // ERROR packet
-            if (packetType == 3) {
+            if (packetType == DCNP_ERROR_PACKET) {
                 int dmstat = mIn.readInt();
                 if (gLog.isDebugEnabled())
                     gLog.debug("ERROR packet, dmstat = " + dmstat);
@@ -152,17 +148,16 @@ final class ComMgrConnectionV1 extends ComMgrConnection {
                 if (dmstat == 50071)
                     return mReceiveData(nonFatal);
 
-                if (nonFatal || dmstat == 53702)
+                if (nonFatal || dmstat == Opi.STAT_UNEXPECTED_PACKET)
                     throw new OpiLocalException(dmstat);
                 else
                     throw new OpiRemoteException(this, dmstat);
             }
-            // DATA packet
-            if (packetType != 1)
-                throw mUnexpectedPacket(1, packetLength, packetType);
+            if (packetType != DCNP_DATA_PACKET)
+                throw mUnexpectedPacket(DCNP_DATA_PACKET, packetLength, packetType);
 
             if (dataLength < 0)
-                throw mBadPacketLength(1, packetLength);
+                throw mBadPacketLength(DCNP_DATA_PACKET, packetLength);
 
             // PACKET_COUNTER
             mIn.readByte();
@@ -173,7 +168,7 @@ final class ComMgrConnectionV1 extends ComMgrConnection {
                 gLog.debug("Streams: data length = " + totalLength);
 
             if (totalLength < dataLength)
-                throw mBadPacketLength(1, packetLength);
+                throw mBadPacketLength(DCNP_DATA_PACKET, packetLength);
 
             int pos = 0;
             byte[] data = new byte[dataLength];
@@ -186,7 +181,7 @@ final class ComMgrConnectionV1 extends ComMgrConnection {
                     gLog.debug("Streams: reading SUBSEQUENT_DATA, length = " + dataLength);
 
                 if (dataLength < 0 || dataLength > totalLength - pos)
-                    throw mBadPacketLength(1, packetLength);
+                    throw mBadPacketLength(DCNP_DATA_PACKET, packetLength);
 
                 data = gGrowBuffer(data, pos + dataLength, totalLength);
                 mIn.readFully(data, pos, dataLength);

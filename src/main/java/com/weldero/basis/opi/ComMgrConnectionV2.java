@@ -73,14 +73,14 @@ final class ComMgrConnectionV2 extends ComMgrConnection {
         mEncrypter = gGetEncrypter(properties);
         if (mEncrypter != null) {
             // USE_ENCRYPTION
-            mOut.writeShort(1);
+            mOut.writeShort(ENCRYPT_TYPE_BASIC);
             // TABLE_SEED
             mOut.writeShort(mEncrypter.getTableSeed());
             // ENCODE_SEED
             mOut.writeShort(mEncrypter.getEncodeSeed());
         } else {
             // USE_ENCRYPTION
-            mOut.writeShort(0);
+            mOut.writeShort(ENCRYPT_TYPE_NONE);
             // TABLE_SEED
             mOut.writeShort(0);
             // ENCODE_SEED
@@ -99,19 +99,19 @@ final class ComMgrConnectionV2 extends ComMgrConnection {
         if (gLog.isDebugEnabled()) {
             String serverOsType;
             switch (serverOs) {
-                case 0:
+                case OS_UNDEFINED:
                     serverOsType = "undefined";
                     break;
-                case 1:
+                case OS_UNIX:
                     serverOsType = "Unix";
                     break;
-                case 2:
+                case OS_NT:
                     serverOsType = "Windows";
                     break;
-                case 4:
+                case OS_VMS:
                     serverOsType = "OpenVMS";
                     break;
-                case 7:
+                case OS_LINUX:
                     serverOsType = "Linux";
                     break;
                 default:
@@ -191,7 +191,7 @@ final class ComMgrConnectionV2 extends ComMgrConnection {
                 if (gLog.isDebugEnabled())
                     gLog.debug("Streams: packet type = " + packetType);
 
-                if (packetType == 3) {
+                if (packetType == DCNP_ERROR_PACKET) {
                     int dmstat = mIn.readInt();
                     if (gLog.isDebugEnabled())
                         gLog.debug("Streams: ERROR packet, dmstat = " + dmstat);
@@ -202,20 +202,20 @@ final class ComMgrConnectionV2 extends ComMgrConnection {
                             mDmstat = dmstat;
                             mReceiveDataLock.notify();
                         }
-                } else if (packetType == 4) {
+                } else if (packetType == DCNP_HAIL_PACKET) {
                     gLog.debug("Streams: HAIL packet");
                     if (packetLength != 1)
-                        throw mBadPacketLength(4, packetLength);
+                        throw mBadPacketLength(DCNP_HAIL_PACKET, packetLength);
 
                     synchronized (mReceiveHailLock) {
                         mHailResponseReceived = true;
                         mReceiveHailLock.notify();
                     }
-                } else if (packetType == 1) {
+                } else if (packetType == DCNP_DATA_PACKET) {
                     gLog.debug("Streams: DATA packet");
                     int dataLength = packetLength - 10 + 2;
                     if (dataLength < 0)
-                        throw mBadPacketLength(1, packetLength);
+                        throw mBadPacketLength(DCNP_DATA_PACKET, packetLength);
 
                     // PACKET_COUNTER
                     mIn.readByte();
@@ -226,7 +226,7 @@ final class ComMgrConnectionV2 extends ComMgrConnection {
                         gLog.debug("Streams: data length = " + totalLength);
 
                     if (totalLength < dataLength)
-                        throw mBadPacketLength(1, packetLength);
+                        throw mBadPacketLength(DCNP_DATA_PACKET, packetLength);
 
                     int pos = 0;
                     byte[] data = new byte[dataLength];
@@ -241,7 +241,7 @@ final class ComMgrConnectionV2 extends ComMgrConnection {
                             gLog.debug("Streams: reading SUBSEQUENT_DATA, length = " + dataLength);
 
                         if (dataLength < 0 || dataLength > totalLength - pos)
-                            throw mBadPacketLength(1, packetLength);
+                            throw mBadPacketLength(DCNP_DATA_PACKET, packetLength);
 
                         data = gGrowBuffer(data, pos + dataLength, totalLength);
                         mIn.readFully(data, pos, dataLength);
@@ -257,11 +257,11 @@ final class ComMgrConnectionV2 extends ComMgrConnection {
                         mDataBuffer = data;
                         mReceiveDataLock.notify();
                     }
-                } else if (packetType == 2) {
+                } else if (packetType == DCNP_CLOSE_PACKET) {
                     gLog.debug("Streams: CLOSE packet");
                     receiving = false;
                 } else
-                    throw mUnexpectedPacket(1, packetLength, packetType);
+                    throw mUnexpectedPacket(DCNP_DATA_PACKET, packetLength, packetType);
             } catch (InterruptedIOException e) {
                 mSetReceiveException(new OpiLocalException(54219, e));
                 receiving = false;
@@ -296,8 +296,7 @@ final class ComMgrConnectionV2 extends ComMgrConnection {
                 gLog.debug("Streams: sending DATA; packet length = " + packetLength);
 
             mOut.writeShort(packetLength);
-            // DATA packet
-            mOut.writeByte(1);
+            mOut.writeByte(DCNP_DATA_PACKET);
             // PACKET_COUNTER
             mOut.writeByte(0);
             mOut.writeInt(totalLength);
@@ -339,7 +338,7 @@ final class ComMgrConnectionV2 extends ComMgrConnection {
             if (mDmstat != 0) {
                 int dmstat = mDmstat;
                 mDmstat = 0;
-                if (nonFatal || dmstat == 53702)
+                if (nonFatal || dmstat == Opi.STAT_UNEXPECTED_PACKET)
                     throw new OpiLocalException(dmstat);
                 else
                     throw new OpiRemoteException(this, dmstat);
