@@ -120,42 +120,41 @@ class AsnOpiSaSysgenEntry extends BerSequence
         }
     }
 
-    // bits 0x0f00 of the parameter ID hold the value type
     public boolean isIntegerValue() {
-        return ((mParameterID & 0x0f00) == 0x0800);
+        return ((mParameterID & Opi.SYSGEN_TYPE_MASK) == Opi.SYSGEN_INT);
     }
 
     public boolean isStringValue() {
-        return ((mParameterID & 0x0f00) == 0x0200);
+        return ((mParameterID & Opi.SYSGEN_TYPE_MASK) == Opi.SYSGEN_CHAR);
     }
 
     public boolean isBooleanValue() {
-        return ((mParameterID & 0x0f00) == 0x0100);
+        return ((mParameterID & Opi.SYSGEN_TYPE_MASK) == Opi.SYSGEN_YN);
     }
 
     public boolean isFileDescriptorValue() {
-        return ((mParameterID & 0x0f00) == 0x0400);
+        return ((mParameterID & Opi.SYSGEN_TYPE_MASK) == Opi.SYSGEN_FD);
     }
 
     /**
      * Set bit means changeable.
      */
     public boolean isChangeable() {
-        return ((mParameterID & 0x8000) != 0);
+        return ((mParameterID & Opi.SYSGEN_CHANGEABLE) != 0);
     }
 
     /**
      * Inverted flag: a set 0x4000 bit means NOT available on Win32.
      */
     public boolean isAvailableOnWin32() {
-        return ((mParameterID & 0x4000) == 0);
+        return ((mParameterID & Opi.SYSGEN_NOT_WIN32) == 0);
     }
 
     /**
      * Keeps only the low 8 bits, so the type and flag bits never reach callers.
      */
     public int getParameterID() {
-        return (mParameterID & 0x00ff);
+        return (mParameterID & Opi.SYSGEN_SYMBOL_MASK);
     }
 
     /**

@@ -288,7 +288,7 @@ public final class OpiConnection
 					// Return code 2 with detail code 1 reaches callers as a null reply, not an
 					// exception. getAuthorizationInfo and mGetFieldList rely on that null to end
 					// their listing loops.
-					if (status.getDetailCode() == 1)
+					if (status.getDetailCode() == Opi.STAT_END_OF_INFO)
 					{
 						if (cnt > 0)
 							clearStatusInfo();
@@ -428,7 +428,7 @@ public final class OpiConnection
 					p.setInteger(2, done + 1);
 
 					// Databuff size
-					p.setInteger(3, 650000);
+					p.setInteger(3, Opi.MAX_DATABUFF_LC);
 
 					// Requested entries
 					p.setInteger(4, mStatusInfoCount - done);
@@ -699,17 +699,17 @@ public final class OpiConnection
 			if (major > 10 || getDatabaseMinorVersion() >= 2)
 			{
 				gLog.debug("Database version 10.2 or later.");
-				mMaxDatabuffSize = 650000;
+				mMaxDatabuffSize = Opi.MAX_DATABUFF_LC;
 			}
 			else if (getDatabaseMinorVersion() == 1)
 			{
 				gLog.debug("Database version 10.1.");
-				mMaxDatabuffSize = 325000;
+				mMaxDatabuffSize = Opi.MAX_DATABUFF_LC_V10_1;
 			}
 			else
 			{
 				gLog.debug("Database version 10.0.");
-				mMaxDatabuffSize = 130000;
+				mMaxDatabuffSize = Opi.MAX_DATABUFF_LC_V10_0;
 			}
 
 			mMaxFileBufferSize = 65535;
@@ -719,7 +719,7 @@ public final class OpiConnection
 		{
 			gLog.debug("Database version 9 or earlier.");
 
-			mMaxDatabuffSize = 32000;
+			mMaxDatabuffSize = Opi.MAX_DATABUFF_LC_V9;
 			mMaxFileBufferSize = 31500;
 			mMaxWordListSize = 27500;
 		}
@@ -729,23 +729,23 @@ public final class OpiConnection
 		// the largest data buffer.
 		if (major > 10)
 		{
-			mSysgenParmCnt		= 47;
-			mSaMaxSignonDblc	= 955;
-			mSaMaxOpendbDblc	= 19;
-			mSaMaxUserDblc		= 315;
-			mSaMaxAuthDblc		= 67;
-			mSaMaxDataDblc		= 205;
-			mSaSysgenDblc		= 7725;
+			mSysgenParmCnt		= Opi.SYSGEN_PARM_CNT_11;
+			mSaMaxSignonDblc	= Opi.SA_MAX_SIGNON_DBLC_11;
+			mSaMaxOpendbDblc	= Opi.SA_MAX_OPENDB_DBLC_11;
+			mSaMaxUserDblc		= Opi.SA_MAX_USER_DBLC_11;
+			mSaMaxAuthDblc		= Opi.SA_MAX_AUTH_DBLC_11;
+			mSaMaxDataDblc		= Opi.SA_MAX_DATA_DBLC_11;
+			mSaSysgenDblc		= Opi.SA_SYSGEN_DBLC_11;
 		}
 		else
 		{
-			mSysgenParmCnt		= 52;
-			mSaMaxSignonDblc	= 975;
-			mSaMaxOpendbDblc	= 26;
-			mSaMaxUserDblc		= 321;
-			mSaMaxAuthDblc		= 81;
-			mSaMaxDataDblc		= 194;
-			mSaSysgenDblc		= 8622;
+			mSysgenParmCnt		= Opi.SYSGEN_PARM_CNT;
+			mSaMaxSignonDblc	= Opi.SA_MAX_SIGNON_DBLC;
+			mSaMaxOpendbDblc	= Opi.SA_MAX_OPENDB_DBLC;
+			mSaMaxUserDblc		= Opi.SA_MAX_USER_DBLC;
+			mSaMaxAuthDblc		= Opi.SA_MAX_AUTH_DBLC;
+			mSaMaxDataDblc		= Opi.SA_MAX_DATA_DBLC;
+			mSaSysgenDblc		= Opi.SA_SYSGEN_DBLC;
 		}
 
 		// Logged only after a successful connect, so a failed attempt leaves no constructor log.
@@ -772,10 +772,10 @@ public final class OpiConnection
 
 		switch (version)
 		{
-			case 1:
+			case ComMgrConnection.COMM_VERSION_V1:
 				return new ComMgrConnectionV1(aHost, aPort);
 
-			case 2:
+			case ComMgrConnection.COMM_VERSION_V2:
 				return new ComMgrConnectionV2(aHost, aPort);
 
 			default:
@@ -1021,7 +1021,7 @@ public final class OpiConnection
 		// Stored in bracket form, which is what closeDatabase compares against. The local value
 		// changes only after the server accepts it, since mProcess throws otherwise.
 		aDatabase = gGetCanonicalModelSpec(aDatabase);
-		this.mSetConnectionAttr(64, aDatabase);
+		this.mSetConnectionAttr(Opi.ATT_DEFAULT_MODEL_SPEC, aDatabase);
 		mDefaultDatabase = aDatabase;
 	}
 
@@ -1049,7 +1049,7 @@ public final class OpiConnection
 
 		// As with every attribute setter here, the cached value changes only after the server
 		// accepts the request, so after a failure the getter still reports the previous setting.
-		this.mSetConnectionAttr(65, aPresenter);
+		this.mSetConnectionAttr(Opi.ATT_PRESENTER_NAME, aPresenter);
 		mPresenter = aPresenter;
 	}
 
@@ -1078,7 +1078,7 @@ public final class OpiConnection
 	{
 		this.mAssertDBServerConnected();
 
-		this.mSetConnectionAttr(68,
+		this.mSetConnectionAttr(Opi.ATT_CNV_BYTESTR_TO_HEX,
 			aEnable);
 		mConvertByteStringToHex = aEnable;
 	}
@@ -1111,7 +1111,7 @@ public final class OpiConnection
 	{
 		this.mAssertDBServerConnected();
 
-		this.mSetConnectionAttr(63, aFormat);
+		this.mSetConnectionAttr(Opi.ATT_FORMAT_OUTPUT, aFormat);
 		mIsOutputFormatted = aFormat;
 	}
 
@@ -1142,7 +1142,7 @@ public final class OpiConnection
 	{
 		this.mAssertDBServerConnected();
 
-		this.mSetConnectionAttr(66, aIgnore);
+		this.mSetConnectionAttr(Opi.ATT_IGNORE_INTERRUPTS, aIgnore);
 		mIgnoreInterrupts = aIgnore;
 	}
 
@@ -1173,7 +1173,7 @@ public final class OpiConnection
 	{
 		this.mAssertDBServerConnected();
 
-		this.mSetConnectionAttr(67, aEndOfLineType);
+		this.mSetConnectionAttr(Opi.ATT_MESSAGE_EOL_TYPE, aEndOfLineType);
 		mEndOfLineType = aEndOfLineType;
 	}
 
@@ -1253,8 +1253,7 @@ public final class OpiConnection
 		    else
 			    list = new ArrayList<OpiAuthorizationEntry>();
 
-		    // 0 for the first request, 1 for each following one
-		    int continueFlag = 0;
+		    int continueFlag = Opi.AUTHORIZATION_ENTRY_FIRST;
 		    AsnOpiPacket ret;
 		    do
 		    {
@@ -1276,7 +1275,7 @@ public final class OpiConnection
 			    else
 			    {
 				    list.add(new AsnOpiSaAuthorizationEntry(ret));
-				    continueFlag = 1;
+				    continueFlag = Opi.AUTHORIZATION_ENTRY_NEXT;
 			    }
 		    } while(true);
 
@@ -2015,9 +2014,11 @@ public final class OpiConnection
 
 	    synchronized(mGetAllFieldInfoLock)
 	    {
-	        fieldInfo[0] = mGetFieldInfo("", aView, 0, aFirstCharacterOrdinal, aMaxStringLen, aMaxValueCount);
+	        fieldInfo[0] = mGetFieldInfo("", aView, Opi.FIELD_FIRST, aFirstCharacterOrdinal,
+	                aMaxStringLen, aMaxValueCount);
     	    for (int i = 1; i < count; ++i)
-    		    fieldInfo[i] = mGetFieldInfo("", aView, 1, aFirstCharacterOrdinal, aMaxStringLen, aMaxValueCount);
+    		    fieldInfo[i] = mGetFieldInfo("", aView, Opi.FIELD_NEXT, aFirstCharacterOrdinal,
+    		            aMaxStringLen, aMaxValueCount);
 	    }
 
 	    return fieldInfo;
@@ -2049,7 +2050,7 @@ public final class OpiConnection
 		assert aFieldName.equals("") || aModelName.equals("");
 		// Model-based requests may only use info types 0 and 1.
 		if (aModelName.length() != 0)
-			assert aFieldInfoType == 0 || aFieldInfoType == 1 : aFieldInfoType;
+			assert aFieldInfoType == Opi.FIELD_FIRST || aFieldInfoType == Opi.FIELD_NEXT : aFieldInfoType;
 
 		// Both limits are clipped to this version's word-list size; 100000 becomes 65535 on 10.x
 		// and later, and 27500 before 10.
@@ -2123,8 +2124,7 @@ public final class OpiConnection
 	    {
 	        ArrayList<OpiViewFieldList> fieldLists = new ArrayList<OpiViewFieldList>();
 	        
-	        // 0 starts the listing, 1 continues it
-	        for (int startFlag = 0; true; startFlag = 1)
+	        for (int startFlag = Opi.FIELD_LIST_FIRST; true; startFlag = Opi.FIELD_LIST_NEXT)
 	        {
 	            // Flag 0 opens the listing and 1 continues it. The loop ends on the null that
 	            // mProcess returns for the end-of-list status, so a view with no field lists gives
@@ -2141,7 +2141,7 @@ public final class OpiConnection
     private OpiViewFieldList mGetFieldList(String aViewName, int aStartFlag, boolean aDoIdentifiers, boolean aStopBeforeHyphen)
         throws OpiException
     {
-        assert aStartFlag == 0 || aStartFlag == 1 : aStartFlag;
+        assert aStartFlag == Opi.FIELD_LIST_FIRST || aStartFlag == Opi.FIELD_LIST_NEXT : aStartFlag;
         
         int elementCount;
         // Field names are requested only when identifiers are wanted. Otherwise 0 elements are
@@ -3489,8 +3489,8 @@ public final class OpiConnection
 		// Only open actions 2 and 6 are accepted here, the exact complement of
 		// getRemoteFileOutputStream. The stream receives the handle and the file length from the
 		// open reply.
-		Debug.assertParameter(2, aOpenAction == 2
-			|| aOpenAction == 6);
+		Debug.assertParameter(2, aOpenAction == Opi.OPEN_INTENT_READ
+			|| aOpenAction == Opi.OPEN_INTENT_READ_BINARY);
 
 		int[] file_data = this.mOpenFileRemote(aAbsolutePath, aOpenAction);
 		int handle = file_data[0];
@@ -3566,8 +3566,8 @@ public final class OpiConnection
 	public OutputStream getRemoteFileOutputStream(String aAbsolutePath, int aOpenAction)
 		throws OpiException
 	{
-		Debug.assertParameter(2, aOpenAction != 2
-			&& aOpenAction != 6);
+		Debug.assertParameter(2, aOpenAction != Opi.OPEN_INTENT_READ
+			&& aOpenAction != Opi.OPEN_INTENT_READ_BINARY);
 
 		int[] file_data = this.mOpenFileRemote(aAbsolutePath, aOpenAction);
 		int handle = file_data[0];
@@ -4628,10 +4628,10 @@ public final class OpiConnection
 		// Capped at 2047, so 650000 / 205 = 3170 is sent as 2047, while 32000 / 194 = 164 is sent
 		// unchanged.
 		int maxEntryCountAllowed =
-			Math.min(2047, mMaxDatabuffSize / mSaMaxDataDblc);
+			Math.min(Opi.MAX_DBS_IN_SYS, mMaxDatabuffSize / mSaMaxDataDblc);
 
 		final List<OpiSaDatabaseEntry> results =
-			new ArrayList<OpiSaDatabaseEntry>(2047);
+			new ArrayList<OpiSaDatabaseEntry>(Opi.MAX_DBS_IN_SYS);
 
 		int totalEntryCountReturned = 0;
 		int startingIndexOfEntries = 0;
@@ -4844,10 +4844,10 @@ public final class OpiConnection
 
 		// With the buffer sizes set at connect the cap is never reached: 650000 / 315 = 2063.
 		int maxEntryCountAllowed =
-			Math.min(65500, mMaxDatabuffSize / mSaMaxUserDblc);
+			Math.min(Opi.MAX_USERS_IN_SYSTEM, mMaxDatabuffSize / mSaMaxUserDblc);
 
 		final List<OpiSaUserEntry> results =
-			new ArrayList<OpiSaUserEntry>(65500);
+			new ArrayList<OpiSaUserEntry>(Opi.MAX_USERS_IN_SYSTEM);
 
 		int totalEntryCountReturned = 0;
 		int startingIndexOfEntries = 0;
@@ -5080,11 +5080,11 @@ public final class OpiConnection
 		// not in ascending bit order, so a status of 0x12 sets fields 10 and 11.
 		p.setInteger(8, 0);
 		// db status flags
-		p.setBoolean(9, (aEntry.getStatus() & 1) == 1);
-		p.setBoolean(10, (aEntry.getStatus() & 2) == 2);
-		p.setBoolean(11, (aEntry.getStatus() & 0x10) == 16);
-		p.setBoolean(12, (aEntry.getStatus() & 4) == 4);
-		p.setBoolean(13, (aEntry.getStatus() & 0x20) == 32);
+		p.setBoolean(9, (aEntry.getStatus() & Opi.DB_STATUS_SALOCK) == Opi.DB_STATUS_SALOCK);
+		p.setBoolean(10, (aEntry.getStatus() & Opi.DB_STATUS_DEACT) == Opi.DB_STATUS_DEACT);
+		p.setBoolean(11, (aEntry.getStatus() & Opi.DB_STATUS_DMR) == Opi.DB_STATUS_DMR);
+		p.setBoolean(12, (aEntry.getStatus() & Opi.DB_STATUS_REMOTE) == Opi.DB_STATUS_REMOTE);
+		p.setBoolean(13, (aEntry.getStatus() & Opi.DB_STATUS_READ) == Opi.DB_STATUS_READ);
 
 		this.mProcess(p);
 	}

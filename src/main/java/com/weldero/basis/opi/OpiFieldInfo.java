@@ -65,7 +65,7 @@ public class OpiFieldInfo
       mAdmMaxLC = rsp.getUnsignedInteger(9);
 
       mKind = rsp.getInteger(53);
-      if (mKind == 8)
+      if (mKind == Opi.KIND_MFI)
       {
          mAdmMaxOccurs = -1;
          mUdmMaxOccurs = -1;

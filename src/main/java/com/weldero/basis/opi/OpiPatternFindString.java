@@ -78,8 +78,8 @@ public class OpiPatternFindString
 	private int gGetStandardOperatorCode(int operatorCode)
 	{
 		// Codes above 14 fold back onto 1..14, e.g. 17 gives 3.
-		if (operatorCode > 14)
-			return operatorCode -14;
+		if (operatorCode > Opi.TEST_MAX)
+			return operatorCode - Opi.TEST_MAX;
 		else
 			return operatorCode;
 	}
@@ -94,7 +94,7 @@ public class OpiPatternFindString
 			throw new OpiLocalException(54209, new String[] {"1", null});
 		// Field type must be 0..26 and match type 0..11; the error's first argument is the
 		// position of the offending parameter.
-		if (!((fieldType >= 0) && (fieldType <= 26)))
+		if (!((fieldType >= 0) && (fieldType <= Opi.FLDUSE_MAX)))
 			throw new OpiLocalException(54209, new String[] {"2", String.valueOf(fieldType)});
 		if (!((matchType >= 0) && (matchType <= 11)))
 			throw new OpiLocalException(54209, new String[] {"3", String.valueOf(matchType)});
@@ -124,12 +124,12 @@ public class OpiPatternFindString
 			returnStringBuffer.append(' ').append(mFindOperators[operatorCode]).append(' ');
 		}
 		else	// Without an explicit operator, check whether the value contains any wildcard or colon chars
-			if ((matchType == 5) || (fieldType == 3))
+			if ((matchType == 5) || (fieldType == Opi.FLDUSE_DATE))
 				noWildcard = rawValue.indexOf("*") == -1 && rawValue.indexOf("?") == -1 && rawValue.indexOf("%") == -1 && rawValue.indexOf(":") == -1;
 
 		// Values outside match type 5 or field type 3, or that already start with an apostrophe,
 		// are copied without quoting.
-		if (!((matchType == 5) || (fieldType == 3)) || rawValue.startsWith("'"))
+		if (!((matchType == 5) || (fieldType == Opi.FLDUSE_DATE)) || rawValue.startsWith("'"))
 		{
 			returnStringBuffer.append(rawValue);
 		}
@@ -139,13 +139,20 @@ public class OpiPatternFindString
 			int standardOpCode = gGetStandardOperatorCode(operatorCode);
 
 			// Operators for which wildcard chars are honoured
-			boolean wildcardOp = (standardOpCode == 0) || (standardOpCode == 1) || (standardOpCode == 2) ||
-				(standardOpCode == 10) || (standardOpCode == 11) || (standardOpCode == 12) || (standardOpCode == 13);
+			boolean wildcardOp = (standardOpCode == 0) || (standardOpCode == Opi.TEST_EQUAL) ||
+				(standardOpCode == Opi.TEST_NOTEQUAL) || (standardOpCode == Opi.TEST_INCLUDES) ||
+				(standardOpCode == Opi.TEST_ADJACENT) || (standardOpCode == Opi.TEST_SAME) ||
+				(standardOpCode == Opi.TEST_SECTION);
 			// Operators for which commas, ampersands and parens delimit words
-			boolean delimiterOp = (standardOpCode == 1) || (standardOpCode == 2) || (standardOpCode == 10) || (standardOpCode == 11) || (standardOpCode == 12) ||
-				(standardOpCode == 9) || (standardOpCode == 14) || (standardOpCode == 7) || (standardOpCode == 8) || (standardOpCode == 13);
+			boolean delimiterOp = (standardOpCode == Opi.TEST_EQUAL) ||
+				(standardOpCode == Opi.TEST_NOTEQUAL) || (standardOpCode == Opi.TEST_INCLUDES) ||
+				(standardOpCode == Opi.TEST_ADJACENT) || (standardOpCode == Opi.TEST_SAME) ||
+				(standardOpCode == Opi.TEST_PHRASEALLWORDS) || (standardOpCode == Opi.TEST_PHRASEANYWORDS) ||
+				(standardOpCode == Opi.TEST_PHRASEIS) || (standardOpCode == Opi.TEST_PHRASELIKE) ||
+				(standardOpCode == Opi.TEST_SECTION);
 			// Operators for which a colon delimits
-			boolean colonOp = (standardOpCode == 0) || (standardOpCode == 1) || (standardOpCode == 2);
+			boolean colonOp = (standardOpCode == 0) || (standardOpCode == Opi.TEST_EQUAL) ||
+				(standardOpCode == Opi.TEST_NOTEQUAL);
 
 			// Loop the string, adding quotes everywhere except around wildcard and delimiter chars
 			int parenDepth = 0;
@@ -237,7 +244,7 @@ public class OpiPatternFindString
 					else if ((!atEnd) && (rawValue.charAt(loop + increment) == ',') && delimiterOp)
 					{
 						// For dates, a comma followed by exactly four digits is part of the value
-						if (fieldType == 3)
+						if (fieldType == Opi.FLDUSE_DATE)
 						{
 							// Scans from after the comma up to the next delimiter, counting digits
 							// and ignoring spaces. In "Jan 5, 1999" the comma has four digits

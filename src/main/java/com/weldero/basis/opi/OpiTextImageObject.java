@@ -159,152 +159,150 @@ public class OpiTextImageObject
   {
     int type;
 
-    // The resulting types run from 0 to 46 and do not follow id order, e.g. LINE_END 13 maps to 9
-    // and WORDHIT_START 15 maps to 5.
     switch(id)
 
     {
       case OPI_DISID_DBG_START:
-        type = 0;
+        type = Opi.TIOID_TEXT_CONTENT;
         break;
       case OPI_DISID_SUBFIELD_START:
-        type = 1;
+        type = Opi.TIOID_SUBFIELD_START;
         break;
       case OPI_DISID_LINE_END:
-        type = 9;
+        type = Opi.TIOID_LINE_END;
         break;
       case OPI_DISID_PAGE_START:
-        type = 10;
+        type = Opi.TIOID_PAGE_START;
         break;
       case OPI_DISID_WORDHIT_START:
-        type = 5;
+        type = Opi.TIOID_WORDHIT_START;
         break;
       case OPI_DISID_WORDHIT_END:
-        type = 6;
+        type = Opi.TIOID_WORDHIT_END;
         break;
       case OPI_DISID_CUHIT_END:
-        type = 4;
+        type = Opi.TIOID_CUHIT_END;
         break;
       case OPI_DISID_FF_BREAK:
-        type = 29;
+        type = Opi.TIOID_FF_BREAK;
         break;
       case OPI_DISID_FF_PAGE:
-        type = 30;
+        type = Opi.TIOID_FF_PAGE;
         break;
       case OPI_DISID_FF_BELL:
-        type = 28;
+        type = Opi.TIOID_FF_BELL;
         break;
       case OPI_DISID_VIS_TXTFONT:
-        type = 33;
+        type = Opi.TIOID_VIS_TXTFONT;
         break;
       case OPI_DISID_XREF:
-        type = 26;
+        type = Opi.TIOID_XREF;
         break;
       case OPI_DISID_HIDREF:
-        type = 27;
+        type = Opi.TIOID_HIDREF;
         break;
       case OPI_DISID_HIDE_START:
-        type = 11;
+        type = Opi.TIOID_HIDE_START;
         break;
       case OPI_DISID_HIDE_MIDDLE:
-        type = 12;
+        type = Opi.TIOID_HIDE_MIDDLE;
         break;
       case OPI_DISID_HIDE_END:
-        type = 13;
+        type = Opi.TIOID_HIDE_END;
         break;
       case OPI_DISID_TRANSLATE_START:
-        type = 14;
+        type = Opi.TIOID_TRANSLATE_START;
         break;
       case OPI_DISID_TRANSLATE_MIDDLE:
-        type = 15;
+        type = Opi.TIOID_TRANSLATE_MIDDLE;
         break;
       case OPI_DISID_TRANSLATE_END:
-        type = 16;
+        type = Opi.TIOID_TRANSLATE_END;
         break;
       case OPI_DISID_OVERFLOWHIT_START:
-        type = 7;
+        type = Opi.TIOID_OVERFLOWHIT_START;
         break;
       case OPI_DISID_OVERFLOWHIT_END:
-        type = 8;
+        type = Opi.TIOID_OVERFLOWHIT_END;
         break;
       case OPI_DISID_MEA_NAMV:
-        type = 21;
+        type = Opi.TIOID_MEA_NAMV;
         break;
       case OPI_DISID_MEA_LITV:
-        type = 22;
+        type = Opi.TIOID_MEA_LITV;
         break;
       case OPI_DISID_END_CHILDWINITEM:
-        type = 25;
+        type = Opi.TIOID_END_CHILDWINITEM;
         break;
       case OPI_DISID_DBI_START:
-        type = 2;
+        type = Opi.TIOID_CU_START;
         break;
       case OPI_DISID_CUHIT_START:
-        type = 3;
+        type = Opi.TIOID_CUHIT_START;
         break;
       case OPI_DISID_ME_START:
-        type = 17;
+        type = Opi.TIOID_ME_START;
         break;
       case OPI_DISID_ME_RANK:
-        type = 18;
+        type = Opi.TIOID_ME_RANK;
         break;
       case OPI_DISID_ME_END:
-        type = 19;
+        type = Opi.TIOID_ME_END;
         break;
 
       case OPI_DISID_MEA_START:
-        type = 20;
+        type = Opi.TIOID_MEA_START;
         break;
       case OPI_DISID_MEA_INTV:
-        type = 23;
+        type = Opi.TIOID_MEA_INTV;
         break;
       case OPI_DISID_START_CHILDWINITEM:
-        type = 24;
+        type = Opi.TIOID_START_CHILDWINITEM;
         break;
       case OPI_DISID_VIS_TXTPOSITION:
-        type = 35;
+        type = Opi.TIOID_VIS_TXTPOSITION;
         break;
       case OPI_DISID_VIS_TXTALIGN:
-        type = 38;
+        type = Opi.TIOID_VIS_TXTALIGN;
         break;
       case OPI_DISID_CU_START_ULONG:
-        type = 43;
+        type = Opi.TIOID_CU_START_ULONG;
         break;
       case OPI_DISID_CUHIT_START_ULONG:
-        type = 44;
+        type = Opi.TIOID_CUHIT_START_ULONG;
         break;
       case OPI_DISID_ME_START_ULONG:
-        type = 45;
+        type = Opi.TIOID_ME_START_ULONG;
         break;
       case OPI_DISID_MEA_INTV_ULONG:
-        type = 46;
+        type = Opi.TIOID_MEA_INTV_ULONG;
         break;
       case OPI_DISID_FF_SKIP:
-        type = 31;
+        type = Opi.TIOID_FF_SKIP;
         break;
       case OPI_DISID_FF_SPACE:
-        type = 32;
+        type = Opi.TIOID_FF_SPACE;
         break;
       case OPI_DISID_VIS_TXTRENDITION:
-        type = 36;
+        type = Opi.TIOID_VIS_TXTRENDITION;
         break;
       case OPI_DISID_VIS_TXTINDENT:
-        type = 37;
+        type = Opi.TIOID_VIS_TXTINDENT;
         break;
       case OPI_DISID_VIS_TXTHEIGHT:
-        type = 34;
+        type = Opi.TIOID_VIS_TXTHEIGHT;
         break;
       case OPI_DISID_VIS_TXTCOLOR:
-        type = 39;
+        type = Opi.TIOID_VIS_TXTCOLOR;
         break;
       case OPI_DISID_VIS_CHRRATIO:
-        type = 40;
+        type = Opi.TIOID_VIS_CHRRATIO;
         break;
       case OPI_DISID_VIS_LINESPACE:
-        type = 41;
+        type = Opi.TIOID_VIS_LINESPACE;
         break;
       case OPI_DISID_VIS_BACKCOLOR:
-        type = 42;
+        type = Opi.TIOID_VIS_BACKCOLOR;
         break;
       default:
         throw new UnreachableCodeException(id);

@@ -88,8 +88,7 @@ final class RemoteFileInputStream
 		try {
 			return mConnection.mReadFileRemote(mFileIndex, b, off, readLen);
 		} catch (OpiException e) {
-			// Status 2 marks the end of the remote file.
-			if (e.getStatus() == 2)
+			if (e.getStatus() == Opi.STAT_END_OF_FILE)
 				return -1;
 			throw new IOException(e.getMessage());
 		}
