@@ -263,8 +263,8 @@ extends BerSequence implements OpiSaAuthorizationEntry {
 	} // setWriteAccessCode(int)
 
 	@Override
-	public void setPrivileges(int priveleges) {
-		mPrivileges = priveleges;
+	public void setPrivileges(int privileges) {
+		mPrivileges = privileges;
 
 	} // setPrivileges(int)
 	

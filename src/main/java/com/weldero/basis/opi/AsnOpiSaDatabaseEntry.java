@@ -231,8 +231,8 @@ extends BerSequence implements OpiSaDatabaseEntry {
 	//-------------------------------------------------------------------------
 
 	@Override
-	public void setKernelName(String kernalName) {
-		mKernelName = kernalName;
+	public void setKernelName(String kernelName) {
+		mKernelName = kernelName;
 
 	} // setKernelName(String)
 

@@ -263,8 +263,8 @@ class AsnOpiSaSysgenEntry extends BerSequence
             Opi.SYSGEN_ID_TO_INTERNAL_ID.get(new Integer(parameterID)).intValue();
     }
 
-    public void setIntegerValueCurrent(int mIntegerValueCurrent) {
-        this.mIntegerValueCurrent = mIntegerValueCurrent;
+    public void setIntegerValueCurrent(int integerValueCurrent) {
+        this.mIntegerValueCurrent = integerValueCurrent;
     }
 
     /**

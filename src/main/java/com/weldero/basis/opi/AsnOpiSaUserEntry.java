@@ -115,28 +115,28 @@ class AsnOpiSaUserEntry extends BerSequence
      * The setters store values as given with no checks. A null string is returned unchanged by its
      * getter.
      */
-    public void setUserName(String mUserName) {
-        this.mUserName = mUserName;
+    public void setUserName(String userName) {
+        this.mUserName = userName;
     }
     
-    public void setUserNumber(int mUserNumber) {
-        this.mUserNumber = mUserNumber;
+    public void setUserNumber(int userNumber) {
+        this.mUserNumber = userNumber;
     }
     
-    public void setUserPassword(String mUserPassword) {
-        this.mUserPassword = mUserPassword;
+    public void setUserPassword(String userPassword) {
+        this.mUserPassword = userPassword;
     }
     
-    public void setSignonLimit(int mSignonLimit) {
-        this.mSignonLimit = mSignonLimit;
+    public void setSignonLimit(int signonLimit) {
+        this.mSignonLimit = signonLimit;
     }
     
-    public void setAccountNumber(String mAccountNumber) {
-        this.mAccountNumber = mAccountNumber;
+    public void setAccountNumber(String accountNumber) {
+        this.mAccountNumber = accountNumber;
     }
     
-    public void setSignonPrivileges(int mSignonPrivileges) {
-        this.mSignonPrivileges = mSignonPrivileges;
+    public void setSignonPrivileges(int signonPrivileges) {
+        this.mSignonPrivileges = signonPrivileges;
     }
 
     /**

@@ -34,7 +34,7 @@ abstract class ComMgrConnection {
     protected static final Logger gLog = Logger.getLogger(ComMgrConnection.class);
     protected static final Logger gRpcLog = Logger.getLogger("com.weldero.basis.opi.OPIRPC");
 
-    private static final HashSet<Socket> mLiveSockets = new HashSet<Socket>();
+    private static final HashSet<Socket> gLiveSockets = new HashSet<Socket>();
 
     public static final int COMM_VERSION_V1 = 1;
     public static final int COMM_VERSION_V2 = 2;
@@ -268,7 +268,7 @@ abstract class ComMgrConnection {
     public ComMgrConnection(String host, int port) throws OpiException {
         try {
             mSocket = new Socket(host, port);
-            synchronized (mLiveSockets) { mLiveSockets.add(mSocket); }
+            synchronized (gLiveSockets) { gLiveSockets.add(mSocket); }
             InputStream in = mSocket.getInputStream();
             mIn = new DataInputStream(new BufferedInputStream(in));
             OutputStream out = mSocket.getOutputStream();
@@ -488,7 +488,7 @@ abstract class ComMgrConnection {
         } catch (Exception ex) {
             gLog.warn("Caught exception closing socket", ex);
         }
-        synchronized (mLiveSockets) { mLiveSockets.remove(mSocket); }
+        synchronized (gLiveSockets) { gLiveSockets.remove(mSocket); }
         mSocket = null;
     }
 
@@ -609,7 +609,7 @@ abstract class ComMgrConnection {
 
     protected abstract void mSendData(byte[] reqData) throws IOException, OpiException;
 
-    protected abstract byte[] mReceiveData(boolean keepAlive) throws OpiException, IOException;
+    protected abstract byte[] mReceiveData(boolean nonFatal) throws OpiException, IOException;
 
     private byte[] mEncodeData(AsnOpiPacket data) throws OpiException {
         try {

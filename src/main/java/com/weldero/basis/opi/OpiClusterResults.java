@@ -50,10 +50,10 @@ public class OpiClusterResults {
     private final int mClusterSetId;
     private final int mNrClusters;
 
-    OpiClusterResults(AsnOpiPacket np) throws OpiException {
+    OpiClusterResults(AsnOpiPacket packet) throws OpiException {
 
-        mClusterSetId = np.getInteger(1);
-        mNrClusters = np.getInteger(2);
+        mClusterSetId = packet.getInteger(1);
+        mNrClusters = packet.getInteger(2);
     }
 
 }

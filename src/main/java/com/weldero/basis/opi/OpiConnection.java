@@ -610,7 +610,7 @@ public final class OpiConnection
 	* Establishes a connection with an OPIRPC server.
 	* @param aProps the connection properties
 	*/
-	public synchronized void connRPCServer(OpiProperties aProps, String aName, String aPase)
+	public synchronized void connRPCServer(OpiProperties aProps, String aName, String aPassword)
         throws OpiException
     {
         // The name and password only fill in properties the caller left unset; an explicit
@@ -620,8 +620,8 @@ public final class OpiConnection
             aProps.put("host.user", aName);
         
         if (aProps.getProperty("host.password") == null &&
-            aPase != null)
-            aProps.put("host.password", aPase);
+            aPassword != null)
+            aProps.put("host.password", aPassword);
 
         connRPCServer(aProps);
     }
@@ -2409,9 +2409,9 @@ public final class OpiConnection
 			BerOpiBuffer.log(gLog, buf, count, mConn.isPadded());
 		}
 
-		OpiLookTerm[] oberms = new OpiLookTerm[count];
-		mUnpackBuffer(buf, "Term", oberms);
-		return oberms;
+		OpiLookTerm[] lookTerms = new OpiLookTerm[count];
+		mUnpackBuffer(buf, "Term", lookTerms);
+		return lookTerms;
 	}
 
 	/**

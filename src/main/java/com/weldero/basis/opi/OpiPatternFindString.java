@@ -75,7 +75,7 @@ public class OpiPatternFindString
 	}
 
 	// Map extended operator codes onto the standard ones
-	private int gGetStandardOperatorCode(int operatorCode)
+	private int mGetStandardOperatorCode(int operatorCode)
 	{
 		// Codes above 14 fold back onto 1..14, e.g. 17 gives 3.
 		if (operatorCode > Opi.TEST_MAX)
@@ -136,7 +136,7 @@ public class OpiPatternFindString
 		else
 		{
 			// Standard operator code
-			int standardOpCode = gGetStandardOperatorCode(operatorCode);
+			int standardOpCode = mGetStandardOperatorCode(operatorCode);
 
 			// Operators for which wildcard chars are honoured
 			boolean wildcardOp = (standardOpCode == 0) || (standardOpCode == Opi.TEST_EQUAL) ||

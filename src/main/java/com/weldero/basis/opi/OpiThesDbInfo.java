@@ -32,12 +32,12 @@ public class OpiThesDbInfo
 
     assert listLength == mNumberOfLists;
 
-    String tmp = packet.getRawString(6);
+    String listNames = packet.getRawString(6);
 
     // Fields 5 and 6 hold NUL-separated names.
     mThesaurus = Toolbox.toStringArray(packet.getRawString(5) , length , (char) 0);
 
-    mLists = Toolbox.toStringArray(tmp, listLength, (char) 0);
+    mLists = Toolbox.toStringArray(listNames, listLength, (char) 0);
   }
 
   public int getNumberOfThesaurus()
