@@ -67,8 +67,7 @@ class AsnOpiClusterInfo extends BerSequence implements OpiClusterInfo {
         mClusterNr = ((BerInteger) mSequence[0]).intValue();
         // The score arrives as text, not as a number. Text that is not a valid float throws
         // NumberFormatException, which is unchecked and is not wrapped in IOException.
-        String score = Toolbox.toJavaString(((BerOctetString) mSequence[1]).toString());
-        mClusterScore = Float.parseFloat(score);
+        mClusterScore = Float.parseFloat(Toolbox.toJavaString(((BerOctetString) mSequence[1]).toString()));
         mNrMembers = ((BerInteger) mSequence[2]).intValue();
         mBestMember = ((BerInteger) mSequence[3]).intValue();
         mNrConcepts = ((BerInteger) mSequence[4]).intValue();

@@ -68,8 +68,7 @@ class AsnOpiConcept extends BerSequence implements OpiConcept {
 
             // Raised as IOException so that callers handle it like any other read failure. Neither
             // field is set when this happens.
-            String msg = BasisMessages.getInstance().getMessage(54231);
-            throw new IOException(msg);
+            throw new IOException(BasisMessages.getInstance().getMessage(54231));
         }
 
         // The weight is text parsed as a float. Non-numeric text throws NumberFormatException

@@ -14,9 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InterruptedIOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.SocketException;
@@ -269,10 +267,8 @@ abstract class ComMgrConnection {
         try {
             mSocket = new Socket(host, port);
             synchronized (gLiveSockets) { gLiveSockets.add(mSocket); }
-            InputStream in = mSocket.getInputStream();
-            mIn = new DataInputStream(new BufferedInputStream(in));
-            OutputStream out = mSocket.getOutputStream();
-            mOut = new DataOutputStream(new BufferedOutputStream(out));
+            mIn = new DataInputStream(new BufferedInputStream(mSocket.getInputStream()));
+            mOut = new DataOutputStream(new BufferedOutputStream(mSocket.getOutputStream()));
         } catch (IOException ioEx) {
             throw new OpiLocalException(54210, ioEx);
         }
@@ -285,8 +281,7 @@ abstract class ComMgrConnection {
     public final void connect(OpiProperties props) throws OpiException {
         mConnectionGuard.beforeWrite();
         try {
-            String val = props.getProperty("opirpc.loginTimeout");
-            mSocket.setSoTimeout(Integer.parseInt(val) * 1000);
+            mSocket.setSoTimeout(Integer.parseInt(props.getProperty("opirpc.loginTimeout")) * 1000);
 
             try {
                 mProcessAuthentication(props.getProperty("host.user"),

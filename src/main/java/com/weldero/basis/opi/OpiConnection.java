@@ -2619,9 +2619,7 @@ public final class OpiConnection
 		p.setString(1, aName);
 
 		AsnOpiPacket ret = this.mProcess(p);
-		int id = ret.getInteger(1);
-
-		return id;
+		return ret.getInteger(1);
 	}
 
 	/**
@@ -3895,9 +3893,7 @@ public final class OpiConnection
 		int aMaxConcepts,
 		boolean aUseStopWords) throws OpiException
 	{
-		final int opiType = 16781433;
-
-		AsnOpiPacket p = new AsnOpiPacket(opiType,
+		AsnOpiPacket p = new AsnOpiPacket(16781433,
 			8,
 			getCharacterEncoding());
 
@@ -3928,10 +3924,8 @@ public final class OpiConnection
 				int aMaxConcepts,
 				boolean aUseStopWords) throws OpiException
 	{
-		final int opiType = 16781432;
-
 		return mExtractConcepts(aFileName, aConfig, aMaxConcepts, aUseStopWords,
-								opiType);
+								16781432);
 	}
 
 	private OpiConcept[] mExtractConcepts(
@@ -4016,8 +4010,7 @@ public final class OpiConnection
 
 		if (offset < aObj.length)
 		{
-			String msg = BasisMessages.getInstance().getMessage(aMessageNumber);
-			throw new OpiLocalException(54212, msg);
+			throw new OpiLocalException(54212, BasisMessages.getInstance().getMessage(aMessageNumber));
 		}
 	}
 
@@ -4161,8 +4154,7 @@ public final class OpiConnection
 			// server exception as the cause; any other failure propagates unchanged.
 			if (oe.getStatus() == 92)
 			{
-				String def = BasisMessages.getInstance().getMessage(54231);
-				throw new OpiLocalException(54211, def, oe);
+				throw new OpiLocalException(54211, BasisMessages.getInstance().getMessage(54231), oe);
 			}
 
 			throw oe;
@@ -4240,8 +4232,7 @@ public final class OpiConnection
 		{
 			if (oe.getStatus() == 92)
 			{
-				String def = BasisMessages.getInstance().getMessage(54231);
-				throw new OpiLocalException(54211, def, oe);
+				throw new OpiLocalException(54211, BasisMessages.getInstance().getMessage(54231), oe);
 			}
 
 			throw oe;
@@ -4272,8 +4263,7 @@ public final class OpiConnection
 		// with message 54231's text.
 		if (ret.size() < 3)
 		{
-			String msg = BasisMessages.getInstance().getMessage(54231);
-			throw new OpiLocalException(54212, msg);
+			throw new OpiLocalException(54212, BasisMessages.getInstance().getMessage(54231));
 		}
 
 		byte[] buf = ret.getBytes(2);

@@ -65,9 +65,7 @@ public class OpiViewBuffer
       throw new OpiLocalException(54221);
     }
 
-    OpiViewField field = mViewFields.get(fldName);
-
-    return field;
+    return mViewFields.get(fldName);
   }
 
   public int getNumberOfFields()

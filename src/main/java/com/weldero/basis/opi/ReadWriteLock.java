@@ -9,26 +9,12 @@ class ReadWriteLock
 
     private boolean mAllowReader()
     {
-    	boolean returnValue;
-
-    	if ((mWaitingWriters == 0) && (mActiveWriters == 0))
-    		returnValue = true;
-    	else
-    		returnValue = false;
-
-    	return(returnValue);
+    	return (mWaitingWriters == 0) && (mActiveWriters == 0);
     }
 
     private boolean mAllowWriter()
     {
-    	boolean returnValue;
-
-    	if ((mActiveReaders == 0) && (mActiveWriters == 0))
-    		returnValue = true;
-    	else
-    		returnValue = false;
-
-    	return(returnValue);
+    	return (mActiveReaders == 0) && (mActiveWriters == 0);
     }
 
     public synchronized void beforeRead()
