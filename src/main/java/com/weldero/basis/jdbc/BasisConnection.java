@@ -577,10 +577,7 @@ public class BasisConnection extends SubclassWrapper implements Connection
 			mCloseDatabaseHelper(name);
 
 			// Remove this database from the list of open databases
-			Boolean readOnly = mOpenDatabases.remove(name);
-			if (readOnly == null && name.endsWith("_TDBA"))
-				readOnly = mOpenDatabases.remove(name.substring(0, name.length() - 5));
-			return readOnly;
+			return mOpenDatabases.remove(mGetOpenSchemaKey(name));
 		}
 		catch (OpiException ex)
 		{
@@ -1677,16 +1674,16 @@ public class BasisConnection extends SubclassWrapper implements Connection
 	// A safe lookup method for "open" databases
 	private Boolean mGetOpenSchema(String schema)
 	{
-		// Names ending in _TDBA fall back to the schema without that suffix
-		Boolean openSchema = mOpenDatabases.get(schema);
-		// A name ending in "_TDBA" falls back to the entry without the suffix, e.g. "X_TDBA" finds
-		// "X".
-		if (openSchema != null)
-			return openSchema;
-		if (schema.endsWith("_TDBA"))
-			return mOpenDatabases.get(schema.substring(0, schema.length() - 5));
-		else
-			return openSchema;
+		return mOpenDatabases.get(mGetOpenSchemaKey(schema));
+	}
+
+	// The key of an open schema in mOpenDatabases. A name ending in "_TDBA" that is not open
+	// itself falls back to the entry without the suffix, e.g. "X_TDBA" finds "X".
+	private String mGetOpenSchemaKey(String schema)
+	{
+		if (!mOpenDatabases.containsKey(schema) && schema.endsWith("_TDBA"))
+			return schema.substring(0, schema.length() - 5);
+		return schema;
 	}
 
 	// Get a SQLWarning chain
