@@ -122,8 +122,7 @@ public final class BasisArray implements Array
 	{
 		mAssertNotClosed();
 		if (mLength == 0)
-			return new MetaDataResultSet(new String[] { "INDEX", "VALUE" },
-					new int[] { Types.INTEGER, mType }, new Object[0][]);
+			return mNewResultSet(new Object[0][]);
 		return getResultSet(1, mLength);
 	}
 
@@ -145,8 +144,6 @@ public final class BasisArray implements Array
 		Object[] array = JdbcArrayType.getObjectArray(mArray);
 		int index = (int)begindex - 1;
 		count = Math.min(mLength - index, count);
-		String[] columnNames = new String[] { "INDEX", "VALUE" };
-		int[] columnTypes = new int[] { Types.INTEGER, mType };
 		Object[][] rows = new Object[count][];
 		for (int i = 0; i < rows.length; i++)
 		{
@@ -156,8 +153,16 @@ public final class BasisArray implements Array
 			rows[i][0] = new Integer(i + index + 1);
 			rows[i][1] = array[i + index];
 		}
-		return new MetaDataResultSet(
-				columnNames, columnTypes, rows);
+		return mNewResultSet(rows);
+	}
+
+	/**
+	 * A result set of INDEX and VALUE columns over the given rows.
+	 */
+	private ResultSet mNewResultSet(Object[][] rows)
+	{
+		return new MetaDataResultSet(new String[] { "INDEX", "VALUE" },
+				new int[] { Types.INTEGER, mType }, rows);
 	}
 
 	@Override
