@@ -14,6 +14,7 @@ import com.vizdom.util.UnreachableCodeException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -3539,15 +3540,23 @@ public final class OpiConnection
 		}
 		catch (UnsupportedEncodingException e)
 		{
-			try
-			{
-				is.close();
-			}
-			catch (IOException ignored)
-			{
-				// The encoding error is the one reported.
-			}
+			gCloseAfterEncodingError(is);
 			throw new OpiLocalException(54216, e.getMessage());
+		}
+	}
+
+	/**
+	 * Closes a remote file stream whose reader or writer could not be made.
+	 */
+	private static void gCloseAfterEncodingError(Closeable aStream)
+	{
+		try
+		{
+			aStream.close();
+		}
+		catch (IOException ignored)
+		{
+			// The encoding error is the one reported.
 		}
 	}
 
@@ -3595,14 +3604,7 @@ public final class OpiConnection
 		}
 		catch (UnsupportedEncodingException e)
 		{
-			try
-			{
-				os.close();
-			}
-			catch (IOException ignored)
-			{
-				// The encoding error is the one reported.
-			}
+			gCloseAfterEncodingError(os);
 			throw new OpiLocalException(54216, e.getMessage());
 		}
 	}
