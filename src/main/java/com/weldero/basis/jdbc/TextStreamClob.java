@@ -417,7 +417,7 @@ class TextStreamClob
       @see     #getUnicodeStream
       @see     java.sql.Clob
      */
-    private synchronized Reader mGetReader(
+    private synchronized ClobReader mGetReader(
       int aStartContextUnit,
       int aSomeContextUnitCount
     ) throws SQLException {
@@ -449,7 +449,7 @@ class TextStreamClob
         // Counts characters after rendering, so tags, highlight markup and links are included.
         // This is not the context unit count, and every call reads the whole value.
         int aLength = 0;
-        Reader oReader = mGetReader(1, mActualContextUnitCount);
+        ClobReader oReader = mGetReader(1, mActualContextUnitCount);
         char [] oBuffer = new char[4096];
         int readLength;
 
@@ -459,11 +459,7 @@ class TextStreamClob
         } catch (IOException e) {
           throw new BasisSQLException(54254, e);
         } finally {
-          try {
-            oReader.close();
-          } catch (IOException e) {
-            gLog.warn("Exception closing reader", e);
-          }
+          oReader.close();
         }
 
       return aLength;
@@ -486,7 +482,7 @@ class TextStreamClob
         if (mIsNull) return null;
 
         int position = 0;
-        Reader oReader = mGetReader(1, mActualContextUnitCount);
+        ClobReader oReader = mGetReader(1, mActualContextUnitCount);
         // A thisLength of 0 returns an empty string, and a negative one makes the array allocation
         // throw.
         char [] oBuffer = new char[thisLength];
@@ -502,11 +498,7 @@ class TextStreamClob
         } catch (IOException e) {
             throw new BasisSQLException(54254, e);
         } finally {
-            try {
-                oReader.close();
-            } catch (IOException e) {
-                gLog.warn("Exception closing reader", e);
-            }
+            oReader.close();
         }
 
         // Shorter than thisLength when the value ends first.
