@@ -1,6 +1,5 @@
 package com.weldero.basis.opi;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 //     ====================================================================================================
@@ -83,14 +82,14 @@ final class RotorEncrypter
 	}
 
 //     ====================================================================================================
-//     private boolean mIsPrintable(byte[])
+//     private boolean mIsPrintable(byte[], int, int)
 //     ====================================================================================================
 //
-//     -  Checks that every byte of the array is a printable ASCII character.
+//     -  Checks that every byte of the range is a printable ASCII character.
 
-	private boolean mIsPrintable(byte[] data) 
+	private boolean mIsPrintable(byte[] data, int off, int len) 
 	{
-	   for (int i = 0; i < data.length; i++) {
+	   for (int i = off; i < off + len; i++) {
 	      int value = data[i] & 0xFF; // To prevent value of byte from being below zero
 	      
 	      if (value < gASCII_ROTORS_START || value > gASCII_ROTORS_END)
@@ -249,7 +248,7 @@ final class RotorEncrypter
 
 	public void encrypt(byte[] msg, int off, int len) throws OpiException
 	{
-		if (mIsAsciiOnly && !mIsPrintable(Arrays.copyOfRange(msg, off, off + len))) { // uses only printable characters                             
+		if (mIsAsciiOnly && !mIsPrintable(msg, off, len)) { // uses only printable characters                             
 		     throw new OpiLocalException(54229); 
 		}
 	   	         
@@ -264,7 +263,7 @@ final class RotorEncrypter
 	
 	public void decrypt(byte[] msg, int off, int len) throws OpiException
 	{
-		if (mIsAsciiOnly && !mIsPrintable(Arrays.copyOfRange(msg, off, off + len))) { // uses only printable characters                             
+		if (mIsAsciiOnly && !mIsPrintable(msg, off, len)) { // uses only printable characters                             
 		     throw new OpiLocalException(54228); 
 		}
 	   
